@@ -1,0 +1,49 @@
+package entity.model.ted;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.d.c.A.c_2;
+
+/**
+ * Holds a single uri. The only constructor takes a Parcel; there is no no-argument one.
+ */
+public class URL_180K implements Parcelable {
+    @c_2("uri")
+    private String uri;
+    public String getUri() {
+        return uri;
+    }
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    /**
+     * The Parcel carries only uri, so this and writeToParcel must each stay a single string.
+     */
+    public URL_180K(Parcel parcel) {
+        this.uri = parcel.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<URL_180K> CREATOR = new Parcelable.Creator<URL_180K>() {
+        @Override
+        public URL_180K createFromParcel(Parcel parcel) {
+            return new URL_180K(parcel);
+        }
+
+        @Override
+        public URL_180K[] newArray(int i) {
+            return new URL_180K[i];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(uri);
+    }
+}

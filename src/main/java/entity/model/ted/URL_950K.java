@@ -1,0 +1,52 @@
+package entity.model.ted;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.d.c.A.c_2;
+
+/**
+ * Holds a single uri. The only constructor takes a Parcel; there is no no-argument one.
+ */
+public class URL_950K implements Parcelable{
+    @c_2("uri")
+    private String uri;
+
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    /**
+     * The Parcel carries only uri, so this and writeToParcel must each stay a single string.
+     */
+    public URL_950K(Parcel parcel) {
+        this.uri = parcel.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<URL_950K> CREATOR = new Parcelable.Creator<URL_950K>() {
+        @Override
+        public URL_950K createFromParcel(Parcel parcel) {
+            return new URL_950K(parcel);
+        }
+
+        @Override
+        public URL_950K[] newArray(int i) {
+            return new URL_950K[i];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(uri);
+    }
+}

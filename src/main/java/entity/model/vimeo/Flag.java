@@ -1,0 +1,146 @@
+package entity.model.vimeo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.d.c.A.c_2;
+
+@SuppressWarnings({"WeakerAccess", "SpellCheckingInspection", "unused"})
+public class Flag implements Parcelable {
+
+    private static final String KEY_DNT = "dnt";
+    private static final String KEY_WEBP = "webp";
+    private static final String KEY_BLURR = "blurr";
+    private static final String KEY_LOGIN = "login";
+    private static final String KEY_PLAYS = "plays";
+    private static final String KEY_CONVIVA = "conviva";
+    private static final String KEY_PARTIALS = "partials";
+
+    public static final Parcelable.Creator<Flag> CREATOR = new Parcelable.Creator<Flag>() {
+
+        @Override
+        public Flag createFromParcel(Parcel in) {
+            return new Flag(in);
+        }
+
+        @Override
+        public Flag[] newArray(int size) {
+            return new Flag[size];
+        }
+    };
+
+    @c_2(KEY_WEBP)
+    private int webp;
+
+    @c_2(KEY_PLAYS)
+    private int plays;
+
+    @c_2(KEY_BLURR)
+    private int blurr;
+
+    @c_2(KEY_CONVIVA)
+    private int conviva;
+
+    @c_2(KEY_LOGIN)
+    private int login;
+
+    @c_2(KEY_DNT)
+    private String dnt;
+
+    @c_2(KEY_PARTIALS)
+    private int partials;
+
+    public Flag() {
+    }
+
+    // Must read in exactly the order writeToParcel writes: webp, plays, blurr, conviva, login,
+    // dnt, partials. A parcel carries no field names, so reordering one side alone shifts every
+    // later value into the wrong field.
+    public Flag(Parcel in) {
+        webp = in.readInt();
+        plays = in.readInt();
+        blurr = in.readInt();
+        conviva = in.readInt();
+        login = in.readInt();
+        // dnt is the only string here; a null written for it reads back as null.
+        dnt = in.readString();
+        partials = in.readInt();
+    }
+
+    //region Setters and Getters
+
+    public int getBlurr() {
+        return blurr;
+    }
+
+    public void setBlurr(int blurr) {
+        this.blurr = blurr;
+    }
+
+    public void setDnt(String dnt) {
+        this.dnt = dnt;
+    }
+
+    public int getConviva() {
+        return conviva;
+    }
+
+    public void setConviva(int conviva) {
+        this.conviva = conviva;
+    }
+
+    public String getDnt() {
+        return dnt;
+    }
+
+    public void setLogin(int login) {
+        this.login = login;
+    }
+
+    public int getLogin() {
+        return login;
+    }
+
+    public void setPartials(int partials) {
+        this.partials = partials;
+    }
+
+    public int getPartials() {
+        return partials;
+    }
+
+    public void setPlays(int plays) {
+        this.plays = plays;
+    }
+
+    public int getPlays() {
+        return plays;
+    }
+
+    public void setWebp(int webp) {
+        this.webp = webp;
+    }
+
+    public int getWebp() {
+        return webp;
+    }
+
+    //endregion
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+
+        parcel.writeInt(webp);
+        parcel.writeInt(plays);
+        parcel.writeInt(blurr);
+        parcel.writeInt(conviva);
+        parcel.writeInt(login);
+        parcel.writeString(dnt);
+        parcel.writeInt(partials);
+    }
+}

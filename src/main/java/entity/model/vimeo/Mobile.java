@@ -1,0 +1,174 @@
+package entity.model.vimeo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.d.c.A.c_2;
+
+@SuppressWarnings({"WeakerAccess", "SpellCheckingInspection", "unused"})
+public class Mobile implements Parcelable {
+
+    private static final String KEY_ID = "id";
+    private static final String KEY_URL = "url";
+    private static final String KEY_ORIGIN = "origin";
+    private static final String KEY_HEIGHT = "height";
+    private static final String KEY_WIDTH = "width";
+    private static final String KEY_PROFILE = "profile";
+    private static final String KEY_BITRATE = "bitrate";
+    private static final String KEY_AVAILABILITY = "availability";
+
+    public static final Parcelable.Creator<Mobile> CREATOR = new Parcelable.Creator<Mobile>() {
+
+        @Override
+        public Mobile createFromParcel(Parcel in) {
+            return new Mobile(in);
+        }
+
+        @Override
+        public Mobile[] newArray(int size) {
+            return new Mobile[size];
+        }
+    };
+
+    @c_2(KEY_ID)
+    private long id;
+
+    @c_2(KEY_BITRATE)
+    private int bitrate;
+
+    @c_2(KEY_HEIGHT)
+    private int height;
+
+    @c_2(KEY_PROFILE)
+    private int profile;
+
+    @c_2(KEY_AVAILABILITY)
+    private int availability;
+
+    @c_2(KEY_URL)
+    private String url;
+
+    @c_2(KEY_WIDTH)
+    private int width;
+
+    @c_2(KEY_ORIGIN)
+    private String origin;
+
+    public Mobile() {
+    }
+
+    // Read order mirrors writeToParcel: id as a long, then bitrate, height, profile, availability,
+    // url, width, origin. Reading id with a different width on one side would misalign everything
+    // that follows.
+    public Mobile(Parcel in) {
+        id = in.readLong();
+        bitrate = in.readInt();
+        height = in.readInt();
+        profile = in.readInt();
+        availability = in.readInt();
+        url = in.readString();
+        width = in.readInt();
+        origin = in.readString();
+    }
+
+    //region Setters and Getters
+
+    public int getAvailability() {
+        return availability;
+    }
+
+    public void setAvailability(int availability) {
+        this.availability = availability;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setOrigin(String origin) {
+        this.origin = origin;
+    }
+
+    public int getBitrate() {
+        return bitrate;
+    }
+
+    public void setBitrate(int bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setProfile(int profile) {
+        this.profile = profile;
+    }
+
+    public String getOrigin() {
+        return origin;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getProfile() {
+        return profile;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    //endregion
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+
+        parcel.writeLong(id);
+        parcel.writeInt(bitrate);
+        parcel.writeInt(height);
+        parcel.writeInt(profile);
+        parcel.writeInt(availability);
+        parcel.writeString(url);
+        parcel.writeInt(width);
+        parcel.writeString(origin);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+
+        if (o instanceof Mobile) {
+            return ((Mobile) o).getId() == id;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(id).hashCode();
+    }
+}

@@ -1,0 +1,133 @@
+package entity.model.youtube;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.d.c.A.c_2;
+
+/**
+ * Holds up to five thumbnail sizes. Any of them may be null, and writeParcelable and
+ * readParcelable carry a null field through as null.
+ */
+public class Thumbnail implements Parcelable {
+
+  private static final String DEFAULT_KEY = "default";
+  private static final String MEDIUM_KEY = "medium";
+  private static final String HIGH_KEY = "high";
+  private static final String STANDARD_KEY = "standard";
+  private static final String MAXRES_KEY = "maxres";
+
+
+
+  @c_2(DEFAULT_KEY)
+  private Default defaultThumbnail;
+
+  @c_2(MEDIUM_KEY)
+  private Medium mediumThumbnail;
+
+  @c_2(HIGH_KEY)
+  private High highThumbnail;
+
+  @c_2(STANDARD_KEY)
+  private Standard standardThumbnail;
+
+  @c_2(MAXRES_KEY)
+  private Maxre maxresThumbnail;
+
+  public Default getDefault() {
+    return defaultThumbnail;
+  }
+
+  public void setDefault(Default defaultThumbnail) {
+    this.defaultThumbnail = defaultThumbnail;
+  }
+
+  public void setHigh(High highThumbnail) {
+    this.highThumbnail = highThumbnail;
+  }
+
+  public void setMaxres(Maxre maxresThumbnail) {
+    this.maxresThumbnail = maxresThumbnail;
+  }
+
+  public void setMedium(Medium mediumThumbnail) {
+    this.mediumThumbnail = mediumThumbnail;
+  }
+
+  public void setStandard(Standard standardThumbnail) {
+    this.standardThumbnail = standardThumbnail;
+  }
+
+  public High getHigh() {
+    return highThumbnail;
+  }
+
+  public Maxre getMaxres() {
+    return maxresThumbnail;
+  }
+
+  public Medium getMedium() {
+    return mediumThumbnail;
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  public Standard getStandard() {
+    return standardThumbnail;
+  }
+
+  @Override
+  public String toString() {
+    return "default = " + defaultThumbnail
+      + ", medium = " + mediumThumbnail
+      + ", high = " + highThumbnail
+      + ", standard = " + standardThumbnail
+      + ", maxre = " + maxresThumbnail;
+  }
+
+  public static final Creator<Thumbnail> CREATOR = new Creator<Thumbnail>() {
+    @Override
+    public Thumbnail createFromParcel(Parcel source) {
+      return new Thumbnail(source);
+    }
+
+    @Override
+    public Thumbnail[] newArray(int size) {
+      return new Thumbnail[size];
+    }
+  };
+
+  public Thumbnail() {
+  }
+
+  /**
+   * Reads fields in exactly the order writeToParcel writes them: default, medium, high, standard,
+   * maxres. Adding or reordering a field means changing both methods together, or every later
+   * field is read from the wrong position.
+   */
+  public Thumbnail(Parcel in) {
+    // Each read passes the class loader of the field's own type so that the nested class can be
+    // resolved while unparcelling.
+    defaultThumbnail = in.readParcelable(Default.class.getClassLoader());
+    mediumThumbnail = in.readParcelable(Medium.class.getClassLoader());
+    highThumbnail = in.readParcelable(High.class.getClassLoader());
+    standardThumbnail = in.readParcelable(Standard.class.getClassLoader());
+    maxresThumbnail = in.readParcelable(Maxre.class.getClassLoader());
+  }
+
+  /**
+   * The flags are passed unchanged to each nested thumbnail.
+   */
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeParcelable(defaultThumbnail, flags);
+    dest.writeParcelable(mediumThumbnail, flags);
+    dest.writeParcelable(highThumbnail, flags);
+    dest.writeParcelable(standardThumbnail, flags);
+    dest.writeParcelable(maxresThumbnail, flags);
+  }
+
+}

@@ -1,0 +1,128 @@
+package nativelib.mediaplayer.data.model;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class VideoInfo implements Parcelable {
+    public Format format = new Format();  /* The format associated with this video */
+
+    /**
+     * A display label for the video
+     */
+    public String label = "";
+
+    /**
+     * Video title
+     */
+    public String title = "";
+
+    /**
+     * The link to the media stream
+     */
+    public String url = "";
+
+    /**
+     * Where the video came from
+     */
+    public String source = "";
+
+    public VideoInfo(String link, String title, Format format) {
+        this.url = link;
+        this.title = title;
+        this.format = format;
+    }
+
+    /**
+     * Must mirror writeToParcel order: url, title, source, format, label.
+     */
+    public VideoInfo(Parcel in) {
+        url = in.readString();
+        title = in.readString();
+        source = in.readString();
+        // Format travels through readValue and writeValue, so the class loader is passed to
+        // rebuild it.
+        format = (Format) in.readValue(Format.class.getClassLoader());
+        label = in.readString();
+    }
+
+    /**
+     * Return the video title made safe for use as a file name
+     *
+     * @return video title
+     */
+    public String getSafeTitle() {
+        // Anything outside letters, digits, underscore, hyphen and dot becomes an underscore, then
+        // the result is cut to 40 characters; "My Clip!" gives "My_Clip_".
+        String pattern = "[^a-zA-Z0-9_\\-\\.]";
+        String replacement = "_";
+        String trimmedTitle = title.trim();
+        String ret = trimmedTitle.replaceAll(pattern, replacement);
+        ret = ret.substring(0, Math.min(ret.length(), 40));
+
+        return ret;
+    }
+
+    /**
+     * Return media file extension
+     *
+     * @return media file extension
+     */
+    public String getExtension() {
+        String ext = format.extension;
+        // With no dot in url, lastIndexOf gives -1 and substring throws.
+        if (ext.length() == 0) {   /* Extension not set in the format, take it from the link */
+            int last = url.lastIndexOf(".");
+            ext = url.substring(last, url.length());
+        }
+        // A format extension of "mp4" becomes ".mp4"; one taken from the url already starts with a
+        // dot.
+        if (!ext.startsWith(".")) {
+            ext = "." + ext;
+        }
+        return ext;
+    }
+
+    /**
+     * @return file name of the video, including extension
+     */
+    public String getFileName() {
+        return getSafeTitle() + getExtension();
+    }
+
+    /**
+     * Obtains the media file link as Uri object
+     *
+     * @return the media file link as Uri object
+     */
+    public Uri getUri() {
+        return Uri.parse(url);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static Creator<VideoInfo> CREATOR = new Creator<VideoInfo>() {
+        @Override
+        public VideoInfo createFromParcel(Parcel parcel) {
+            return new VideoInfo(parcel);
+        }
+
+        @Override
+        public VideoInfo[] newArray(int i) {
+            return new VideoInfo[i];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(url);
+        parcel.writeString(title);
+        parcel.writeString(source);
+        parcel.writeValue(format);
+        parcel.writeString(label);
+    }
+
+}
