@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
  */
 @Target({ElementType.TYPE})
 @Retention(RetentionPolicy.CLASS)
-@h.E0.e_2(h.E0.a_2.BINARY)
-@h.E0.f_2(allowedTargets = h.E0.b_2.CLASS)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.CLASS)
 public @interface ClassMarker{
 }

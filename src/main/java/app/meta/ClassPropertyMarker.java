@@ -11,9 +11,9 @@ import java.lang.annotation.Target;
  */
 @Target({ ElementType.TYPE })
 @Retention( RetentionPolicy.SOURCE )
-@h.E0.d_2
-@h.E0.e_2( h.E0.a_2.SOURCE )
-@h.E0.f_2( allowedTargets = { h.E0.b_2.CLASS, h.E0.b_2.PROPERTY } )
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention( kotlin.annotation.AnnotationRetention.SOURCE )
+@kotlin.annotation.Target( allowedTargets = { kotlin.annotation.AnnotationTarget.CLASS, kotlin.annotation.AnnotationTarget.PROPERTY } )
 public @interface ClassPropertyMarker{
 
 }

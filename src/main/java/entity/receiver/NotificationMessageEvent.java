@@ -25,13 +25,13 @@ public class NotificationMessageEvent extends com.google.firebase.messaging.Fire
     String message = "";
     try
     {
-      message = remoteMessage.g().a();
+      message = remoteMessage.getNotification().getBody();
       Intent notificationIntent = new Intent();
       notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
       final long when = System.currentTimeMillis();
       final String title = getApplicationContext().getString(R.string.msg_notification);
-      final String ticker = remoteMessage.g().a();
+      final String ticker = remoteMessage.getNotification().getBody();
       final String details = String.format("%s", title);
 
       // With FLAG_ONE_SHOT, this pending intent can be sent only once.
@@ -84,7 +84,7 @@ public class NotificationMessageEvent extends com.google.firebase.messaging.Fire
       remoteMessage.getData().size();
 
       // Show a notification only when the message carries a notification payload.
-      if (remoteMessage.g() != null)
+      if (remoteMessage.getNotification() != null)
       {
         showNotification (remoteMessage);
       }

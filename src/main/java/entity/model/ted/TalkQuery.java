@@ -3,29 +3,29 @@ package entity.model.ted;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Talk record passed between components as a Parcelable. The field annotations name the keys each
  * field is filled from.
  */
 public class TalkQuery implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("published_at")
+    @SerializedName("published_at")
     private String publishedAt;
 
-    @c_2("slug")
+    @SerializedName("slug")
     private String slug;
 
-    @c_2("media")
+    @SerializedName("media")
     private Media media;
 
 

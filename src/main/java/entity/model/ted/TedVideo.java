@@ -3,16 +3,16 @@ package entity.model.ted;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TedVideo implements Parcelable {
-    @c_2("talks")
+    @SerializedName("talks")
     private List<TalkItem> talks;
 
-    @c_2("counts")
+    @SerializedName("counts")
     private Counts counts;
 
     public TedVideo() {}

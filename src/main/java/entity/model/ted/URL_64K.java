@@ -3,13 +3,13 @@ package entity.model.ted;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single uri. The only constructor takes a Parcel; there is no no-argument one.
  */
 public class URL_64K implements Parcelable {
-    @c_2("uri")
+    @SerializedName("uri")
     private String uri;
     public String getUri() {
         return uri;

@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The key constants are shared by the field annotations. Changing a constant's value changes which
@@ -19,25 +19,25 @@ public class Badge implements Parcelable {
     private static final String KEY_NAME = "name";
     private static final String KEY_LINK = "link";
 
-    @c_2(KEY_IMG_2X)
+    @SerializedName(KEY_IMG_2X)
     private String img2x;
 
-    @c_2(KEY_IMG)
+    @SerializedName(KEY_IMG)
     private String img;
 
-    @c_2(KEY_HEIGHT)
+    @SerializedName(KEY_HEIGHT)
     private int height;
 
-    @c_2(KEY_SVG)
+    @SerializedName(KEY_SVG)
     private String svg;
 
-    @c_2(KEY_WIDTH)
+    @SerializedName(KEY_WIDTH)
     private int width;
 
-    @c_2(KEY_NAME)
+    @SerializedName(KEY_NAME)
     private String name;
 
-    @c_2(KEY_LINK)
+    @SerializedName(KEY_LINK)
     private String link;
 
 

@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three string fields kept under the keys js, player and rpc.
@@ -15,13 +15,13 @@ public class Build  implements Parcelable {
     private static final String KEY_RPC = "rpc";
 
 
-    @c_2(KEY_JS)
+    @SerializedName(KEY_JS)
     private String js;
 
-    @c_2(KEY_PLAYER)
+    @SerializedName(KEY_PLAYER)
     private String player;
 
-    @c_2(KEY_RPC)
+    @SerializedName(KEY_RPC)
     private String rpc;
 
     public Build() {

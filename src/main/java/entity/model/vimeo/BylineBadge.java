@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two string fields kept under the keys type and url.
@@ -12,10 +12,10 @@ public class BylineBadge implements Parcelable {
     private static final String KEY_TYPE = "type";
     private static final String KEY_URL = "url";
 
-    @c_2(KEY_TYPE)
+    @SerializedName(KEY_TYPE)
     private String type;
 
-    @c_2(KEY_URL)
+    @SerializedName(KEY_URL)
     private String url;
 
     public BylineBadge() {

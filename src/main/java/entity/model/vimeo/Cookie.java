@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Cookie implements Parcelable {
     private static final String KEY_HD = "hd";
@@ -15,16 +15,16 @@ public class Cookie implements Parcelable {
      * hd is kept as a String while scaling is an int. Its Parcel calls must stay writeString and
      * readString.
      */
-    @c_2(KEY_HD)
+    @SerializedName(KEY_HD)
     private String hd;
 
-    @c_2(KEY_SCALING)
+    @SerializedName(KEY_SCALING)
     private int scaling;
 
-    @c_2(KEY_VOLUME)
+    @SerializedName(KEY_VOLUME)
     private double volume;
 
-    @c_2(KEY_CAPTIONS)
+    @SerializedName(KEY_CAPTIONS)
     private String captions;
 
     public Cookie() {

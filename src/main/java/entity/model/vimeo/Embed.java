@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Embed options stored under the key constants below, with a nested Setting object.
@@ -20,37 +20,37 @@ public class Embed implements Parcelable {
     private static final String KEY_TIME = "time";
     private static final String KEY_AUTOPLAY = "autoplay";
 
-    @c_2(KEY_CONTEXT)
+    @SerializedName(KEY_CONTEXT)
     private String context;
 
     /**
      * loop, api, onSite, time and autoplay are ints, not booleans.
      */
-    @c_2(KEY_LOOP)
+    @SerializedName(KEY_LOOP)
     private int loop;
 
-    @c_2(KEY_PLAYER_ID)
+    @SerializedName(KEY_PLAYER_ID)
     private String playerId;
 
-    @c_2(KEY_COLOR)
+    @SerializedName(KEY_COLOR)
     private String color;
 
-    @c_2(KEY_SETTINGS)
+    @SerializedName(KEY_SETTINGS)
     private Setting settings;
 
-    @c_2(KEY_OUTRO)
+    @SerializedName(KEY_OUTRO)
     private String outro;
 
-    @c_2(KEY_API)
+    @SerializedName(KEY_API)
     private int api;
 
-    @c_2(KEY_ON_SITE)
+    @SerializedName(KEY_ON_SITE)
     private int onSite;
 
-    @c_2(KEY_TIME)
+    @SerializedName(KEY_TIME)
     private int time;
 
-    @c_2(KEY_AUTOPLAY)
+    @SerializedName(KEY_AUTOPLAY)
     private int autoplay;
 
 

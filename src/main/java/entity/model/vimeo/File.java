@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,16 +18,16 @@ public class File  implements Parcelable {
     private static final String KEY_CODECS = "codecs";
     private static final String KEY_PROGRESSIVE = "progressive";
 
-    @c_2(KEY_HLS)
+    @SerializedName(KEY_HLS)
     private Hl hls;
 
-    @c_2(KEY_H264)
+    @SerializedName(KEY_H264)
     private H264 h264;
 
-    @c_2(KEY_CODECS)
+    @SerializedName(KEY_CODECS)
     private List<String> codecs;
 
-    @c_2(KEY_PROGRESSIVE)
+    @SerializedName(KEY_PROGRESSIVE)
     private List<Progressive> progressive;
 
     public File() {

@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "SpellCheckingInspection", "unused"})
 public class Flag implements Parcelable {
@@ -29,25 +29,25 @@ public class Flag implements Parcelable {
         }
     };
 
-    @c_2(KEY_WEBP)
+    @SerializedName(KEY_WEBP)
     private int webp;
 
-    @c_2(KEY_PLAYS)
+    @SerializedName(KEY_PLAYS)
     private int plays;
 
-    @c_2(KEY_BLURR)
+    @SerializedName(KEY_BLURR)
     private int blurr;
 
-    @c_2(KEY_CONVIVA)
+    @SerializedName(KEY_CONVIVA)
     private int conviva;
 
-    @c_2(KEY_LOGIN)
+    @SerializedName(KEY_LOGIN)
     private int login;
 
-    @c_2(KEY_DNT)
+    @SerializedName(KEY_DNT)
     private String dnt;
 
-    @c_2(KEY_PARTIALS)
+    @SerializedName(KEY_PARTIALS)
     private int partials;
 
     public Flag() {

@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "unused", "SpellCheckingInspection", "NullableProblems"})
 public class H264 implements Parcelable {
@@ -25,13 +25,13 @@ public class H264 implements Parcelable {
         }
     };
 
-    @c_2(KEY_HD)
+    @SerializedName(KEY_HD)
     private Hd hd;
 
-    @c_2(KEY_MOBILE)
+    @SerializedName(KEY_MOBILE)
     private Mobile mobile;
 
-    @c_2(KEY_SD)
+    @SerializedName(KEY_SD)
     private Sd sd;
 
     public H264() {

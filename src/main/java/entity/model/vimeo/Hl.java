@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "unused", "NullableProblems"})
 public class Hl implements Parcelable {
@@ -25,13 +25,13 @@ public class Hl implements Parcelable {
         }
     };
 
-    @c_2(KEY_URL)
+    @SerializedName(KEY_URL)
     private String url;
 
-    @c_2(KEY_ORIGIN)
+    @SerializedName(KEY_ORIGIN)
     private String origin;
 
-    @c_2(KEY_CDN)
+    @SerializedName(KEY_CDN)
     private String cdn;
 
     public Hl() {

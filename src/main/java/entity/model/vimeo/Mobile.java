@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "SpellCheckingInspection", "unused"})
 public class Mobile implements Parcelable {
@@ -30,28 +30,28 @@ public class Mobile implements Parcelable {
         }
     };
 
-    @c_2(KEY_ID)
+    @SerializedName(KEY_ID)
     private long id;
 
-    @c_2(KEY_BITRATE)
+    @SerializedName(KEY_BITRATE)
     private int bitrate;
 
-    @c_2(KEY_HEIGHT)
+    @SerializedName(KEY_HEIGHT)
     private int height;
 
-    @c_2(KEY_PROFILE)
+    @SerializedName(KEY_PROFILE)
     private int profile;
 
-    @c_2(KEY_AVAILABILITY)
+    @SerializedName(KEY_AVAILABILITY)
     private int availability;
 
-    @c_2(KEY_URL)
+    @SerializedName(KEY_URL)
     private String url;
 
-    @c_2(KEY_WIDTH)
+    @SerializedName(KEY_WIDTH)
     private int width;
 
-    @c_2(KEY_ORIGIN)
+    @SerializedName(KEY_ORIGIN)
     private String origin;
 
     public Mobile() {

@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "SpellCheckingInspection", "unused"})
 public class Owner implements Parcelable {
@@ -28,22 +28,22 @@ public class Owner implements Parcelable {
         }
     };
 
-    @c_2(KEY_ID)
+    @SerializedName(KEY_ID)
     private long id;
 
-    @c_2(KEY_IMG_2X)
+    @SerializedName(KEY_IMG_2X)
     private String img2x;
 
-    @c_2(KEY_IMG)
+    @SerializedName(KEY_IMG)
     private String img;
 
-    @c_2(KEY_URL)
+    @SerializedName(KEY_URL)
     private String url;
 
-    @c_2(KEY_ACCOUNT_TYPE)
+    @SerializedName(KEY_ACCOUNT_TYPE)
     private String accountType;
 
-    @c_2(KEY_NAME)
+    @SerializedName(KEY_NAME)
     private String name;
 
     public Owner() {

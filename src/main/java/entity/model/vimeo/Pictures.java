@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class Pictures implements Parcelable {
     };
 
 
-    @c_2("uri") private String uri;
-    @c_2("sizes") private List<Sizes> sizes;
+    @SerializedName("uri") private String uri;
+    @SerializedName("sizes") private List<Sizes> sizes;
 
     public Pictures() {
     }

@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "unused", "NullableProblems"})
 public class Progressive implements Parcelable {
@@ -26,16 +26,16 @@ public class Progressive implements Parcelable {
         }
     };
 
-    @c_2(KEY_PROFILE)
+    @SerializedName(KEY_PROFILE)
     private int profile;
 
-    @c_2(KEY_WIDTH)
+    @SerializedName(KEY_WIDTH)
     private int width;
 
-    @c_2(KEY_HEIGHT)
+    @SerializedName(KEY_HEIGHT)
     private int height;
 
-    @c_2(KEY_URL)
+    @SerializedName(KEY_URL)
     private String url;
 
     public Progressive() {

@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class Rating implements Parcelable {
@@ -23,7 +23,7 @@ public class Rating implements Parcelable {
         }
     };
 
-    @c_2(KEY_ID)
+    @SerializedName(KEY_ID)
     private long id;
 
     public Rating() {

@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "SpellCheckingInspection", "unused"})
 public class Request implements Parcelable {
@@ -36,46 +36,46 @@ public class Request implements Parcelable {
         }
     };
 
-    @c_2(KEY_SIGNATURE)
+    @SerializedName(KEY_SIGNATURE)
     private String signature;
 
-    @c_2(KEY_TIMESTAMP)
+    @SerializedName(KEY_TIMESTAMP)
     private int timestamp;
 
-    @c_2(KEY_EXPIRES)
+    @SerializedName(KEY_EXPIRES)
     private int expires;
 
-    @c_2(KEY_CONVIVA_ACCOUNT)
+    @SerializedName(KEY_CONVIVA_ACCOUNT)
     private String convivaAccount;
 
-    @c_2(KEY_FILES)
+    @SerializedName(KEY_FILES)
     private File files;
 
-    @c_2(KEY_COMSCORE_ID)
+    @SerializedName(KEY_COMSCORE_ID)
     private int comscoreId;
 
-    @c_2(KEY_COOKIE)
+    @SerializedName(KEY_COOKIE)
     private Cookie cookie;
 
-    @c_2(KEY_FLAGS)
+    @SerializedName(KEY_FLAGS)
     private Flag flags;
 
-    @c_2(KEY_SESSION)
+    @SerializedName(KEY_SESSION)
     private String session;
 
-    @c_2(KEY_GA_ACCOUNT)
+    @SerializedName(KEY_GA_ACCOUNT)
     private String gaAccount;
 
-    @c_2(KEY_URLS)
+    @SerializedName(KEY_URLS)
     private Url urls;
 
-    @c_2(KEY_BUILD)
+    @SerializedName(KEY_BUILD)
     private Build build;
 
-    @c_2(KEY_REFERRER)
+    @SerializedName(KEY_REFERRER)
     private String referrer;
 
-    @c_2(KEY_COOKIE_DOMAIN)
+    @SerializedName(KEY_COOKIE_DOMAIN)
     private String cookieDomain;
 
     public Request() {

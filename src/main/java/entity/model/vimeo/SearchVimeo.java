@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,16 +14,16 @@ import java.util.List;
  */
 public class SearchVimeo implements Parcelable {
 
-    @c_2("total")
+    @SerializedName("total")
     private int total;
 
-    @c_2("page")
+    @SerializedName("page")
     private int page;
 
-    @c_2("per_page")
+    @SerializedName("per_page")
     private int perPage;
 
-    @c_2("data")
+    @SerializedName("data")
     private List<Data> data;
 
     public SearchVimeo() {

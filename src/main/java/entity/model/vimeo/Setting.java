@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Player settings. Every flag except the byline badge is a plain int, so a field never set stays
@@ -43,52 +43,52 @@ public class Setting implements Parcelable {
 
     private static final String KEY_FULLSCREEN = "fullscreen";
 
-    @c_2("share")
+    @SerializedName("share")
     private int share;
 
-    @c_2("branding")
+    @SerializedName("branding")
     private int branding;
 
-    @c_2("color")
+    @SerializedName("color")
     private int color;
 
-    @c_2("volume")
+    @SerializedName("volume")
     private int volume;
 
-    @c_2("embed")
+    @SerializedName("embed")
     private int embed;
 
-    @c_2("logo")
+    @SerializedName("logo")
     private int logo;
 
-    @c_2("watch_later")
+    @SerializedName("watch_later")
     private int watchLater;
 
-    @c_2("portrait")
+    @SerializedName("portrait")
     private int portrait;
 
-    @c_2("like")
+    @SerializedName("like")
     private int like;
 
-    @c_2("byline_badge")
+    @SerializedName("byline_badge")
     private BylineBadge bylineBadge;
 
-    @c_2("title")
+    @SerializedName("title")
     private int title;
 
-    @c_2("scaling")
+    @SerializedName("scaling")
     private int scaling;
 
-    @c_2("info_on_pause")
+    @SerializedName("info_on_pause")
     private int infoOnPause;
 
-    @c_2("byline")
+    @SerializedName("byline")
     private int byline;
 
-    @c_2("playbar")
+    @SerializedName("playbar")
     private int playbar;
 
-    @c_2("fullscreen")
+    @SerializedName("fullscreen")
     private int fullscreen;
 
     public Setting() {

@@ -3,20 +3,20 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One rendition size: pixel width and height plus its link.
  */
 public class Sizes implements Parcelable {
 
-    @c_2("width")
+    @SerializedName("width")
     private int width;
 
-    @c_2("height")
+    @SerializedName("height")
     private int height;
 
-    @c_2("link")
+    @SerializedName("link")
     private String link;
 
     public Sizes() {

@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Thumbnail links keyed by base and by the widths 640, 960 and 1280. Any of them may be null.
@@ -22,16 +22,16 @@ public class Thumb implements Parcelable {
 
     private static final String BASE = "base";
 
-    @c_2(BASE)
+    @SerializedName(BASE)
     private String base;
 
-    @c_2(SIZE_640)
+    @SerializedName(SIZE_640)
     private String size640;
 
-    @c_2(SIZE_960)
+    @SerializedName(SIZE_960)
     private String size960;
 
-    @c_2(SIZE_1280)
+    @SerializedName(SIZE_1280)
     private String size1280;
 
     public Thumb() {

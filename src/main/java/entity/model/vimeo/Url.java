@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Asset links for the player. Every field is a String that may be null, and all are parceled in
@@ -37,43 +37,43 @@ public class Url implements Parcelable {
 
     private static final String KEY_ZEROCLIP_SWF = "zeroclip_swf";
 
-    @c_2("js")
+    @SerializedName("js")
     private String js;
 
-    @c_2("zeroclip_js")
+    @SerializedName("zeroclip_js")
     private String zeroclipJs;
 
-    @c_2("css")
+    @SerializedName("css")
     private String css;
 
-    @c_2("proxy")
+    @SerializedName("proxy")
     private String proxy;
 
-    @c_2("flideo")
+    @SerializedName("flideo")
     private String flideo;
 
-    @c_2("blurr")
+    @SerializedName("blurr")
     private String blurr;
 
-    @c_2("conviva")
+    @SerializedName("conviva")
     private String conviva;
 
-    @c_2("conviva_service")
+    @SerializedName("conviva_service")
     private String convivaService;
 
-    @c_2("moog_js")
+    @SerializedName("moog_js")
     private String moogJs;
 
-    @c_2("vuid_js")
+    @SerializedName("vuid_js")
     private String vuidJs;
 
-    @c_2("moog")
+    @SerializedName("moog")
     private String moog;
 
-    @c_2("comscore_js")
+    @SerializedName("comscore_js")
     private String comscoreJs;
 
-    @c_2("zeroclip_swf")
+    @SerializedName("zeroclip_swf")
     private String zeroclipSwf;
 
     public Url() {

@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Viewer state. Flags are ints, and the id alone decides identity.
@@ -26,28 +26,28 @@ public class User implements Parcelable {
 
     private static final String KEY_PROGRESS = "progress";
 
-    @c_2("liked")
+    @SerializedName("liked")
     private int liked;
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("account_type")
+    @SerializedName("account_type")
     private String accountType;
 
-    @c_2("watch_later")
+    @SerializedName("watch_later")
     private int watchLater;
 
-    @c_2("logged_in")
+    @SerializedName("logged_in")
     private int loggedIn;
 
-    @c_2("mod")
+    @SerializedName("mod")
     private int mod;
 
-    @c_2("owner")
+    @SerializedName("owner")
     private int owner;
 
-    @c_2("progress")
+    @SerializedName("progress")
     private int progress;
 
     public User() {

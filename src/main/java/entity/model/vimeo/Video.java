@@ -3,7 +3,7 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Video metadata: id, dimensions, duration, links and text, plus nested thumbs, owner and rating
@@ -45,55 +45,55 @@ public class Video implements Parcelable {
 
     private static final String KEY_URL = "url";
 
-    @c_2("default_to_hd")
+    @SerializedName("default_to_hd")
     private int defaultToHd;
 
-    @c_2("thumbs")
+    @SerializedName("thumbs")
     private Thumb thumbs;
 
-    @c_2("share_url")
+    @SerializedName("share_url")
     private String shareUrl;
 
-    @c_2("embed_permission")
+    @SerializedName("embed_permission")
     private String embedPermission;
 
-    @c_2("fps")
+    @SerializedName("fps")
     private double fps;
 
-    @c_2("width")
+    @SerializedName("width")
     private int width;
 
-    @c_2("owner")
+    @SerializedName("owner")
     private Owner owner;
 
-    @c_2("duration")
+    @SerializedName("duration")
     private int duration;
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("privacy")
+    @SerializedName("privacy")
     private String privacy;
 
-    @c_2("hd")
+    @SerializedName("hd")
     private int hd;
 
-    @c_2("height")
+    @SerializedName("height")
     private int height;
 
-    @c_2("embed_code")
+    @SerializedName("embed_code")
     private String embedCode;
 
-    @c_2("allow_hd")
+    @SerializedName("allow_hd")
     private int allowHd;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
-    @c_2("rating")
+    @SerializedName("rating")
     private Rating rating;
 
     public Video() {

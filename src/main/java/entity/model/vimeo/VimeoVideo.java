@@ -3,17 +3,17 @@ package entity.model.vimeo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level wrapper that pairs the request block with the video block. Either may be null.
  */
 public class VimeoVideo implements Parcelable {
 
-    @c_2("request")
+    @SerializedName("request")
     private Request request;
 
-    @c_2("video")
+    @SerializedName("video")
     private Video video;
 
     public VimeoVideo() {

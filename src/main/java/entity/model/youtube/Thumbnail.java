@@ -3,7 +3,7 @@ package entity.model.youtube;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds up to five thumbnail sizes. Any of them may be null, and writeParcelable and
@@ -19,19 +19,19 @@ public class Thumbnail implements Parcelable {
 
 
 
-  @c_2(DEFAULT_KEY)
+  @SerializedName(DEFAULT_KEY)
   private Default defaultThumbnail;
 
-  @c_2(MEDIUM_KEY)
+  @SerializedName(MEDIUM_KEY)
   private Medium mediumThumbnail;
 
-  @c_2(HIGH_KEY)
+  @SerializedName(HIGH_KEY)
   private High highThumbnail;
 
-  @c_2(STANDARD_KEY)
+  @SerializedName(STANDARD_KEY)
   private Standard standardThumbnail;
 
-  @c_2(MAXRES_KEY)
+  @SerializedName(MAXRES_KEY)
   private Maxre maxresThumbnail;
 
   public Default getDefault() {

@@ -3,7 +3,7 @@ package entity.model.youtube;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.c.A.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,19 +18,19 @@ public class VideosList implements Parcelable {
 
 
 
-  @c_2(KIND_KEY)
+  @SerializedName(KIND_KEY)
   private String kind;
 
-  @c_2(ETAG_KEY)
+  @SerializedName(ETAG_KEY)
   private String etag;
 
-  @c_2(NEXT_PAGE_TOKEN_KEY)
+  @SerializedName(NEXT_PAGE_TOKEN_KEY)
   private String nextPageToken;
 
-  @c_2(PAGE_INFO_KEY)
+  @SerializedName(PAGE_INFO_KEY)
   private PageInfo pageInfo;
 
-  @c_2(ITEMS_KEY)
+  @SerializedName(ITEMS_KEY)
   private List<Item> items;
 
   public String getEtag() {

@@ -16,10 +16,10 @@ final class zzam
   
   zzam(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, long[] trackIds)
   {
+    super(client);
     this.zzesb = player;
     this.zzesc = apiClient;
     this.zzesd = trackIds;
-    super(client);
   }
   
   @Override

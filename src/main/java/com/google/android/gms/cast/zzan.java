@@ -19,10 +19,10 @@ final class zzan
    */
   zzan(RemoteMediaPlayer serverRemoteMediaPlayer, GoogleApiClient client, GoogleApiClient apiClient, TextTrackStyle textTrackStyle)
   {
+    super(client);
     this.zzesb = serverRemoteMediaPlayer;
     this.zzesc = apiClient;
     this.zzese = textTrackStyle;
-    super(client);
   }
   
   @Override

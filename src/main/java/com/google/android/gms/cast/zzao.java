@@ -24,6 +24,7 @@ final class zzao
    */
   zzao(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaQueueItem[] items, int startIndex, int repeatMode, long position, JSONObject customData)
   {
+    super(client);
     this.zzesb = player;
     this.zzesc = apiClient;
     this.zzesf = items;
@@ -31,7 +32,6 @@ final class zzao
     this.zzesh = repeatMode;
     this.zzesi = position;
     this.zzesj = customData;
-    super(client);
   }
   
   @Override

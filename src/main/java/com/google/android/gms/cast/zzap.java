@@ -23,12 +23,12 @@ final class zzap
    */
   zzap(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaQueueItem[] items, int startIndex, JSONObject json)
   {
+    super(client);
     this.zzesb = player;
     this.zzesc = apiClient;
     this.zzesk = items;
     this.zzesl = startIndex;
     this.zzesj = json;
-    super(client);
   }
   
   @Override

@@ -21,13 +21,13 @@ final class zzaq
   
   zzaq(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaQueueItem item, int index, long position, JSONObject customData)
   {
+    super(client);
     this.zzesb = player;
     this.zzesc = apiClient;
     this.zzesm = item;
     this.zzesl = index;
     this.zzesi = position;
     this.zzesj = customData;
-    super(client);
   }
   
   @Override

@@ -19,11 +19,11 @@ final class zzar
   
   zzar(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaQueueItem[] items, JSONObject customData)
   {
+    super(client);
     this.zzesb = player;
     this.zzesc = apiClient;
     this.zzesn = items;
     this.zzesj = customData;
-    super(client);
   }
   
   @Override

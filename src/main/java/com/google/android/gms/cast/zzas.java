@@ -19,11 +19,11 @@ final class zzas
   
   zzas(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int[] itemIds, JSONObject customData)
   {
+    super(client);
     this.zzesb = player;
     this.zzesc = apiClient;
     this.zzeso = itemIds;
     this.zzesj = customData;
-    super(client);
   }
   
   @Override

@@ -20,12 +20,12 @@ final class zzat
   
   zzat(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int[] itemIds, int index, JSONObject customData)
   {
+    super(client);
     this.zzesb = player;
     this.zzesc = apiClient;
     this.zzesp = itemIds;
     this.zzesl = index;
     this.zzesj = customData;
-    super(client);
   }
   
   @Override

@@ -18,10 +18,10 @@ final class zzav
   
   zzav(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, JSONObject customData)
   {
+    super(client);
     this.zzesb = player;
     this.zzesc = apiClient;
     this.zzesj = customData;
-    super(client);
   }
   
   @Override

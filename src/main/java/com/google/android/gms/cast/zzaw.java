@@ -25,6 +25,7 @@ final class zzaw
   zzaw(RemoteMediaPlayer serverRemoteMediaPlayer,
                 GoogleApiClient client, GoogleApiClient apiClient, boolean autoplay, long position, long[] activeTrackIds, JSONObject customData, MediaInfo mediaInfo)
   {
+    super(client);
     this.zzesb = serverRemoteMediaPlayer;
     this.zzesc = apiClient;
     this.zzesq = autoplay;
@@ -32,7 +33,6 @@ final class zzaw
     this.zzesr = activeTrackIds;
     this.zzesj = customData;
     this.zzess = mediaInfo;
-    super(client);
   }
   
   @Override

@@ -19,11 +19,11 @@ final class zzax
   
   zzax(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int repeatMode, JSONObject customData)
   {
+    super(client);
     this.zzesb = player;
     this.zzesc = apiClient;
     this.zzesh = repeatMode;
     this.zzesj = customData;
-    super(client);
   }
   
   @Override
