@@ -279,7 +279,7 @@ public class VideoFeedLoader {
                             guest.SetSource("TED Talks");
                             tedVideos.add(guest);
                             AccountDatabase database = AccountDatabase.getInstance(context);
-                            database.addVideo(guest);
+                            database.addThumbnailEntry(guest);
                         }
                     }
                 } catch (Exception ex) {
@@ -353,7 +353,7 @@ public class VideoFeedLoader {
                             guest.SetSource("DailyMotion");
                             dailyMotionVideos.add(guest);
                             AccountDatabase database = AccountDatabase.getInstance(context);
-                            database.addVideo(guest);
+                            database.addAdEntry(guest);
                         }
                     }
                 } catch (Exception ex) {
@@ -442,7 +442,7 @@ public class VideoFeedLoader {
                             guest.SetSource("Vimeo");
                             vimeoVideos.add(guest);
                             AccountDatabase database = AccountDatabase.getInstance(context);
-                            database.addVideo(guest);
+                            database.addChannelEntry(guest);
                         }
                     }
                 } catch (Exception ex) {
@@ -526,7 +526,7 @@ public class VideoFeedLoader {
                                 }
                                 youtubeVideos.add(guest);
                                 AccountDatabase database = AccountDatabase.getInstance(context);
-                                database.addVideo(guest);
+                                database.addPlaylistEntry(guest);
                             }
                         }
                     }
@@ -663,7 +663,7 @@ public class VideoFeedLoader {
                             guest.SetSource("Vimeo");
                             vimeoVideos.add(guest);
                             AccountDatabase database = AccountDatabase.getInstance(context);
-                            database.addVideo(guest);
+                            database.addChannelEntry(guest);
                         }
                     }
                 } catch (Exception ex) {
@@ -755,7 +755,7 @@ public class VideoFeedLoader {
                                 }
                                 youtubeVideos.add(guest);
                                 AccountDatabase database = AccountDatabase.getInstance(context);
-                                database.addVideo(guest);
+                                database.addPlaylistEntry(guest);
                             }
                         }
                     }

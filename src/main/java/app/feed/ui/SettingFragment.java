@@ -168,7 +168,7 @@ public class SettingFragment extends PreferenceFragment {
 		List<CharSequence> keyList = new ArrayList<CharSequence>(
 				Arrays.asList(pref.getEntryValues()));
 
-		String value = getString(PlayerApp.isBackgroundPlayEnabled() ? R.string.preference_item_background_play_on
+		String value = getString(PlayerApp.isEnableBackground() ? R.string.preference_item_background_play_on
 				: R.string.preference_item_background_play_off);
 
 		if (value == null) {
@@ -190,7 +190,7 @@ public class SettingFragment extends PreferenceFragment {
 		List<CharSequence> keyList = new ArrayList<CharSequence>(
 				Arrays.asList(pref.getEntryValues()));
 
-		String value = getString(PlayerApp.isBackpressKeyExitEnabled() ? R.string.preference_item_backpress_key_exit_on
+		String value = getString(PlayerApp.isBackpressedExitWindow() ? R.string.preference_item_backpress_key_exit_on
 				: R.string.preference_item_backpress_key_exit_off);
 
 		if (value == null) {
@@ -212,7 +212,7 @@ public class SettingFragment extends PreferenceFragment {
 		List<CharSequence> keyList = new ArrayList<CharSequence>(
 				Arrays.asList(pref.getEntryValues()));
 
-		String value = getString(PlayerApp.isBrightnessGestureEnabled() ? R.string.preference_item_brightness_gesture_on
+		String value = getString(PlayerApp.isEnableBrightnessGesture() ? R.string.preference_item_brightness_gesture_on
 				: R.string.preference_item_brightness_gesture_off);
 
 		if (value == null) {
@@ -233,7 +233,7 @@ public class SettingFragment extends PreferenceFragment {
 		List<CharSequence> valueList = new ArrayList<CharSequence>(Arrays.asList(pref.getEntries()));
 		List<CharSequence> keyList = new ArrayList<CharSequence>(Arrays.asList(pref.getEntryValues()));
 
-		String value = getString(PlayerApp.isGestureIndicatorEnabled() ? R.string.preference_item_gesture_on
+		String value = getString(PlayerApp.isShowTouchGesture() ? R.string.preference_item_gesture_on
 				: R.string.preference_item_gesture_off);
 
 		if (value == null) {
@@ -252,7 +252,7 @@ public class SettingFragment extends PreferenceFragment {
 		List<CharSequence> valueList = new ArrayList<CharSequence>(Arrays.asList(pref.getEntries()));
 		List<CharSequence> keyList = new ArrayList<CharSequence>(Arrays.asList(pref.getEntryValues()));
 
-		String value = getString(PlayerApp.isResumeGestureEnabled() ? R.string.preference_item_resume_gesture_on
+		String value = getString(PlayerApp.isEnableResumeGesture() ? R.string.preference_item_resume_gesture_on
 				: R.string.preference_item_resume_gesture_off);
 
 		if (value == null) {
@@ -271,7 +271,7 @@ public class SettingFragment extends PreferenceFragment {
 		List<CharSequence> valueList = new ArrayList<CharSequence>(Arrays.asList(pref.getEntries()));
 		List<CharSequence> keyList = new ArrayList<CharSequence>(Arrays.asList(pref.getEntryValues()));
 
-		String value = getString(PlayerApp.isVolumeGestureEnabled() ? R.string.preference_item_volume_gesture_on
+		String value = getString(PlayerApp.isEnableVolumeGesture() ? R.string.preference_item_volume_gesture_on
 				: R.string.preference_item_volume_gesture_off);
 
 		if (value == null) {
@@ -538,14 +538,14 @@ public class SettingFragment extends PreferenceFragment {
 			// For the on/off lists, position 0 means enabled and any other position disabled; an
 			// unmatched value is treated as enabled. The same rule applies to every toggle below.
 			if (index == -1) {
-				PlayerApp.setGestureIndicatorEnabled(true);
+				PlayerApp.setShowTouchGesture(true);
 			}
 			else {
 				if (index == 0) {
-					PlayerApp.setGestureIndicatorEnabled(true);
+					PlayerApp.setShowTouchGesture(true);
 				}
 				else {
-					PlayerApp.setGestureIndicatorEnabled(false);
+					PlayerApp.setShowTouchGesture(false);
 				}
 			}
 		}
@@ -556,14 +556,14 @@ public class SettingFragment extends PreferenceFragment {
 					.findIndexOfValue(volumeGesturePreference.getValue());
 
 			if (index == -1) {
-				PlayerApp.setVolumeGestureEnabled(true);
+				PlayerApp.setEnableVolumeGesture(true);
 			}
 			else {
 				if (index == 0) {
-					PlayerApp.setVolumeGestureEnabled(true);
+					PlayerApp.setEnableVolumeGesture(true);
 				}
 				else {
-					PlayerApp.setVolumeGestureEnabled(false);
+					PlayerApp.setEnableVolumeGesture(false);
 				}
 			}
 		}
@@ -573,14 +573,14 @@ public class SettingFragment extends PreferenceFragment {
 					.findIndexOfValue(resumeGesturePreference.getValue());
 
 			if (index == -1) {
-				PlayerApp.setResumeGestureEnabled(true);
+				PlayerApp.setEnableResumeGesture(true);
 			}
 			else {
 				if (index == 0) {
-					PlayerApp.setResumeGestureEnabled(true);
+					PlayerApp.setEnableResumeGesture(true);
 				}
 				else {
-					PlayerApp.setResumeGestureEnabled(false);
+					PlayerApp.setEnableResumeGesture(false);
 				}
 			}
 		}
@@ -590,14 +590,14 @@ public class SettingFragment extends PreferenceFragment {
 					.findIndexOfValue(brightnessGesturePreference.getValue());
 
 			if (index == -1) {
-				PlayerApp.setBrightnessGestureEnabled(true);
+				PlayerApp.setEnableBrightnessGesture(true);
 			}
 			else {
 				if (index == 0) {
-					PlayerApp.setBrightnessGestureEnabled(true);
+					PlayerApp.setEnableBrightnessGesture(true);
 				}
 				else {
-					PlayerApp.setBrightnessGestureEnabled(false);
+					PlayerApp.setEnableBrightnessGesture(false);
 				}
 			}
 		}
@@ -605,14 +605,14 @@ public class SettingFragment extends PreferenceFragment {
 		if (backgroundPlayPreference != null) {
 			int index = backgroundPlayPreference.findIndexOfValue(backgroundPlayPreference.getValue());
 			if (index == -1) {
-				PlayerApp.setBackgroundPlayEnabled(true);
+				PlayerApp.setEnableBackground(true);
 			}
 			else {
 				if (index == 0) {
-					PlayerApp.setBackgroundPlayEnabled(true);
+					PlayerApp.setEnableBackground(true);
 				}
 				else {
-					PlayerApp.setBackgroundPlayEnabled(false);
+					PlayerApp.setEnableBackground(false);
 				}
 			}
 		}
@@ -620,14 +620,14 @@ public class SettingFragment extends PreferenceFragment {
 		if (backpressExitPreference != null) {
 			int index = backpressExitPreference.findIndexOfValue(backpressExitPreference.getValue());
 			if (index == -1) {
-				PlayerApp.setBackpressKeyExitEnabled(true);
+				PlayerApp.setBackpressedExitWindow(true);
 			}
 			else {
 				if (index == 0) {
-					PlayerApp.setBackpressKeyExitEnabled(true);
+					PlayerApp.setBackpressedExitWindow(true);
 				}
 				else {
-					PlayerApp.setBackpressKeyExitEnabled(false);
+					PlayerApp.setBackpressedExitWindow(false);
 				}
 			}
 		}
@@ -635,7 +635,7 @@ public class SettingFragment extends PreferenceFragment {
 		// All PlayerApp settings are written through a single editor, and commit writes them
 		// synchronously before returning.
 		SharedPreferences.Editor edit = sharedPrefs.edit();
-		PlayerApp.savePreferences(edit);
+		PlayerApp.saveSettings(edit);
 		edit.commit();
 	}
 
@@ -669,7 +669,7 @@ public class SettingFragment extends PreferenceFragment {
 		super.onResume();
 		trackScreen();
 		Analytics.sendEvent("CONTENT_VIEW",
-				"SETTINGS_FRAGMENT", "", PlayerApp.getAnalyticsFlag());
+				"SETTINGS_FRAGMENT", "", PlayerApp.getRegion());
 
 		// Preferences are looked up again on every resume, before the refresh calls that read
 		// them. The language, loop and quality refreshes do not check for null, so their keys must

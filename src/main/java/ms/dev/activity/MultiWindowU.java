@@ -193,7 +193,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		try {
 			if (playerWindow == null)
 				return;
-			PlayerApp.setPortraitMaximized(playerWindow.getData().getBoolean("isMaximized"));
+			PlayerApp.setPrevMax(playerWindow.getData().getBoolean("isMaximized"));
 		} catch (Exception e) {
 		}
 	}
@@ -202,7 +202,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		try {
 			if (playerWindow == null)
 				return;
-			PlayerApp.setLandscapeMaximized(playerWindow.getData().getBoolean("isMaximized"));
+			PlayerApp.setPrevMaxLand(playerWindow.getData().getBoolean("isMaximized"));
 		} catch (Exception e) {
 		}
 	}
@@ -446,8 +446,8 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		if (playerWindow == null)
 			return;
 
-		boolean isAutoMax = PlayerApp.isAutoMaximizePortrait();
-		boolean isAutoMax2 = PlayerApp.isAutoMaximizeLandscape();
+		boolean isAutoMax = PlayerApp.isPrevMax();
+		boolean isAutoMax2 = PlayerApp.isPrevMaxLand();
 		if (!(isAutoMax | isAutoMax2))
 			return;
 
@@ -463,8 +463,8 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				playerWindow.getData().putBoolean("isMaximized", true);
 				playerWindow.getData().putInt("widthBeforeMaximize", width);
 				playerWindow.getData().putInt("heightBeforeMaximize", height);
-				playerWindow.getData().putInt("xBeforeMaximize", PlayerApp.getPortraitX());
-				playerWindow.getData().putInt("yBeforeMaximize", PlayerApp.getPortraitY());
+				playerWindow.getData().putInt("xBeforeMaximize", PlayerApp.getDimensionX());
+				playerWindow.getData().putInt("yBeforeMaximize", PlayerApp.getDimensionY());
 			} else if (w >= h && isAutoMax2) {
 
 				float ratio = (float) h / w;
@@ -474,24 +474,24 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				playerWindow.getData().putBoolean("isMaximized", true);
 				playerWindow.getData().putInt("widthBeforeMaximize", width);
 				playerWindow.getData().putInt("heightBeforeMaximize", height);
-				playerWindow.getData().putInt("xBeforeMaximize", PlayerApp.getLandscapeX());
-				playerWindow.getData().putInt("yBeforeMaximize", PlayerApp.getLandscapeY());
+				playerWindow.getData().putInt("xBeforeMaximize", PlayerApp.getDimensionXLand());
+				playerWindow.getData().putInt("yBeforeMaximize", PlayerApp.getDimensionYLand());
 			} else
 				return;
 
 		} else {
 			if (w < h && isAutoMax) {
 				playerWindow.getData().putBoolean("isMaximized", true);
-				playerWindow.getData().putInt("widthBeforeMaximize", PlayerApp.getPortraitWidth());
-				playerWindow.getData().putInt("heightBeforeMaximize", PlayerApp.getPortraitHeight());
-				playerWindow.getData().putInt("xBeforeMaximize", PlayerApp.getPortraitX());
-				playerWindow.getData().putInt("yBeforeMaximize", PlayerApp.getPortraitY());
+				playerWindow.getData().putInt("widthBeforeMaximize", PlayerApp.getDimensionWidth());
+				playerWindow.getData().putInt("heightBeforeMaximize", PlayerApp.getDimensionHeight());
+				playerWindow.getData().putInt("xBeforeMaximize", PlayerApp.getDimensionX());
+				playerWindow.getData().putInt("yBeforeMaximize", PlayerApp.getDimensionY());
 			} else if (w >= h && isAutoMax2) {
 				playerWindow.getData().putBoolean("isMaximized", true);
-				playerWindow.getData().putInt("widthBeforeMaximize", PlayerApp.getLandscapeWidth());
-				playerWindow.getData().putInt("heightBeforeMaximize", PlayerApp.getLandscapeHeight());
-				playerWindow.getData().putInt("xBeforeMaximize", PlayerApp.getLandscapeX());
-				playerWindow.getData().putInt("yBeforeMaximize", PlayerApp.getLandscapeY());
+				playerWindow.getData().putInt("widthBeforeMaximize", PlayerApp.getDimensionWidthLand());
+				playerWindow.getData().putInt("heightBeforeMaximize", PlayerApp.getDimensionHeightLand());
+				playerWindow.getData().putInt("xBeforeMaximize", PlayerApp.getDimensionXLand());
+				playerWindow.getData().putInt("yBeforeMaximize", PlayerApp.getDimensionYLand());
 			} else
 				return;
 		}
@@ -543,7 +543,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 			// Quality 0 tries high, then medium, then low. Quality 2 tries low, then medium, then
 			// high. Any other value tries medium, then high, then low.
-			int type = PlayerApp.getQuality();
+			int type = PlayerApp.getPlayQuality();
 			if (type == 0) {
 				if (videoInfo_hd != null) {
 					if (qualityButton != null)
@@ -692,7 +692,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 	private void savePreferences() {
 		SharedPreferences.Editor editor = AccountDatabase.getInstance(appContext).getPreferences().edit();
-		PlayerApp.writePreferences(editor);
+		PlayerApp.saveDimensions(editor);
 		editor.commit();
 	}
 
@@ -738,9 +738,9 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 		try {
 			if (rootLayout != null)
-				rootLayout.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getPopupBackground(false)));
+				rootLayout.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getThemeWindowColor(false)));
 			if (backgroundLayout != null)
-				backgroundLayout.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getPopupBackground(false)));
+				backgroundLayout.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getThemeWindowColor(false)));
 		} catch (Exception e) {
 		}
 	}
@@ -871,16 +871,16 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		try {
 			if (currentAccount.GetType() == 2) {
 				YoutubeLauncher.extract(1, "http://youtube.com/watch?v=" + currentAccount.GetID());
-				Analytics.logCustomEvent("PLAY", "ACTION_YOUTUBE", PlayerApp.getAnalyticsLabel());
+				Analytics.logCustomEvent("PLAY", "ACTION_YOUTUBE", PlayerApp.getRegion());
 			} else if (currentAccount.GetType() == 0) {
 				sourceResolver.loadVimeo(appContext, currentAccount.GetID());
-				Analytics.logCustomEvent("PLAY", "ACTION_VIMEO", PlayerApp.getAnalyticsLabel());
+				Analytics.logCustomEvent("PLAY", "ACTION_VIMEO", PlayerApp.getRegion());
 			} else if (currentAccount.GetType() == 4) {
 				sourceResolver.loadTed(appContext, currentAccount.GetID());
-				Analytics.logCustomEvent("PLAY", "ACTION_TED", PlayerApp.getAnalyticsLabel());
+				Analytics.logCustomEvent("PLAY", "ACTION_TED", PlayerApp.getRegion());
 			} else if (currentAccount.GetType() == 3) {
 				sourceResolver.loadDailymotion(appContext, currentAccount.GetID());
-				Analytics.logCustomEvent("PLAY", "ACTION_DAILYMOTION", PlayerApp.getAnalyticsLabel());
+				Analytics.logCustomEvent("PLAY", "ACTION_DAILYMOTION", PlayerApp.getRegion());
 			}
 		} catch (Exception e) {
 			if (currentAccount != null) {
@@ -1024,10 +1024,10 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			int textBorder = PlayerApp.getSubtitleBorder();
 			int textBorderSize = PlayerApp.getSubtitleBorderSize();
 			int textBorderColor = PlayerApp.getSubtitleBorderColor();
-			int textColor = PlayerApp.getSubtitleColor();
+			int textColor = PlayerApp.getSubtitleFontColor();
 			// The stored size is offset by 30 before scaling. Example: a stored size of 10 becomes
 			// 40, and at a width of 1100 px that is 40 * 0.5 = 20.
-			int textSize = PlayerApp.getSubtitleSize() + 30;
+			int textSize = PlayerApp.getSubtitleFontSize() + 30;
 			int textShadow = PlayerApp.getSubtitleShadow();
 
 			Message msg = uiHandler.obtainMessage();
@@ -1287,35 +1287,35 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		// Saved bounds need a positive size and a non-negative position. When falling back, the
 		// defaults are written back to PlayerApp so the next window starts from them.
 		if (w < h) {
-			if (PlayerApp.getPortraitWidth() > 0 && PlayerApp.getPortraitHeight() > 0
-					&& PlayerApp.getPortraitX() >= 0 && PlayerApp.getPortraitY() >= 0
+			if (PlayerApp.getDimensionWidth() > 0 && PlayerApp.getDimensionHeight() > 0
+					&& PlayerApp.getDimensionX() >= 0 && PlayerApp.getDimensionY() >= 0
 					&& canMoveTo(w, h)) {
 				params = new SystemClassLayoutParams(zIndex,
-						PlayerApp.getPortraitWidth(),
-						PlayerApp.getPortraitHeight(),
-						PlayerApp.getPortraitX(), PlayerApp.getPortraitY());
+						PlayerApp.getDimensionWidth(),
+						PlayerApp.getDimensionHeight(),
+						PlayerApp.getDimensionX(), PlayerApp.getDimensionY());
 			} else {
-				PlayerApp.setPortraitWidth(windowWidth);
-				PlayerApp.setPortraitHeight(windowHeight);
-				PlayerApp.setPortraitX(0);
-				PlayerApp.setPortraitY(0);
-				PlayerApp.setPortraitMaximized(false);
+				PlayerApp.setDimensionWidth(windowWidth);
+				PlayerApp.setDimensionHeight(windowHeight);
+				PlayerApp.setDimensionX(0);
+				PlayerApp.setDimensionY(0);
+				PlayerApp.setPrevMax(false);
 				params = new SystemClassLayoutParams(zIndex, windowWidth, windowHeight, 0, 0, 0, 0);
 			}
 		} else {
-			if (PlayerApp.getLandscapeWidth() > 0 && PlayerApp.getLandscapeHeight() > 0
-					&& PlayerApp.getLandscapeX() >= 0 && PlayerApp.getLandscapeY() >= 0
+			if (PlayerApp.getDimensionWidthLand() > 0 && PlayerApp.getDimensionHeightLand() > 0
+					&& PlayerApp.getDimensionXLand() >= 0 && PlayerApp.getDimensionYLand() >= 0
 					&& canMoveVertical(w, h)) {
 				params = new SystemClassLayoutParams(zIndex,
-						PlayerApp.getLandscapeWidth(),
-						PlayerApp.getLandscapeHeight(),
-						PlayerApp.getLandscapeX(), PlayerApp.getLandscapeY());
+						PlayerApp.getDimensionWidthLand(),
+						PlayerApp.getDimensionHeightLand(),
+						PlayerApp.getDimensionXLand(), PlayerApp.getDimensionYLand());
 			} else {
-				PlayerApp.setLandscapeWidth(windowWidth);
-				PlayerApp.setLandscapeHeight(windowHeight);
-				PlayerApp.setLandscapeX(0);
-				PlayerApp.setLandscapeY(0);
-				PlayerApp.setLandscapeMaximized(false);
+				PlayerApp.setDimensionWidthLand(windowWidth);
+				PlayerApp.setDimensionHeightLand(windowHeight);
+				PlayerApp.setDimensionXLand(0);
+				PlayerApp.setDimensionYLand(0);
+				PlayerApp.setPrevMaxLand(false);
 				params = new SystemClassLayoutParams(zIndex, windowWidth, windowHeight, 0, 0, 0, 0);
 			}
 		}
@@ -1506,7 +1506,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	@Override
 	public void captureScreen() {
 		if (SystemClassWindow.isOverlayAllowed()) {
-			Analytics.logCustomEvent("MENU", "ACTION_SCREENCAPTURE", PlayerApp.getAnalyticsLabel());
+			Analytics.logCustomEvent("MENU", "ACTION_SCREENCAPTURE", PlayerApp.getRegion());
 			takeScreenshot();
 		}
 	}
@@ -1606,7 +1606,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 					// Completions before the player is ready are ignored.
 					if (!isPlayerReady)
 						return;
-					int playMode = PlayerApp.getPlayMode();
+					int playMode = PlayerApp.getPlayLoop();
 					if (playMode == 0) {
 						requestNext();
 					} else if (playMode == 1) {
@@ -1650,7 +1650,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				public boolean onTouch(View v, MotionEvent event) {
 
 					try {
-						if (!PlayerApp.isBrightnessGestureEnabled())
+						if (!PlayerApp.isEnableBrightnessGesture())
 							return false;
 
 						if (playerWindow.getPanel().getVisibility() == View.VISIBLE)
@@ -1713,7 +1713,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 								windowParams.screenBrightness = brightness;
 								windowManager.updateViewLayout(playerWindow, windowParams);
-								PlayerApp.setBrightness(brightness);
+								PlayerApp.setScreenBrightness(brightness);
 
 								// The value is truncated to tenths for display. Example: 0.5
 								// dimmed once gives 0.4, text 4 and bar 40.
@@ -1739,7 +1739,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				public boolean onTouch(View v, MotionEvent event) {
 
 					try {
-						if (!PlayerApp.isVolumeGestureEnabled())
+						if (!PlayerApp.isEnableVolumeGesture())
 							return false;
 
 						if (playerWindow.getPanel().getVisibility() == View.VISIBLE)
@@ -1841,7 +1841,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 
-					if (!PlayerApp.isSeekGestureEnabled())
+					if (!PlayerApp.isEnableResumeGesture())
 						return false;
 
 					if (playerWindow.getPanel().getVisibility() == View.VISIBLE)
@@ -2007,7 +2007,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			VideoInfo videoInfo_md = (VideoInfo) videoInfos.get(1);
 			VideoInfo videoInfo_ld = (VideoInfo) videoInfos.get(0);
 
-			int type = PlayerApp.getQuality();
+			int type = PlayerApp.getPlayQuality();
 			if (type == 0) {
 				if (videoInfo_hd != null) {
 					if (qualityButton != null)
@@ -2135,7 +2135,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				PlayerApp.getInstance().showToast(msg);
 			}
 
-			Analytics.logCustomEvent("MENU", "ACTION_COPYURL", PlayerApp.getAnalyticsLabel());
+			Analytics.logCustomEvent("MENU", "ACTION_COPYURL", PlayerApp.getRegion());
 		}
 	}
 
@@ -2354,7 +2354,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			});
 		}
 
-		popup.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getPopupBackground(true)));
+		popup.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getThemeWindowColor(true)));
 		registerPopup(popup);
 		popup.showAsDropDown(iconView);
 	}
@@ -2385,7 +2385,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			if (!isPlayerReady)
 				return;
 			mediaPlayer.seekTo(0);
-		} else if (isPremium() || PlayerApp.isPaidVersion()) {
+		} else if (isPremium() || PlayerApp.isLoading()) {
 			playPreviousAccount();
 		} else {
 			String msg = String.format("%s", getString(R.string.toast_request_download_paid_version));
@@ -2591,7 +2591,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			});
 		}
 
-		popup.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getPopupBackground(true)));
+		popup.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getThemeWindowColor(true)));
 		registerPopup(popup);
 		popup.showAsDropDown(iconView);
 
@@ -2606,7 +2606,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		if (isPlayerReady == false) {
 			return;
 		}
-		if (isPremium() || PlayerApp.isPaidVersion()) {
+		if (isPremium() || PlayerApp.isLoading()) {
 			playNextAccount();
 		} else {
 			String msg = String.format("%s", getString(R.string.toast_request_download_paid_version));
@@ -2635,12 +2635,12 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			super.handleDrag(zIndex, window, layout, event);
 			return true;
 		}
-		if (event.getAction() == MotionEvent.ACTION_DOWN && PlayerApp.isGestureIconsEnabled()) {
-			if (PlayerApp.isBrightnessGestureEnabled())
+		if (event.getAction() == MotionEvent.ACTION_DOWN && PlayerApp.isShowTouchGesture()) {
+			if (PlayerApp.isEnableBrightnessGesture())
 				brightnessIcon.setVisibility(View.VISIBLE);
-			if (PlayerApp.isSeekGestureEnabled())
+			if (PlayerApp.isEnableResumeGesture())
 				resumeIcon.setVisibility(View.VISIBLE);
-			if (PlayerApp.isVolumeGestureEnabled())
+			if (PlayerApp.isEnableVolumeGesture())
 				volumeIcon.setVisibility(View.VISIBLE);
 			dragIcon.setVisibility(View.VISIBLE);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -2732,7 +2732,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			});
 		}
 
-		popup.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getPopupBackground(true)));
+		popup.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getThemeWindowColor(true)));
 		registerPopup(popup);
 		popup.showAsDropDown(iconView);
 	}
@@ -2890,7 +2890,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			});
 		}
 
-		popup.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getPopupBackground(true)));
+		popup.setBackgroundDrawable(getResources().getDrawable(PlayerApp.getThemeWindowColor(true)));
 		registerPopup(popup);
 		popup.showAsDropDown(iconView);
 	}
@@ -3375,7 +3375,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				mediaPlayer.pause();
 			}
 		} else {
-			boolean isAutoPause = PlayerApp.isBackgroundPlayEnabled();
+			boolean isAutoPause = PlayerApp.isEnableBackground();
 			if (!isAutoPause) {
 				if (mediaPlayer == null)
 					return;

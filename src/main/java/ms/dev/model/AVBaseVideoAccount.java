@@ -61,12 +61,12 @@ public class AVBaseVideoAccount {
 	public String 	GetSource(){ return this.FD_SOURCE; }
 	public String 	GetThumbnail(){ return this.FD_THUMBNAIL; }
 	public String 	GetThumbnailUrl(Thumbnail Image){
-		// Takes the first non-null of d(), a(), b() in that order and returns "" when all three
-		// are null. Image itself must not be null; the constructor checks this, other callers must
+		// Takes the first non-null of the medium, high and default sizes in that order and returns
+		// "" when all three are null. Image itself must not be null; the constructor checks this, other callers must
 		// check it themselves.
-		if(Image.d() != null){ return Image.d().b(); }
-		else if(Image.a() != null){ return Image.a().b(); }
-		else if(Image.b() != null){ return Image.b().b(); }
+		if(Image.getMedium() != null){ return Image.getMedium().getUrl(); }
+		else if(Image.getHigh() != null){ return Image.getHigh().getUrl(); }
+		else if(Image.getDefault() != null){ return Image.getDefault().getUrl(); }
 		else{ return ""; }
 	}
 	public int 		GetType(){ return this.FD_TYPE; }

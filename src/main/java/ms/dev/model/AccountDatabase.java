@@ -696,7 +696,7 @@ public class AccountDatabase {
 	
 	/**
 	 * Resets the cache before reading, so an empty table or missing DAO leaves empty collections,
-	 * not null. Rows are copied field by field, and duration is not among the copied fields.
+	 * not null. Rows are copied field by field.
 	 */
 	public void loadAccounts() {
 		synchronized(this) {
@@ -727,6 +727,7 @@ public class AccountDatabase {
 					result.SetThumbnail(account.GetThumbnail());
 					result.SetType(account.GetType());
 					result.SetUrl(account.GetUrl());
+					result.SetDuration(account.GetDuration());
 
 					accountsByIdx.put(result.GetIdx(), result);
 					accountList.add(result);

@@ -12,11 +12,12 @@ import android.support.multidex.MultiDex;
 import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-import d.e.b.p;
+import com.koushikdutta.ion.Ion;
 
 import ms.dev.luacast.R;
 import ms.dev.preference.PreferenceStore;
@@ -139,6 +140,14 @@ public class PlayerApp extends Application {
 	 */
 	private static List<AppObserver> observers = new ArrayList<AppObserver>();
 	private static int sessionCount = 0;	
+
+	public static PlayerApp getInstance() {
+		return (PlayerApp) instance;
+	}
+
+	public void showToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
 
 	public static long getLastUuid() {
 		return lastUuid;
@@ -564,7 +573,7 @@ public class PlayerApp extends Application {
 		PlayerApp.enableBackground = enableBackground;
 	}
 
-	public static AppTheme getTheme() {
+	public static AppTheme getAppTheme() {
 		return theme;
 	}
 
@@ -1017,7 +1026,7 @@ public class PlayerApp extends Application {
 		
 		// Any exception from this call is swallowed so startup continues.
 		try{
-			p.c(getApplicationContext()).f().a(false);
+			Ion.getDefault(getApplicationContext()).getConscryptMiddleware().enable(false);
 		} catch(Exception e) {  
 			
 		}

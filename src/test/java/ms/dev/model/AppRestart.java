@@ -1,0 +1,36 @@
+package ms.dev.model;
+
+import entity.DAO.SQLiteDAO;
+import storage.preferences.PreferenceStorage;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app again as after a process restart: the process-wide stores are dropped, so the
+ * next PlayerApp.onCreate opens the database and preferences anew from storage.
+ */
+final class AppRestart {
+    private AppRestart() {
+    }
+
+    static PlayerApp restart() throws Exception {
+        PlayerApp app = (PlayerApp) RuntimeEnvironment.getApplication();
+        SQLiteDAO dao = (SQLiteDAO) drop(SQLiteDAO.class);
+        if (dao != null)
+            dao.close();
+        drop(AccountDatabase.class);
+        drop(PreferenceStorage.class);
+        app.onCreate();
+        return app;
+    }
+
+    private static Object drop(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object old = instance.get(null);
+        instance.set(null, null);
+        return old;
+    }
+}
