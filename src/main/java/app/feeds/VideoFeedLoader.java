@@ -8,12 +8,14 @@ import com.android.volley.toolbox.Volley;
 import com.soltania.geoip.api.ApiManager;
 import com.soltania.geoip.model.GeoIpResponseModel;
 
-import d.b.a.o;
-import d.b.a.t;
-import d.e.a.M.g_2;
-import d.e.b.J.d_2;
-import d.e.b.p;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
+import app.config.ServiceUrl;
 import app.feed.ui.BaseVideoFragment;
 
 import entity.model.dailymotion.DailyMotionItem;
@@ -185,9 +187,9 @@ public class VideoFeedLoader {
         } else {
 
             ApiManager manager = new ApiManager(Volley.newRequestQueue(context));
-            manager.getGeoIpInfo(new o.b_2<GeoIpResponseModel>() {
+            manager.getGeoIpInfo(new Response.Listener<GeoIpResponseModel>() {
                 @Override
-                public void a(GeoIpResponseModel response) {
+                public void onResponse(GeoIpResponseModel response) {
                     try {
                         // The country code is lowercased to match the stored region format. A null
                         // response or code throws, which falls back to "us" with the flag set to
@@ -199,9 +201,9 @@ public class VideoFeedLoader {
                     }
                 }
             }
-            , new o.a_2() {
+            , new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     // A GeoIP request failure also falls back to "us" and marks the result as not
                     // detected.
                     fragment.onPlaybackEvent("us", false);
@@ -226,11 +228,11 @@ public class VideoFeedLoader {
             return;
         }
         String url = this.buildTedUrl(page, "", searchQuery);
-        d_2.a_2.a_3 request = p.d(context).d(url).a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-        request.a(new d.d.c.C.a_2<TedVideo>() {
-        }).a(new g_2<TedVideo>() {
+        Builders.Any.B request = Ion.with(context).load(ServiceUrl.of(url)).userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+        request.as(new TypeToken<TedVideo>() {
+        }).setCallback(new FutureCallback<TedVideo>() {
             @Override
-            public void a(Exception e, TedVideo ted) {
+            public void onCompleted(Exception e, TedVideo ted) {
                 if(e != null || ted == null){
                     fragment.onPlaybackEvent(true);
                     return;
@@ -315,11 +317,11 @@ public class VideoFeedLoader {
             return;
         }
         String url = this.buildDailyMotionUrl(page,channel, searchQuery,country);
-        d_2.a_2.a_3 request = p.d(context).d(url).a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-        request.a(new d.d.c.C.a_2<DailyMotionVideo>() {
-        }).a(new g_2<DailyMotionVideo>() {
+        Builders.Any.B request = Ion.with(context).load(ServiceUrl.of(url)).userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+        request.as(new TypeToken<DailyMotionVideo>() {
+        }).setCallback(new FutureCallback<DailyMotionVideo>() {
             @Override
-            public void a(Exception e, DailyMotionVideo daily) {
+            public void onCompleted(Exception e, DailyMotionVideo daily) {
                 if(e != null || daily == null){
                     fragment.onPlaybackEvent(true);
                     return;
@@ -389,11 +391,11 @@ public class VideoFeedLoader {
             return;
         }
         String url = this.buildVimeoSearchUrl(searchQuery, page);
-        d_2.a_2.a_3 request = p.d(context).d(url).a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-        request.a(new d.d.c.C.a_2<SearchVimeo>() {
-        }).a(new g_2<SearchVimeo>() {
+        Builders.Any.B request = Ion.with(context).load(ServiceUrl.of(url)).userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+        request.as(new TypeToken<SearchVimeo>() {
+        }).setCallback(new FutureCallback<SearchVimeo>() {
             @Override
-            public void a(Exception e, SearchVimeo vimeo) {
+            public void onCompleted(Exception e, SearchVimeo vimeo) {
                 if(e != null || vimeo == null){
                     fragment.onPlaybackEvent(true);
                     return;
@@ -479,11 +481,11 @@ public class VideoFeedLoader {
             return;
         }
         String url = this.buildYouTubeChartUrl(country, nextPageToken,categoryId);
-        d_2.a_2.a_3 request = p.d(context).d(url).a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-        request.a(new d.d.c.C.a_2<VideosList>() {
-        }).a(new g_2<VideosList>() {
+        Builders.Any.B request = Ion.with(context).load(ServiceUrl.of(url)).userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+        request.as(new TypeToken<VideosList>() {
+        }).setCallback(new FutureCallback<VideosList>() {
             @Override
-            public void a(Exception e, VideosList shelf) {
+            public void onCompleted(Exception e, VideosList shelf) {
                 if(e != null || shelf == null){
                     fragment.onPlaybackEvent(true);
                     return;
@@ -614,11 +616,11 @@ public class VideoFeedLoader {
         }else{
             url = this.buildVimeoCategoryUrl(page, categoryId, searchQuery);
         }
-        d_2.a_2.a_3 request = p.d(context).d(url).a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-        request.a(new d.d.c.C.a_2<SearchVimeo>() {
-        }).a(new g_2<SearchVimeo>() {
+        Builders.Any.B request = Ion.with(context).load(ServiceUrl.of(url)).userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+        request.as(new TypeToken<SearchVimeo>() {
+        }).setCallback(new FutureCallback<SearchVimeo>() {
             @Override
-            public void a(Exception e, SearchVimeo vimeo) {
+            public void onCompleted(Exception e, SearchVimeo vimeo) {
                 if(e != null || vimeo == null){
                     fragment.onPlaybackEvent(true);
                     return;
@@ -699,11 +701,11 @@ public class VideoFeedLoader {
             return;
         }
         String url = this.buildYouTubeSearchUrl(searchQuery, nextPageToken,categoryId);
-        d_2.a_2.a_3 request = p.d(context).d(url).a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-        request.a(new d.d.c.C.a_2<SearchList>() {
-        }).a(new g_2<SearchList>() {
+        Builders.Any.B request = Ion.with(context).load(ServiceUrl.of(url)).userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+        request.as(new TypeToken<SearchList>() {
+        }).setCallback(new FutureCallback<SearchList>() {
             @Override
-            public void a(Exception e, SearchList shelf) {
+            public void onCompleted(Exception e, SearchList shelf) {
                 if(e != null || shelf == null){
                     fragment.onPlaybackEvent(true);
                     return;
@@ -744,7 +746,7 @@ public class VideoFeedLoader {
                             // The stored ID is the bare video id, taken from getVideoId.
                             guest.SetID(item.getId().getVideoId());
                             guest.SetName(sn.getTitle());
-                            guest.SetUrl("https://www.youtube.com/watch?v=" + item.getId());
+                            guest.SetUrl("https://www.youtube.com/watch?v=" + item.getId().getVideoId());
                             guest.SetType(2);
                             guest.SetSource("YouTube");
                             Thumbnail thumbnail = sn.getThumbnail();

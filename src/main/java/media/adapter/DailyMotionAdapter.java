@@ -85,7 +85,7 @@ public class DailyMotionAdapter extends RecyclerView.Adapter<MediaViewHolder> {
     /**
      * Appends and redraws the whole list.
      */
-    public void addAccounts(@NonNull List<AVBaseVideoAccount> accounts) {
+    public void addAccounts(@NonNull List<? extends AVBaseVideoAccount> accounts) {
         if (accounts != null) {
             this.accounts.addAll(accounts);
             notifyDataSetChanged();

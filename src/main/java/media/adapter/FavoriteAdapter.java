@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import d.c.a.l_2;
-import d.h.a.v;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 import app.feed.ui.BaseVideoFragment;
 
@@ -134,26 +134,26 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Accoun
         if(account.GetType()== 2)
         {
             if(account.GetThumbnail()!= null && !account.GetThumbnail().isEmpty())
-                l_2.a(listener.getActivity()).a(account.GetThumbnail()).a(holder.thumbnailView);
+                Glide.with(listener.getActivity()).load(account.GetThumbnail()).into(holder.thumbnailView);
             holder.snsIcon.setBackgroundResource(R.drawable.ic_sns_youtube);
             holder.descView.setText(account.GetSource());
         }
         else if(account.GetType() == 0) {
             if(account.GetThumbnail()!= null && !account.GetThumbnail().isEmpty())
-                v.a(listener.getActivity()).b(account.GetThumbnail()).d().a(holder.thumbnailView);
+                Picasso.with(listener.getActivity()).load(account.GetThumbnail()).fit().into(holder.thumbnailView);
             holder.snsIcon.setBackgroundResource(R.drawable.ic_sns_vimeo);
             holder.descView.setText(account.GetSource());
         }
         else if(account.GetType() == 4)
         {
             if(account.GetThumbnail()!= null && !account.GetThumbnail().isEmpty())
-                v.a(listener.getActivity()).b(account.GetThumbnail()).d().a(holder.thumbnailView);
+                Picasso.with(listener.getActivity()).load(account.GetThumbnail()).fit().into(holder.thumbnailView);
             holder.snsIcon.setBackgroundResource(R.drawable.ic_sns_ted);
             holder.descView.setText(account.GetSource());
         }
         else if(account.GetType() == 3) {
             if(account.GetThumbnail()!= null && !account.GetThumbnail().isEmpty())
-                v.a(listener.getActivity()).b(account.GetThumbnail()).d().a(holder.thumbnailView);
+                Picasso.with(listener.getActivity()).load(account.GetThumbnail()).fit().into(holder.thumbnailView);
             holder.snsIcon.setBackgroundResource(R.drawable.ic_sns_dailymotion);
             holder.descView.setText(account.GetSource());
         }

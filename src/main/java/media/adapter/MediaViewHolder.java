@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.c.a.l_2;
+import com.bumptech.glide.Glide;
 
 import youtube.callback.ItemListView;
 import ms.dev.model.AVBaseVideoAccount;
@@ -25,7 +25,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
      * Set by setItem before each bind; null when bound with no account.
      */
     @org.jetbrains.annotations.Nullable
-    @h.P0.c_2
+    @kotlin.jvm.JvmField
     public AVBaseVideoAccount account;
     public static final MediaViewHolder.Companion Companion = new MediaViewHolder.Companion();
 
@@ -56,11 +56,11 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Unlike the other helpers, this one always calls l_2.c, passing a null context when view is
-     * null.
+     * Unlike the other helpers, this one always calls Glide.with, passing a null context when view
+     * is null.
      */
     protected final void updateImageView(@org.jetbrains.annotations.Nullable ImageView view, @NotNull String path) {
-        l_2.c(view != null ? view.getContext() : null).a(path).a(view);
+        Glide.with(view != null ? view.getContext() : null).load(path).into(view);
     }
 
     protected final void updateImageVisibility(@org.jetbrains.annotations.Nullable ImageView view, int visible) {
@@ -104,7 +104,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
      * Static entry point that forwards to Companion, so Java callers need not reference the
      * companion instance.
      */
-    @h.P0.h_2
+    @kotlin.jvm.JvmStatic
     @NotNull
     public static final MediaViewHolder create(@NotNull ItemListView listener, @NotNull ViewGroup parent, @NotNull VideoSource viewType) {
         return Companion.create(listener, parent, viewType);
@@ -116,21 +116,19 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
 
     public static final class Companion {
         @NotNull
-        @h.P0.h_2
+        @kotlin.jvm.JvmStatic
         public final MediaViewHolder create(@NotNull ItemListView listener, @NotNull ViewGroup parent, @NotNull VideoSource viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // Each VideoSource maps to one holder type's FACTORY; ADS rows get the ad holder
             // whatever the adapter's main source.
             switch (viewType) {
                 case YOUTUBE:
-                    YouTubeViewHolder.Factory youTubeFactory = YouTubeViewHolder.FACTORY;
-                    return youTubeFactory.create(listener, inflater, parent);
+                    return YouTubeViewHolder.Companion.create(listener, inflater, parent);
                 case DAILYMOTION:
                     DailyMotionViewHolder.Factory dailyMotionFactory = DailyMotionViewHolder.FACTORY;
                     return dailyMotionFactory.create(listener, inflater, parent);
                 case VIMEO:
-                    VimeoViewHolder.Factory vimeoFactory = VimeoViewHolder.FACTORY;
-                    return vimeoFactory.create(listener, inflater, parent);
+                    return VimeoViewHolder.Companion.create(listener, inflater, parent);
                 case ADS:
                     AdViewHolder.Factory adFactory = AdViewHolder.FACTORY;
                     return adFactory.create(listener, inflater, parent);

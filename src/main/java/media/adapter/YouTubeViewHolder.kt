@@ -7,8 +7,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.feed.ui.ItemListView
-import app.res.Resources
+import youtube.callback.ItemListView
 import com.crashlytics.android.Crashlytics
 import com.google.common.base.Strings
 import ms.dev.luacast.R
@@ -46,21 +45,21 @@ class YouTubeViewHolder : MediaViewHolder {
             val vm = data as TrialAccount
             val view = view
             val context = itemView?.context
-            setText(view?.findViewById<TextView>(Resources.Ids.item_name), vm.GetName())
+            updateText(view?.findViewById<TextView>(R.id.item_name), vm.GetName())
 
             if (!Strings.isNullOrEmpty(vm.GetThumbnail())) {
-                loadThumbnail(
-                    view?.findViewById<View>(Resources.Ids.img_thumbnail) as ImageView?,
+                updateImageView(
+                    view?.findViewById<View>(R.id.img_thumbnail) as ImageView?,
                     vm.GetThumbnail()
                 )
             }
 
-            setImage(
-                view?.findViewById<View>(Resources.Ids.img_sns) as ImageView?,
+            updateBackgroundResource(
+                view?.findViewById<View>(R.id.img_sns) as ImageView?,
                 R.drawable.ic_sns_youtube
             )
             //설명 설정
-            setText(view?.findViewById<TextView>(Resources.Ids.item_desc), vm.GetSource())
+            updateText(view?.findViewById<TextView>(R.id.item_desc), vm.GetSource())
 
             // The favorite icon reflects the database at bind time. A match is looked up by ID and
             // type together.
@@ -68,13 +67,13 @@ class YouTubeViewHolder : MediaViewHolder {
                 vm.GetID(), vm.GetType()
             )
             if (item == null) {
-                setFavoriteIcon(
-                    view?.findViewById<View>(Resources.Ids.icon_favorite) as ImageButton?,
+                updateImageButton(
+                    view?.findViewById<View>(R.id.icon_favorite) as ImageButton?,
                     R.drawable.ic_action_favorite
                 )
             } else {
-                setFavoriteIcon(
-                    view?.findViewById<View>(Resources.Ids.icon_favorite) as ImageButton?,
+                updateImageButton(
+                    view?.findViewById<View>(R.id.icon_favorite) as ImageButton?,
                     R.drawable.ic_action_favorite_pressed
                 )
             }
@@ -82,13 +81,13 @@ class YouTubeViewHolder : MediaViewHolder {
             // A new click listener is set on every bind so it captures the current vm, because
             // holders are reused for other rows.
             if (view != null) {
-                view.findViewById<LinearLayout>(Resources.Ids.layout_favorite)
+                view.findViewById<LinearLayout>(R.id.layout_favorite)
                     ?.setOnClickListener(FavoriteClickListener(view, this, vm))
             }
             itemView.setOnClickListener {
-                if (listener != null) listener!!.onAccountClick(vm)
+                if (listener != null) listener!!.onAccountSelected(vm)
             }
-            setAccount(itemView, vm)
+            updateTag(itemView, vm)
         } catch (e: Exception) {
             Crashlytics.logException(e)
         }
@@ -133,16 +132,16 @@ class YouTubeViewHolder : MediaViewHolder {
                 // An insert result of -1 is treated as failure, and the icon stays unpressed.
                 if (result == -1L)
                     return
-                holder.setFavoriteIcon(
-                    view.findViewById<View>(Resources.Ids.icon_favorite) as ImageButton?,
+                holder.updateImageButton(
+                    view.findViewById<View>(R.id.icon_favorite) as ImageButton?,
                     R.drawable.ic_action_favorite_pressed
                 )
             } else {
                 // Deletes by the stored row's own index, not by the video ID.
                 AccountDatabase.getInstance(holder.listener?.getContext())
                     .deleteAccount(item.GetIdx())
-                holder.setFavoriteIcon(
-                    view.findViewById<View>(Resources.Ids.icon_favorite) as ImageButton?,
+                holder.updateImageButton(
+                    view.findViewById<View>(R.id.icon_favorite) as ImageButton?,
                     R.drawable.ic_action_favorite
                 )
             }

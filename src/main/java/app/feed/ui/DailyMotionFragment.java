@@ -21,9 +21,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import media.adapter.DailyMotionAdapter;
-import app.feed.analytics.Analytics;
+import app.analytics.Analytics;
 import app.feed.dialog.SearchDialog;
-import app.feed.ui.listener.ItemListView;
+import youtube.callback.ItemListView;
 import ms.dev.activity.AVActivity;
 import ms.dev.luacast.R;
 import ms.dev.model.AVBaseVideoAccount;
@@ -105,7 +105,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
      */
     private void trackStart() {
         // Log the search event
-        Analytics.logEvent("SEARCH",
+        Analytics.logCustomEvent("SEARCH",
                 "SEARCH_DAILYMOTION",
                 PlayerApp.getRegion());
 
@@ -158,7 +158,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
     }
 
     @Override
-    public void onItemLimitReached() {
+    public void onLimitReached() {
         onStatusChanged(String.format("%s", getString(R.string.toast_limit_item_paid_version)));
     }
 
@@ -227,7 +227,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
     }
 
     @Override
-    public void openVideo(@NotNull final AVBaseVideoAccount val) {
+    public void onAccountSelected(@NotNull final AVBaseVideoAccount val) {
         if (!PlayerApp.getEngine().isReady()) return;
         // The player receives a copy of the current videos array, so later changes to the
         // fragment's list do not affect it.
@@ -251,7 +251,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
             List<PlayerAccount> list = new ArrayList<>(videos.length);
             list.addAll(Arrays.asList(videos));
             adapter = new DailyMotionAdapter(this, VideoSource.DAILYMOTION);
-            adapter.setItems(list);
+            adapter.addAccounts(list);
         }
         updateEmptyView(status);
     }
@@ -282,13 +282,13 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
                 List<PlayerAccount> list = new ArrayList<>(videos.length);
                 list.addAll(Arrays.asList(videos));
                 adapter = new DailyMotionAdapter(this, VideoSource.DAILYMOTION);
-                adapter.setItems(list);
+                adapter.addAccounts(list);
 
                 loadContent();
             } else {
                 // update the list with the loaded videos
                 if (helper.getDailyMotionVideos().size() > 0)
-                    adapter.setItems(helper.getDailyMotionVideos());
+                    adapter.addAccounts(helper.getDailyMotionVideos());
 
                 updateEmptyView(false);
             }
@@ -300,7 +300,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
 
     @Override
     public void onStatusChanged(final String msg) {
-        ((AVActivity) getHostActivity()).showMessage(msg);
+        ((AVActivity) getHostActivity()).showToast(msg);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
     @Override
     protected void onInitPlayer() {
         try {
-            Analytics.logContentView("CONTENT_VIEW",
+            Analytics.logContentView2("CONTENT_VIEW",
                     "DAILYMOTION_FRAGMENT",
                     "",
                     PlayerApp.getRegion());
@@ -481,7 +481,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
             try {
                 // Reports this fragment's tabPosition so the host updates its tab. Failures here
                 // are ignored.
-                if (null != activity) ((AVActivity) getHostActivity()).updateTab(tabPosition);
+                if (null != activity) ((AVActivity) getHostActivity()).selectTab(tabPosition);
             } catch (final Exception e) {
             }
         }

@@ -23,8 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import media.adapter.FavoriteAdapter;
-import app.feed.analytics.Analytics;
-import lib.widget.dialog.StyledDialog;
+import app.analytics.Analytics;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.feeds.VideoFeedLoader;
 import ms.dev.activity.AVActivity;
 import ms.dev.luacast.R;
@@ -112,7 +112,7 @@ public class FavoriteFragment extends BaseVideoFragment {
         final AVBaseVideoAccount val = AccountDatabase.getInstance(getHostActivity())
                 .getAccount(videoId);
         if (null != val) {
-            this.openVideo(val);
+            this.onAccountSelected(val);
         }
     }
 
@@ -139,14 +139,14 @@ public class FavoriteFragment extends BaseVideoFragment {
 
     @Override
     public void onStatusChanged(final String msg) {
-        ((AVActivity) getHostActivity()).showMessage(msg);
+        ((AVActivity) getHostActivity()).showToast(msg);
     }
 
     /**
      * Unlike the DailyMotion version, this does not check that the engine is ready.
      * onPlaybackEvent(long) does that check first.
      */
-    public void openVideo(AVBaseVideoAccount val) {
+    public void onAccountSelected(AVBaseVideoAccount val) {
         List<AVBaseVideoAccount> list = new ArrayList<>(accounts.length);
         list.addAll(Arrays.asList(accounts));
         ((AVActivity) getHostActivity()).openPlayer(val,
@@ -241,7 +241,7 @@ public class FavoriteFragment extends BaseVideoFragment {
     @Override
     protected void onInitPlayer() {
         try {
-            Analytics.logContentView("CONTENT_VIEW",
+            Analytics.logContentView2("CONTENT_VIEW",
                     "FAVORITE_FRAGMENT",
                     "",
                     PlayerApp.getRegion());
@@ -281,14 +281,14 @@ public class FavoriteFragment extends BaseVideoFragment {
      */
     public void trackStart() {
         try {
-            new StyledDialog.Builder(getHostActivity())
-                    .callback(new StyledDialog.ActionCallback() {
+            new MaterialDialog.Builder(getHostActivity())
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void onCancel(final StyledDialog dialog) {
+                        public void onNegative(final MaterialDialog dialog) {
                         }
 
                         @Override
-                        public void onConfirm(final StyledDialog dialog) {
+                        public void onPositive(final MaterialDialog dialog) {
                             clearAllFavorites();
                         }
                     })
@@ -370,7 +370,7 @@ public class FavoriteFragment extends BaseVideoFragment {
                 if (null != activity) {
                     // Always reports tab 0, then reloads the favorites so the list is current
                     // whenever the tab becomes visible.
-                    activity.updateTab(0);
+                    activity.selectTab(0);
                     reloadIfIdle();
                 }
             } catch (final Exception e) {

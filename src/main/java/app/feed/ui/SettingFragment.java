@@ -26,7 +26,7 @@ import entity.util.LogUtil;
 
 import common.task.ClearDataTask;
 
-import app.feed.analytics.Analytics;
+import app.analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -668,7 +668,7 @@ public class SettingFragment extends PreferenceFragment {
 	public void onResume() {
 		super.onResume();
 		trackScreen();
-		Analytics.sendEvent("CONTENT_VIEW",
+		Analytics.logContentView2("CONTENT_VIEW",
 				"SETTINGS_FRAGMENT", "", PlayerApp.getRegion());
 
 		// Preferences are looked up again on every resume, before the refresh calls that read

@@ -21,9 +21,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import media.adapter.DailyMotionAdapter;
-import app.feed.analytics.Analytics;
+import app.analytics.Analytics;
 import app.feed.dialog.SearchDialog;
-import app.feed.ui.list.ItemListView;
+import youtube.callback.ItemListView;
 import ms.dev.activity.AVActivity;
 import ms.dev.luacast.R;
 import ms.dev.model.AVBaseVideoAccount;
@@ -89,7 +89,7 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
     }
 
     private void trackStart() {
-        Analytics.trackEvent("SEARCH", "SEARCH_TED", PlayerApp.getRegion());
+        Analytics.logCustomEvent("SEARCH", "SEARCH_TED", PlayerApp.getRegion());
         String themeTitle = getResources().getString(R.string.dialog_title_search_ted);
         new SearchDialog(getHostActivity(), this, themeTitle).show();
     }
@@ -106,13 +106,13 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
     private void showProgress() {
         if (progressView != null) {
             progressView.setVisibility(View.VISIBLE);
-            progressView.d();
+            progressView.start();
         }
     }
 
     private void hideProgress() {
         if (progressView != null) {
-            progressView.e();
+            progressView.stop();
             progressView.setVisibility(View.INVISIBLE);
         }
     }
@@ -161,7 +161,7 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
                         if ((lastVisibleItem + 2) >= totalItemCount)
                             if (currentPage < maxPage) {
                                 showProgress();
-                                helper.loadPage(self, currentPage, category, false, filterMode, query);
+                                helper.loadTed(self, currentPage, category, false, filterMode, query);
                                 Log.d("LuaPlayer", "LOAD_NEXT_PAGE");
                             }
                     }
@@ -200,7 +200,7 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
     @Override
     protected void onInitPlayer() {
         try {
-            Analytics.trackEvent("CONTENT_VIEW", "TED_FRAGMENT", "", PlayerApp.getRegion());
+            Analytics.logContentView2("CONTENT_VIEW", "TED_FRAGMENT", "", PlayerApp.getRegion());
             Tracker trackInstance = ((PlayerApp) getHostActivity().getApplication()).getTracker(PlayerApp.TrackerId.APP_TRACKER);
             trackInstance.setScreenName("TedFragment");
             trackInstance.send(new HitBuilders.AppViewBuilder().build());
@@ -222,7 +222,7 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
     @Override
     public void onAdsLoaded() {
         if (recyclerView != null && adsManager.isLoaded()) {
-            adapter.setAds(adsManager);
+            adapter.setAdsManager(adsManager);
             recyclerView.setAdapter(adapter);
         }
         updateEmptyState(false);
@@ -266,7 +266,7 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
         if (isVisibleToUser) {
             try {
                 if (activity != null)
-                    activity.onFragmentVisible(tabIndex);
+                    activity.selectTab(tabIndex);
             } catch (Exception e) {}
         }
     }
@@ -285,17 +285,17 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
 
         this.query = query;
         loadMode = LOAD_MODE_SEARCH;
-        helper.loadPage(this, currentPage, category, true, filterMode, this.query);
+        helper.loadTed(this, currentPage, category, true, filterMode, this.query);
     }
     @Override public void onPlaybackEvent(String channel, int newMode, int adultMode) {}
 
     @Override
-    public void openVideo(final @NotNull AVBaseVideoAccount accountObj) {
+    public void onAccountSelected(final @NotNull AVBaseVideoAccount accountObj) {
         if (!PlayerApp.getEngine().isReady())
             return;
         List<SubscriptionAccount> dataList = new ArrayList<>(items.length);
         dataList.addAll(Arrays.asList(items));
-        ((AVActivity) getHostActivity()).playVideo(accountObj, dataList, false);
+        ((AVActivity) getHostActivity()).openPlayer(accountObj, dataList, false);
     }
 
     /**
@@ -311,7 +311,7 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
             List<SubscriptionAccount> dataList = new ArrayList<>(items.length);
             dataList.addAll(Arrays.asList(items));
             adapter = new DailyMotionAdapter(this, VideoSource.TED);
-            adapter.setItems(dataList);
+            adapter.addAccounts(dataList);
         }
         updateEmptyState(needReload);
     }
@@ -340,23 +340,23 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
                 List<SubscriptionAccount> dataList = new ArrayList<>(items.length);
                 dataList.addAll(Arrays.asList(items));
                 adapter = new DailyMotionAdapter(this, VideoSource.TED);
-                adapter.setItems(dataList); loadAdsOrList();
+                adapter.addAccounts(dataList); loadAdsOrList();
             } else {
-                if (helper.getTedItems().size() > 0) {
+                if (helper.getTedVideos().size() > 0) {
                     // This branch assumes an adapter from an earlier first page; a null adapter
                     // throws, and the catch only refreshes the empty state.
-                    adapter.setItems(helper.getTedItems());
+                    adapter.addAccounts(helper.getTedVideos());
                 }
                 updateEmptyState(false);
             }
-            ((AVActivity) getHostActivity()).onItemsLoaded();
+            ((AVActivity) getHostActivity()).onListLoaded();
         } catch (Exception e) {
             updateEmptyState(false);
         }
     }
 
     @Override public void onStatusChanged(String status) {
-        ((AVActivity) getHostActivity()).showMessage(status);
+        ((AVActivity) getHostActivity()).showToast(status);
     }
 
     /**
@@ -379,10 +379,10 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
      */
     public void reloadFirstPage(boolean hasSearchMode) {
         showProgress(); trackStop(); loadMode = LOAD_MODE_FIRST;
-        helper.loadPage(this, currentPage, category, true, filterMode, "");
+        helper.loadTed(this, currentPage, category, true, filterMode, "");
     }
 
-    @Override public void showPaidLimitMessage() {
+    @Override public void onLimitReached() {
         String statusFormat = String.format("%s", getString(R.string.toast_limit_item_paid_version));
         onStatusChanged(statusFormat);
     }

@@ -20,9 +20,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import media.adapter.DailyMotionAdapter;
-import app.feed.analytics.Analytics;
+import app.analytics.Analytics;
 import app.feed.dialog.SearchDialog;
-import app.feed.ui.list.ItemListView;
+import youtube.callback.ItemListView;
 import ms.dev.activity.AVActivity;
 import ms.dev.luacast.R;
 import ms.dev.model.AVBaseVideoAccount;
@@ -89,7 +89,7 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
     }
 
     private void trackStart() {
-        Analytics.trackEvent("SEARCH", "SEARCH_VIMEO", PlayerApp.getRegion());
+        Analytics.logCustomEvent("SEARCH", "SEARCH_VIMEO", PlayerApp.getRegion());
         String themeTitle = getResources().getString(R.string.dialog_title_search_vimeo);
         new SearchDialog(getHostActivity(), this, themeTitle).show();
     }
@@ -106,13 +106,13 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
     private void showProgress() {
         if (progressView != null) {
             progressView.setVisibility(View.VISIBLE);
-            progressView.d();
+            progressView.start();
         }
     }
 
     private void hideProgress() {
         if (progressView != null) {
-            progressView.e();
+            progressView.stop();
             progressView.setVisibility(View.INVISIBLE);
         }
     }
@@ -159,9 +159,9 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
                                 // request for page 2. Search mode pages through loadSearch with
                                 // the same query.
                                 if (loadMode == LOAD_MODE_FIRST)
-                                    helper.loadVimeoPage(self, ++page, sort, false, filterMode, query);
+                                    helper.loadVimeoCategory(self, ++page, sort, false, filterMode, query);
                                 else
-                                    helper.loadSearch(self, query, ++page, false);
+                                    helper.loadVimeoSearch(self, query, ++page, false);
                                 Log.d("LuaPlayer", "LOAD_NEXT_PAGE");
                             }
                     }
@@ -197,7 +197,7 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
     @Override
     protected void onInitPlayer() {
         try {
-            Analytics.trackEvent("CONTENT_VIEW", "VIMEO_FRAGMENT", "", PlayerApp.getRegion());
+            Analytics.logContentView2("CONTENT_VIEW", "VIMEO_FRAGMENT", "", PlayerApp.getRegion());
             Tracker trackInstance = ((PlayerApp) getHostActivity().getApplication()).getTracker(PlayerApp.TrackerId.APP_TRACKER);
             trackInstance.setScreenName("VimeoFragment");
             trackInstance.send(new HitBuilders.AppViewBuilder().build());
@@ -219,7 +219,7 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
     @Override
     public void onAdsLoaded() {
         if (recyclerView != null && adsManager.isLoaded()) {
-            adapter.setAds(adsManager);
+            adapter.setAdsManager(adsManager);
             recyclerView.setAdapter(adapter);
         }
         updateEmptyState(false);
@@ -262,7 +262,7 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
         if (isVisibleToUser) {
             try {
                 if (activity != null)
-                    activity.onFragmentVisible(searchMode);
+                    activity.selectTab(searchMode);
             } catch (Exception e) {}
         }
     }
@@ -283,10 +283,10 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
         this.query = query;
         if (searchMode == 0) {
             loadMode = LOAD_MODE_SEARCH;
-            helper.loadSearch(this, query, page, true);
+            helper.loadVimeoSearch(this, query, page, true);
         } else {
             loadMode = LOAD_MODE_FIRST;
-            helper.loadVimeoPage(this, page, sort, true, filterMode, this.query);
+            helper.loadVimeoCategory(this, page, sort, true, filterMode, this.query);
         }
     }
 
@@ -307,16 +307,16 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
         this.filterMode = filterMode;
         loadMode = LOAD_MODE_FIRST;
         // A sort change always starts an unfiltered-by-text listing from page 1.
-        helper.loadVimeoPage(this, page, this.sort, true, this.filterMode, "");
+        helper.loadVimeoCategory(this, page, this.sort, true, this.filterMode, "");
     }
 
     @Override
-    public void openVideo(final @NotNull AVBaseVideoAccount accountObj) {
+    public void onAccountSelected(final @NotNull AVBaseVideoAccount accountObj) {
         if (!PlayerApp.getEngine().isReady())
             return;
         List<GuestAccount> dataList = new ArrayList<>(items.length);
         dataList.addAll(Arrays.asList(items));
-        ((AVActivity) getHostActivity()).playVideo(accountObj, dataList, false);
+        ((AVActivity) getHostActivity()).openPlayer(accountObj, dataList, false);
     }
 
     /**
@@ -332,7 +332,7 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
             List<GuestAccount> dataList = new ArrayList<>(items.length);
             dataList.addAll(Arrays.asList(items));
             adapter = new DailyMotionAdapter(this, VideoSource.VIMEO);
-            adapter.setItems(dataList);
+            adapter.addAccounts(dataList);
         }
         updateEmptyState(isPlaying);
     }
@@ -369,14 +369,14 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
                 List<GuestAccount> dataList = new ArrayList<>(items.length);
                 dataList.addAll(Arrays.asList(items));
                 adapter = new DailyMotionAdapter(this, VideoSource.VIMEO);
-                adapter.setItems(dataList); loadAdsOrList();
+                adapter.addAccounts(dataList); loadAdsOrList();
             } else {
-                if (helper.getVimeoItems().size() > 0) {
-                    adapter.setItems(helper.getVimeoItems());
+                if (helper.getVimeoVideos().size() > 0) {
+                    adapter.addAccounts(helper.getVimeoVideos());
                 }
                 updateEmptyState(false);
             }
-            ((AVActivity) getHostActivity()).onItemsLoaded();
+            ((AVActivity) getHostActivity()).onListLoaded();
         } catch (Exception e) {
             updateEmptyState(false);
         }
@@ -387,7 +387,7 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
      */
     @Override public void onStatusChanged(int status) { pageOffset = status; }
     @Override public void onStatusChanged(String status) {
-        ((AVActivity) getHostActivity()).showMessage(status);
+        ((AVActivity) getHostActivity()).showToast(status);
     }
 
     /**
@@ -407,10 +407,10 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
      */
     public void reloadFirstPage(boolean hasSearchMode) {
         showProgress(); trackStop(); loadMode = LOAD_MODE_FIRST;
-        helper.loadVimeoPage(this, page, sort, true, filterMode, "");
+        helper.loadVimeoCategory(this, page, sort, true, filterMode, "");
     }
 
-    @Override public void showPaidLimitMessage() {
+    @Override public void onLimitReached() {
         String statusFormat = String.format("%s", getString(R.string.toast_limit_item_paid_version));
         onStatusChanged(statusFormat);
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import media.adapter.DailyMotionAdapter;
 import app.analytics.Analytics;
-import app.main.dialog.SearchDialog;
+import app.feed.dialog.SearchDialog;
 import youtube.callback.ItemListView;
 import ms.dev.activity.AVActivity;
 import ms.dev.luacast.R;
@@ -38,12 +38,12 @@ import org.jetbrains.annotations.NotNull;
  * Feed tab that lists videos by region (optionally filtered by keyword) or by search term. Paging
  * state comes back through helper callbacks and drives the load-more check on scroll.
  */
-public class YoutubeFragment extends FeedFragment implements ItemListView {
+public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
     @Override
     protected void onInitPlayer() {
         // Analytics failures are swallowed so screen setup continues.
         try {
-            Analytics.logContentView("CONTENT_VIEW", "YOUTUBE_FRAGMENT", "", PlayerApp.getRegion());
+            Analytics.logContentView2("CONTENT_VIEW", "YOUTUBE_FRAGMENT", "", PlayerApp.getRegion());
             Tracker t = ((PlayerApp) getHostActivity().getApplication()).getTracker(PlayerApp.TrackerId.APP_TRACKER);
             t.setScreenName("YoutubeFragment");
             t.send(new HitBuilders.AppViewBuilder().build());
@@ -144,9 +144,9 @@ public class YoutubeFragment extends FeedFragment implements ItemListView {
         if (r != "" && r != null && !r.isEmpty()) {
             this.regionCode = r;
             loadMode = LOAD_MODE_BY_REGION;
-            helper.loadByRegion(this, regionCode, keyword, pageToken, true);
+            helper.loadYouTubeChart(this, regionCode, keyword, pageToken, true);
         } else {
-            helper.requestRegion(this);
+            helper.loadByCountry(this);
         }
     }
 
@@ -249,12 +249,12 @@ public class YoutubeFragment extends FeedFragment implements ItemListView {
             } else {
                 // Appending expects an adapter from an earlier refresh. Any exception lands in the
                 // catch, which only updates the status.
-                if (helper.getResults().size() > 0) {
-                    adapter.addAccounts(helper.getResults());
+                if (helper.getYouTubeVideos().size() > 0) {
+                    adapter.addAccounts(helper.getYouTubeVideos());
                 }
                 updateStatusText(false);
             }
-            ((AVActivity) getHostActivity()).toggleHelper();
+            ((AVActivity) getHostActivity()).onListLoaded();
         } catch (Exception e) {
             updateStatusText(false);
         }
@@ -271,7 +271,7 @@ public class YoutubeFragment extends FeedFragment implements ItemListView {
     }
 
     @Override
-    public void setPendingPage(int pendingPage) {
+    public void onStatusChanged(int pendingPage) {
         this.pendingPage = pendingPage;
     }
 
@@ -281,7 +281,7 @@ public class YoutubeFragment extends FeedFragment implements ItemListView {
     }
 
     @Override
-    public void setPageToken(String pageToken) {
+    public void onVideoEvent(String pageToken) {
         this.pageToken = pageToken;
     }
 
@@ -326,9 +326,9 @@ public class YoutubeFragment extends FeedFragment implements ItemListView {
                     if (loadMode == LOAD_MODE_BY_REGION) {
                         // Repeats the current query with the saved token. It passes false, unlike
                         // the first-page calls, which pass true.
-                        helper.loadByRegion(self, regionCode, keyword, pageToken, false);
+                        helper.loadYouTubeChart(self, regionCode, keyword, pageToken, false);
                     } else {
-                        helper.loadBySearch(self, searchTerm, pageToken, keyword, false);
+                        helper.loadYouTubeSearch(self, searchTerm, pageToken, keyword, false);
                     }
                     Log.d("LuaPlayer", "LOAD_NEXT_PAGE");
                 }
@@ -359,7 +359,7 @@ public class YoutubeFragment extends FeedFragment implements ItemListView {
         AccountDatabase.getInstance(getHostActivity()).clearPlaylistEntries();
         loadMode = LOAD_MODE_BY_SEARCH;
         this.searchTerm = searchTerm;
-        helper.loadBySearch(this, searchTerm, pageToken, keyword, true);
+        helper.loadYouTubeSearch(this, searchTerm, pageToken, keyword, true);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class YoutubeFragment extends FeedFragment implements ItemListView {
 
         this.keyword = keyword;
         this.tabPosition = btnId;
-        helper.loadByRegion(this, regionCode, this.keyword, pageToken, true);
+        helper.loadYouTubeChart(this, regionCode, this.keyword, pageToken, true);
     }
 
     @Override
@@ -393,16 +393,17 @@ public class YoutubeFragment extends FeedFragment implements ItemListView {
             editor.commit();
         } catch (Exception e) {
         }
+        trackStop();
         loadMode = LOAD_MODE_BY_REGION;
-        helper.loadByRegion(this, regionCode, keyword, pageToken, true);
+        helper.loadYouTubeChart(this, regionCode, keyword, pageToken, true);
     }
 
     /**
-     * The activity goes into a static field on FeedFragment. It is shared by all feed fragments
+     * The activity goes into a static field on BaseVideoFragment. It is shared by all feed fragments
      * and replaced by every call.
      */
     public static YoutubeFragment newInstance(AVActivity activity) {
-        FeedFragment.activity = activity;
+        BaseVideoFragment.activity = activity;
         YoutubeFragment f = new YoutubeFragment();
         return f;
     }
@@ -415,7 +416,7 @@ public class YoutubeFragment extends FeedFragment implements ItemListView {
             return;
         List<AVBaseVideoAccount> n = new ArrayList<>(items.length);
         n.addAll(Arrays.asList(items));
-        ((AVActivity) getHostActivity()).openVideoAccount(account, n, false);
+        ((AVActivity) getHostActivity()).openPlayer(account, n, false);
     }
 
     @Override

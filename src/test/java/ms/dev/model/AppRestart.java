@@ -11,11 +11,11 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the app again as after a process restart: the process-wide stores are dropped, so the
  * next PlayerApp.onCreate opens the database and preferences anew from storage.
  */
-final class AppRestart {
+public final class AppRestart {
     private AppRestart() {
     }
 
-    static PlayerApp restart() throws Exception {
+    public static PlayerApp restart() throws Exception {
         PlayerApp app = (PlayerApp) RuntimeEnvironment.getApplication();
         SQLiteDAO dao = (SQLiteDAO) drop(SQLiteDAO.class);
         if (dao != null)
