@@ -22,34 +22,24 @@ public class SQLiteDAO extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     private static SQLiteDAO instance = null;
 
-    private final Class<?> tableClass;
-
-    private SQLiteDAO(Context context, Class<?> tableClass) {
+    private SQLiteDAO(Context context) {
         super(context.getApplicationContext(), DATABASE_NAME, null, DATABASE_VERSION);
-        this.tableClass = tableClass;
     }
 
     /**
-     * The first caller's class is the one whose table is created with the database.
+     * One helper serves every table class.
      */
     public static synchronized SQLiteDAO getInstance(Context context, Class<?> tableClass) {
         if (instance == null)
-            instance = new SQLiteDAO(context, tableClass);
+            instance = new SQLiteDAO(context);
         return instance;
     }
 
+    /**
+     * Tables are made by their users (AccountDatabase.ensureTable), not with the database.
+     */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableClass.getSimpleName() + "(");
-        String separator = "";
-        for (Field field : persistentFields(tableClass)) {
-            sql.append(separator).append(field.getName()).append(' ').append(columnType(field.getType()));
-            PrimaryKey key = field.getAnnotation(PrimaryKey.class);
-            if (key != null)
-                sql.append(key.autoIncrement() ? " PRIMARY KEY autoincrement" : " PRIMARY KEY");
-            separator = ", ";
-        }
-        db.execSQL(sql.append(");").toString());
     }
 
     @Override
@@ -157,10 +147,6 @@ public class SQLiteDAO extends SQLiteOpenHelper {
             throw new IllegalStateException(e);
         }
         return values;
-    }
-
-    private static String columnType(Class<?> type) {
-        return type == String.class ? "text" : "integer";
     }
 
     private static Object readColumn(Cursor cursor, int column, Class<?> type) {
