@@ -1,8 +1,10 @@
 /*
- * Stand-in for the web services the app uses (the YouTube Data API v3 and the GeoIP service at
- * www.telize.com), which are unreachable here. The app's tests and its start command point the app
- * at base(); the app then requests BASE/<host>/<path>?<query>, and the handler for <host> computes
- * an answer shaped like the real service's from the catalog in stubs/standin/ (youtube.tsv).
+ * Stand-in for the web services the app uses (the YouTube Data API v3, the GeoIP service at
+ * www.telize.com and the thumbnails' image hosts), which are unreachable here. The app's tests and
+ * its start command point the app at base(); the app then requests BASE/<host>/<path>?<query>, and
+ * the handler for <host> computes an answer shaped like the real service's from the catalog in
+ * stubs/standin/ (youtube.tsv). Any .jpg or .png path is answered with a plain image in a colour
+ * of its own.
  */
 package standin;
 
@@ -11,10 +13,12 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,6 +39,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -108,8 +114,9 @@ public final class ServiceStandIn {
         } catch (RuntimeException e) {
             reply = error(500, e.toString(), "backendError");
         }
-        byte[] body = reply.body().toString().getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] body = reply.image() != null ? reply.image() : reply.body().toString().getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                reply.image() != null ? "image/png" : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(reply.status(), body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -120,6 +127,7 @@ public final class ServiceStandIn {
     private Reply route(HttpExchange exchange) {
         if (!exchange.getRequestMethod().equals("GET")) return error(405, "Method Not Allowed", null);
         String path = exchange.getRequestURI().getPath();
+        if (path.endsWith(".jpg") || path.endsWith(".png")) return thumbnail(path);
         int slash = path.indexOf('/', 1);
         Host host = hosts.get(slash < 0 ? path.substring(1) : path.substring(1, slash));
         if (host == null) return notFound();
@@ -152,6 +160,21 @@ public final class ServiceStandIn {
         JsonObject body = new JsonObject();
         body.addProperty("message", "no country for this address");
         return new Reply(404, body);
+    }
+
+    /** Any image path of any host: a plain image in a colour of its own. */
+    private static Reply thumbnail(String path) {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++)
+            for (int x = 0; x < image.getWidth(); x++)
+                image.setRGB(x, y, path.hashCode() | 0x404040);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Reply(200, null, png.toByteArray());
     }
 
     private static Reply notFound() {
@@ -198,7 +221,11 @@ public final class ServiceStandIn {
         }
     }
 
-    private record Reply(int status, JsonObject body) {}
+    private record Reply(int status, JsonObject body, byte[] image) {
+        Reply(int status, JsonObject body) {
+            this(status, body, null);
+        }
+    }
 
     private static final class BadRequest extends RuntimeException {
         final String reason;

@@ -65,13 +65,18 @@ public class LuaCastDevice {
 
     /**
      * Runs the main thread while the app works: until the screen has not changed for a second, or
-     * twenty seconds have passed.
+     * twenty seconds have passed. Each step draws a frame, as a device does, so that scrolls such as
+     * the pager's move on.
      */
     public static void settle(Activity activity) throws InterruptedException {
+        View screen = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+                Bitmap.Config.ARGB_8888));
         String last = null;
         for (int step = 0, quiet = 0; step < MAX_STEPS && quiet < QUIET_STEPS; step++) {
             Thread.sleep(STEP_MS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            screen.draw(frame);
             String now = visibleText(activity.getWindow().getDecorView()).toString();
             quiet = now.equals(last) ? quiet + 1 : 0;
             last = now;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 
+import app.config.ServiceUrl;
 import app.feed.ui.BaseVideoFragment;
 
 import java.util.ArrayList;
@@ -134,26 +135,26 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Accoun
         if(account.GetType()== 2)
         {
             if(account.GetThumbnail()!= null && !account.GetThumbnail().isEmpty())
-                Glide.with(listener.getActivity()).load(account.GetThumbnail()).into(holder.thumbnailView);
+                Glide.with(listener.getActivity()).load(ServiceUrl.of(account.GetThumbnail())).into(holder.thumbnailView);
             holder.snsIcon.setBackgroundResource(R.drawable.ic_sns_youtube);
             holder.descView.setText(account.GetSource());
         }
         else if(account.GetType() == 0) {
             if(account.GetThumbnail()!= null && !account.GetThumbnail().isEmpty())
-                Picasso.with(listener.getActivity()).load(account.GetThumbnail()).fit().into(holder.thumbnailView);
+                Picasso.with(listener.getActivity()).load(ServiceUrl.of(account.GetThumbnail())).fit().into(holder.thumbnailView);
             holder.snsIcon.setBackgroundResource(R.drawable.ic_sns_vimeo);
             holder.descView.setText(account.GetSource());
         }
         else if(account.GetType() == 4)
         {
             if(account.GetThumbnail()!= null && !account.GetThumbnail().isEmpty())
-                Picasso.with(listener.getActivity()).load(account.GetThumbnail()).fit().into(holder.thumbnailView);
+                Picasso.with(listener.getActivity()).load(ServiceUrl.of(account.GetThumbnail())).fit().into(holder.thumbnailView);
             holder.snsIcon.setBackgroundResource(R.drawable.ic_sns_ted);
             holder.descView.setText(account.GetSource());
         }
         else if(account.GetType() == 3) {
             if(account.GetThumbnail()!= null && !account.GetThumbnail().isEmpty())
-                Picasso.with(listener.getActivity()).load(account.GetThumbnail()).fit().into(holder.thumbnailView);
+                Picasso.with(listener.getActivity()).load(ServiceUrl.of(account.GetThumbnail())).fit().into(holder.thumbnailView);
             holder.snsIcon.setBackgroundResource(R.drawable.ic_sns_dailymotion);
             holder.descView.setText(account.GetSource());
         }

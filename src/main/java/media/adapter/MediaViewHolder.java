@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import app.config.ServiceUrl;
 import youtube.callback.ItemListView;
 import ms.dev.model.AVBaseVideoAccount;
 import ms.dev.model.VideoSource;
@@ -60,7 +61,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
      * is null.
      */
     protected final void updateImageView(@org.jetbrains.annotations.Nullable ImageView view, @NotNull String path) {
-        Glide.with(view != null ? view.getContext() : null).load(path).into(view);
+        Glide.with(view != null ? view.getContext() : null).load(ServiceUrl.of(path)).into(view);
     }
 
     protected final void updateImageVisibility(@org.jetbrains.annotations.Nullable ImageView view, int visible) {

@@ -107,14 +107,14 @@ class VimeoViewHolder : MediaViewHolder {
                 holder.listener?.getContext()
             ).findAccount(vm.GetID(), vm.GetType())
             if (item == null) {
-                // At 30 or more saved accounts the listener is told the limit is reached. The
-                // insert below still runs, so this only notifies. The check is skipped while
-                // PlayerApp is loading.
+                // At 30 or more saved accounts the listener is told the limit is reached and
+                // nothing is added. The check is skipped for the paid version.
                 if (!PlayerApp.isLoading()) {
                     val list = AccountDatabase.getInstance(holder.listener?.getContext())
                         .getAllAccounts()
                     if (list != null && list.size >= 30) {
                         holder.listener?.onLimitReached()
+                        return
                     }
                 }
 

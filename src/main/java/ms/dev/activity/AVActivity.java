@@ -1,12 +1,18 @@
 package ms.dev.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import java.util.List;
 
+import app.feed.ui.BaseVideoFragment;
 import ms.dev.model.AVBaseVideoAccount;
 import ms.dev.model.PlayerApp;
 
@@ -15,11 +21,35 @@ import ms.dev.model.PlayerApp;
  * hand to their host.
  */
 public class AVActivity extends AppCompatActivity {
+    /**
+     * The favourites changed on another tab: the feed tabs bind their rows again, so their hearts
+     * show the stored state.
+     */
+    private final BroadcastReceiver favoriteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            for (Fragment page : getSupportFragmentManager().getFragments())
+                if (page instanceof BaseVideoFragment)
+                    ((BaseVideoFragment) page).onVideoEvent();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(PlayerApp.getThemeStyleRes());
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(favoriteReceiver, new IntentFilter("ACTION_MSG_FAVORITE"));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(favoriteReceiver);
+        super.onPause();
     }
 
     /**
