@@ -1,10 +1,12 @@
 /*
- * Stand-in for the web services the app uses (the YouTube Data API v3, the GeoIP service at
- * www.telize.com and the thumbnails' image hosts), which are unreachable here. The app's tests and
- * its start command point the app at base(); the app then requests BASE/<host>/<path>?<query>, and
- * the handler for <host> computes an answer shaped like the real service's from the catalog in
- * stubs/standin/ (youtube.tsv). Any .jpg or .png path is answered with a plain image in a colour
- * of its own.
+ * Stand-in for the web services the app uses (the YouTube Data API v3, the Vimeo API v3 at
+ * api.vimeo.com, the DailyMotion API at api.dailymotion.com, the TED API at api.ted.com, the GeoIP
+ * service at www.telize.com and the thumbnails' image hosts), which are unreachable here. The app's
+ * tests and its start command point the app at base(); the app then requests
+ * BASE/<host>/<path>?<query>, and the handler for <host> computes an answer shaped like the real
+ * service's from its catalog in stubs/standin/ (youtube.tsv, vimeo.tsv, dailymotion.tsv, ted.tsv;
+ * the last three are served by Vimeo, DailyMotion and Ted in this package). Any .jpg or .png path is
+ * answered with a plain image in a colour of its own.
  */
 package standin;
 
@@ -46,6 +48,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class ServiceStandIn {
     private static final Path YOUTUBE_CATALOG = Path.of("stubs/standin/youtube.tsv");
+    private static final Path VIMEO_CATALOG = Path.of("stubs/standin/vimeo.tsv");
+    private static final Path DAILYMOTION_CATALOG = Path.of("stubs/standin/dailymotion.tsv");
+    private static final Path TED_CATALOG = Path.of("stubs/standin/ted.tsv");
 
     /** GeoIP answers by address range; nothing is ever looked up or contacted. */
     private static final List<Country> COUNTRIES = List.of(
@@ -67,6 +72,9 @@ public final class ServiceStandIn {
     public static ServiceStandIn start() throws IOException {
         Map<String, Host> hosts = Map.of(
                 "www.googleapis.com", new YouTube(YOUTUBE_CATALOG),
+                "api.vimeo.com", new Vimeo(VIMEO_CATALOG),
+                "api.dailymotion.com", new DailyMotion(DAILYMOTION_CATALOG),
+                "api.ted.com", new Ted(TED_CATALOG),
                 "www.telize.com", ServiceStandIn::geoIp);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, ServiceStandIn::daemon);
@@ -177,7 +185,7 @@ public final class ServiceStandIn {
         return new Reply(200, null, png.toByteArray());
     }
 
-    private static Reply notFound() {
+    static Reply notFound() {
         return error(404, "Not Found", null);
     }
 
@@ -208,26 +216,54 @@ public final class ServiceStandIn {
         }
     }
 
-    private interface Host {
+    /** The rows of a tab-separated catalog after its header line; each must have `columns` fields. */
+    static <T> List<T> catalog(Path file, int columns, Function<String[], T> row) throws IOException {
+        return Files.readAllLines(file, UTF_8).stream().skip(1) // the header
+                .filter(line -> !line.isBlank()).map(line -> {
+                    String[] fields = line.split("\t");
+                    if (fields.length != columns) {
+                        throw new IllegalArgumentException(file.getFileName() + ": not " + columns + " fields: " + line);
+                    }
+                    return row.apply(fields);
+                }).toList();
+    }
+
+    /** Whether a text contains every whitespace-separated word of the query, ignoring case; null matches all. */
+    static Predicate<String> allWords(String query) {
+        String[] words = Objects.requireNonNullElse(query, "").trim().toLowerCase(Locale.ROOT).split("\\s+");
+        return text -> Arrays.stream(words).allMatch(text.toLowerCase(Locale.ROOT)::contains);
+    }
+
+    interface Host {
         Reply serve(Request request);
     }
 
     /** A request with the host taken off its path. */
-    private record Request(String path, Map<String, String> query, InetAddress caller) {
+    record Request(String path, Map<String, String> query, InetAddress caller) {
         /** The parameter's value, or null when it is absent or empty. */
         String param(String name) {
             String value = query.get(name);
             return value == null || value.isEmpty() ? null : value;
         }
+
+        /** The parameter's whole number, or fallback when it is absent; BadRequest outside min..max. */
+        int number(String name, int fallback, int min, int max) {
+            String value = param(name);
+            if (value == null) return fallback;
+            if (!value.matches("[0-9]{1,9}") || Integer.parseInt(value) < min || Integer.parseInt(value) > max) {
+                throw new BadRequest("Invalid value for " + name + ": " + value, "invalidParameter");
+            }
+            return Integer.parseInt(value);
+        }
     }
 
-    private record Reply(int status, JsonObject body, byte[] image) {
+    record Reply(int status, JsonObject body, byte[] image) {
         Reply(int status, JsonObject body) {
             this(status, body, null);
         }
     }
 
-    private static final class BadRequest extends RuntimeException {
+    static final class BadRequest extends RuntimeException {
         final String reason;
 
         BadRequest(String message, String reason) {
@@ -262,8 +298,7 @@ public final class ServiceStandIn {
         private final List<Video> catalog;
 
         YouTube(Path catalogFile) throws IOException {
-            catalog = Files.readAllLines(catalogFile, UTF_8).stream().skip(1) // the header
-                    .filter(line -> !line.isBlank()).map(Video::parse).toList();
+            catalog = catalog(catalogFile, 6, Video::parse);
         }
 
         @Override
@@ -283,9 +318,8 @@ public final class ServiceStandIn {
         }
 
         private Reply search(Request request) {
-            String[] words = Objects.requireNonNullElse(request.param("q"), "").trim().toLowerCase(Locale.ROOT).split("\\s+");
-            List<Video> matches = select(request,
-                    video -> Arrays.stream(words).allMatch(video.title().toLowerCase(Locale.ROOT)::contains));
+            Predicate<String> words = allWords(request.param("q"));
+            List<Video> matches = select(request, video -> words.test(video.title()));
             String region = request.param("regionCode");
             return page(request, "youtube#searchListResponse", region == null ? null : region.toUpperCase(Locale.ROOT),
                     matches, Video::asSearchResult);
@@ -368,9 +402,7 @@ public final class ServiceStandIn {
     /** One line of youtube.tsv. */
     private record Video(String id, Set<String> regions, String categoryId, String channelTitle, String publishedAt,
                          String title) {
-        static Video parse(String line) {
-            String[] f = line.split("\t");
-            if (f.length != 6) throw new IllegalArgumentException("youtube.tsv: not 6 fields: " + line);
+        static Video parse(String[] f) {
             return new Video(f[0], Set.of(f[1].split(",")), f[2], f[3], f[4], f[5]);
         }
 

@@ -82,7 +82,7 @@ public class VideoFeedLoader {
                 .appendQueryParameter("limit", this.pageSize)
                 .appendQueryParameter("offset", String.valueOf(page));
 
-        if (searchQuery != null && searchQuery != "") {
+        if (searchQuery != null && !searchQuery.isEmpty()) {
             builder.appendQueryParameter("name","*" + searchQuery + "*");
         }
 
@@ -103,14 +103,14 @@ public class VideoFeedLoader {
                 .appendQueryParameter("limit", this.pageSize)
                 .appendQueryParameter("country", country)
                 .appendQueryParameter("fields", "id,title,thumbnail_120_url,thumbnail_360_url,thumbnail_720_url,thumbnail_url");
-        if (channel != null && channel != "") {
+        if (channel != null && !channel.isEmpty()) {
             builder.appendQueryParameter("channel", channel);
         }
 
         // Results are sorted by trending unless a search is given. A search switches the sort to
         // relevance, and the sort parameter is always appended last.
         String sortFilter = "trending";
-        if (searchQuery != null && searchQuery != "") {
+        if (searchQuery != null && !searchQuery.isEmpty()) {
             builder.appendQueryParameter("search", searchQuery);
             sortFilter = "relevance";
         }
@@ -164,7 +164,7 @@ public class VideoFeedLoader {
                 .appendQueryParameter("key", "YOUR_YOUTUBE_API_KEY")
                 .appendQueryParameter("pageToken", nextPageToken)
                 .appendQueryParameter("regionCode", country);
-        if (categoryId != null && categoryId != "") {
+        if (categoryId != null && !categoryId.isEmpty()) {
             builder.appendQueryParameter("videoCategoryId", categoryId);
         }
         return builder.build().toString();
@@ -287,6 +287,7 @@ public class VideoFeedLoader {
                 } catch (Exception ex) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_TED1");
                     fragment.onPlaybackEvent(false);
+                    return;
                 }
                 if (e != null) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_TED2");
@@ -332,10 +333,8 @@ public class VideoFeedLoader {
                         database.clearAdEntries();
                     }
 
-                    int total = daily.getTotal();
-                    int per_page = daily.getLimit();
-                    fragment.onStatusChanged(total);
-                    fragment.onVideoEvent(per_page);
+                    fragment.onStatusChanged(daily.isHasMore());
+                    fragment.onVideoEvent(daily.getPage());
                     List<DailyMotionItem> dpg = daily.getList();
                     if (dpg == null) {
                         fragment.onVideoEvent(true);
@@ -361,6 +360,7 @@ public class VideoFeedLoader {
                 } catch (Exception ex) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_DAILYMOTION1");
                     fragment.onPlaybackEvent(false);
+                    return;
                 }
                 if (e != null) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_DAILYMOTION2");
@@ -523,7 +523,7 @@ public class VideoFeedLoader {
                             // missing.
                             if (thumbnail != null) {
                                 final String url = guest.GetThumbnailUrl(thumbnail);
-                                if (url != null && url != "") {
+                                if (url != null && !url.isEmpty()) {
                                     guest.SetThumbnail(url);
                                 }
                                 youtubeVideos.add(guest);
@@ -563,7 +563,7 @@ public class VideoFeedLoader {
                 .appendQueryParameter("per_page", this.pageSize)
                 .appendQueryParameter("access_token", "YOUR_VIMEO_ACCESS_TOKEN");
 
-        if (searchQuery != null && searchQuery != "") {
+        if (searchQuery != null && !searchQuery.isEmpty()) {
             builder.appendQueryParameter("query", searchQuery);
         }
         return builder.build().toString();
@@ -585,7 +585,7 @@ public class VideoFeedLoader {
                 .appendQueryParameter("key", "YOUR_YOUTUBE_API_KEY")
                 .appendQueryParameter("pageToken", nextPageToken);
 
-        if (categoryId != null && categoryId != "") {
+        if (categoryId != null && !categoryId.isEmpty()) {
             builder.appendQueryParameter("videoCategoryId", categoryId);
         }
 
@@ -752,7 +752,7 @@ public class VideoFeedLoader {
                             Thumbnail thumbnail = sn.getThumbnail();
                             if (thumbnail != null) {
                                 final String url = guest.GetThumbnailUrl(thumbnail);
-                                if (url != null && url != "") {
+                                if (url != null && !url.isEmpty()) {
                                     guest.SetThumbnail(url);
                                 }
                                 youtubeVideos.add(guest);

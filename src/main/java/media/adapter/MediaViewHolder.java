@@ -130,6 +130,8 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
                     return dailyMotionFactory.create(listener, inflater, parent);
                 case VIMEO:
                     return VimeoViewHolder.Companion.create(listener, inflater, parent);
+                case TED:
+                    return DailyMotionViewHolder.TED_FACTORY.create(listener, inflater, parent);
                 case ADS:
                     AdViewHolder.Factory adFactory = AdViewHolder.FACTORY;
                     return adFactory.create(listener, inflater, parent);

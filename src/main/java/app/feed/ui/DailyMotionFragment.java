@@ -221,8 +221,8 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
         }
 
         queryMode = 0;   // make default explore mode
-        // This reuses the current page and sortOrder without calling trackStop, so a region change
-        // while deep in paging reloads that same page.
+        // The region's list starts again from page 1, with the current sortOrder.
+        trackStop();
         helper.loadDailyMotion(this, page, sortOrder, true, "", region);
     }
 

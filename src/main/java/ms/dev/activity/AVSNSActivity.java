@@ -21,11 +21,16 @@ import ms.dev.luacast.R;
 import ms.dev.model.PlayerApp;
 
 /**
- * The main screen: a toolbar, and tabs over the five feeds. The options menu picks the region and,
- * on the YouTube tab, the category.
+ * The main screen: a toolbar, and tabs over the five feeds. The options menu picks the region on
+ * the YouTube and DailyMotion tabs, and the category on the YouTube, Vimeo (category or staff
+ * picks) and DailyMotion (channel) tabs.
  */
 public class AVSNSActivity extends AVActivity {
     private static final int GROUP_REGION = 1, GROUP_CATEGORY = 2;
+    /** The Category menu of the YouTube, Vimeo and DailyMotion tabs: its names and ids. */
+    private static final int[][] CATEGORIES = {{R.array.category_names, R.array.category_ids},
+            {R.array.vimeo_category_names, R.array.vimeo_category_ids},
+            {R.array.dailymotion_channel_names, R.array.dailymotion_channel_ids}};
 
     private CustomViewPager pager;
     private BaseVideoFragment[] pages;
@@ -74,7 +79,8 @@ public class AVSNSActivity extends AVActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         addGroup(menu.addSubMenu(R.string.menu_region), GROUP_REGION, R.array.region_names);
-        addGroup(menu.addSubMenu(R.string.menu_category), GROUP_CATEGORY, R.array.category_names);
+        int tab = Math.min(pager.getCurrentItem(), CATEGORIES.length - 1);
+        addGroup(menu.addSubMenu(R.string.menu_category), GROUP_CATEGORY, CATEGORIES[tab][0]);
         return true;
     }
 
@@ -87,12 +93,16 @@ public class AVSNSActivity extends AVActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        int tab = pager.getCurrentItem();
+        menu.getItem(0).setVisible(tab == 0 || tab == 2);
         String[] regions = getResources().getStringArray(R.array.region_codes);
         for (int i = 0; i < regions.length; i++)
-            menu.getItem(0).getSubMenu().getItem(i).setChecked(regions[i].equals(PlayerApp.getRegion()));
+            if (regions[i].equals(PlayerApp.getRegion()))
+                menu.getItem(0).getSubMenu().getItem(i).setChecked(true);
         MenuItem categories = menu.getItem(1);
-        categories.setVisible(pager.getCurrentItem() == 0);
-        categories.getSubMenu().getItem(categoryPosition).setChecked(true);
+        categories.setVisible(tab < CATEGORIES.length);
+        if (categoryPosition < categories.getSubMenu().size())
+            categories.getSubMenu().getItem(categoryPosition).setChecked(true);
         return true;
     }
 
@@ -104,7 +114,11 @@ public class AVSNSActivity extends AVActivity {
             return true;
         }
         if (item.getGroupId() == GROUP_CATEGORY) {
-            page.onPlaybackEvent(getResources().getStringArray(R.array.category_ids)[item.getItemId()], item.getItemId(), 0);
+            // The first entry is the tab's whole list (Vimeo: the staffpicks channel, filter 0);
+            // the others are categories (Vimeo: filter 1).
+            categoryPosition = item.getItemId();
+            String[] ids = getResources().getStringArray(CATEGORIES[pager.getCurrentItem()][1]);
+            page.onPlaybackEvent(ids[item.getItemId()], item.getItemId(), item.getItemId() > 0 ? 1 : 0);
             return true;
         }
         return super.onOptionsItemSelected(item);
