@@ -5,8 +5,9 @@
  * tests and its start command point the app at base(); the app then requests
  * BASE/<host>/<path>?<query>, and the handler for <host> computes an answer shaped like the real
  * service's from its catalog in stubs/standin/ (youtube.tsv, vimeo.tsv, dailymotion.tsv, ted.tsv;
- * the last three are served by Vimeo, DailyMotion and Ted in this package). Any .jpg or .png path is
- * answered with a plain image in a colour of its own.
+ * the last three are served by Vimeo, DailyMotion and Ted in this package). Playback in this package
+ * answers the players' requests (video info, player config, talk detail, embed page) and serves the
+ * streams. Any .jpg or .png path is answered with a plain image in a colour of its own.
  */
 package standin;
 
@@ -70,11 +71,16 @@ public final class ServiceStandIn {
     }
 
     public static ServiceStandIn start() throws IOException {
+        Ted ted = new Ted(TED_CATALOG);
+        Playback playback = new Playback(YOUTUBE_CATALOG, VIMEO_CATALOG, TED_CATALOG, DAILYMOTION_CATALOG);
         Map<String, Host> hosts = Map.of(
                 "www.googleapis.com", new YouTube(YOUTUBE_CATALOG),
                 "api.vimeo.com", new Vimeo(VIMEO_CATALOG),
                 "api.dailymotion.com", new DailyMotion(DAILYMOTION_CATALOG),
-                "api.ted.com", new Ted(TED_CATALOG),
+                "api.ted.com", request -> request.path().startsWith("/v1/talks/") ? playback.ted(request) : ted.serve(request),
+                "www.youtube.com", playback::youtube,
+                "player.vimeo.com", playback::vimeo,
+                "www.dailymotion.com", playback::dailyMotion,
                 "www.telize.com", ServiceStandIn::geoIp);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, ServiceStandIn::daemon);
@@ -122,9 +128,9 @@ public final class ServiceStandIn {
         } catch (RuntimeException e) {
             reply = error(500, e.toString(), "backendError");
         }
-        byte[] body = reply.image() != null ? reply.image() : reply.body().toString().getBytes(UTF_8);
+        byte[] body = reply.bytes() != null ? reply.bytes() : reply.body().toString().getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type",
-                reply.image() != null ? "image/png" : "application/json; charset=UTF-8");
+                reply.bytes() != null ? reply.type() : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(reply.status(), body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -135,12 +141,14 @@ public final class ServiceStandIn {
     private Reply route(HttpExchange exchange) {
         if (!exchange.getRequestMethod().equals("GET")) return error(405, "Method Not Allowed", null);
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/" + Playback.MEDIA_HOST + "/")) return Playback.media(path);
         if (path.endsWith(".jpg") || path.endsWith(".png")) return thumbnail(path);
         int slash = path.indexOf('/', 1);
         Host host = hosts.get(slash < 0 ? path.substring(1) : path.substring(1, slash));
         if (host == null) return notFound();
         return host.serve(new Request(slash < 0 ? "" : path.substring(slash),
-                query(exchange.getRequestURI().getRawQuery()), exchange.getRemoteAddress().getAddress()));
+                query(exchange.getRequestURI().getRawQuery()), exchange.getRemoteAddress().getAddress(),
+                "http://" + exchange.getRequestHeaders().getFirst("Host")));
     }
 
     private static Map<String, String> query(String raw) {
@@ -182,7 +190,7 @@ public final class ServiceStandIn {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return new Reply(200, null, png.toByteArray());
+        return new Reply(200, null, png.toByteArray(), "image/png");
     }
 
     static Reply notFound() {
@@ -239,7 +247,7 @@ public final class ServiceStandIn {
     }
 
     /** A request with the host taken off its path. */
-    record Request(String path, Map<String, String> query, InetAddress caller) {
+    record Request(String path, Map<String, String> query, InetAddress caller, String base) {
         /** The parameter's value, or null when it is absent or empty. */
         String param(String name) {
             String value = query.get(name);
@@ -257,9 +265,9 @@ public final class ServiceStandIn {
         }
     }
 
-    record Reply(int status, JsonObject body, byte[] image) {
+    record Reply(int status, JsonObject body, byte[] bytes, String type) {
         Reply(int status, JsonObject body) {
-            this(status, body, null);
+            this(status, body, null, null);
         }
     }
 

@@ -3,13 +3,21 @@
  * README's start: it starts the stand-in web services (stubs/standin) and points the app at them
  * through the luacast.services setting, launches the manifest's MAIN/LAUNCHER activity, lets it
  * load, then prints the visible text of the screen and writes a PNG of it to target/screen.png.
- * The tests use the same steps.
+ * The tests use the same steps. As a phone's system does, it starts the services that the app asks
+ * for, gives the TextureViews of their overlay windows a surface, and lets MediaPlayer find a
+ * stream's duration in the stream itself.
  */
 package luacast.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +28,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -33,6 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.ServiceStandIn;
 
@@ -41,6 +62,9 @@ import standin.ServiceStandIn;
 @Config(qualifiers = "w411dp-h731dp")
 public class LuaCastDevice {
     private static final int STEP_MS = 50, QUIET_STEPS = 20, MAX_STEPS = 400;
+    /** The services the app started, by class: the system starts each once and then sends it each command. */
+    private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
+    private static final Set<TextureView> SURFACES = new HashSet<>();
 
     /**
      * Starts the stand-in services and points the app at them.
@@ -55,6 +79,12 @@ public class LuaCastDevice {
      * Launches the activity that the manifest names for MAIN/LAUNCHER and lets it load.
      */
     public static Activity launch() throws Exception {
+        // A new start: the services of the last one are gone, as after the app's process ended.
+        for (Service service : SERVICES.values())
+            service.onDestroy();
+        SERVICES.clear();
+        SURFACES.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(LuaCastDevice::decode);
         String appPackage = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(appPackage);
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -68,19 +98,104 @@ public class LuaCastDevice {
      * twenty seconds have passed. Each step draws a frame, as a device does, so that scrolls such as
      * the pager's move on.
      */
-    public static void settle(Activity activity) throws InterruptedException {
+    public static void settle(Activity activity) throws Exception {
+        run(activity, MAX_STEPS * STEP_MS, true);
+    }
+
+    /**
+     * Runs the main thread for the given time, as while a video plays.
+     */
+    public static void run(Activity activity, int ms) throws Exception {
+        run(activity, ms, false);
+    }
+
+    private static void run(Activity activity, int ms, boolean untilQuiet) throws Exception {
         View screen = activity.getWindow().getDecorView();
         Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
                 Bitmap.Config.ARGB_8888));
         String last = null;
-        for (int step = 0, quiet = 0; step < MAX_STEPS && quiet < QUIET_STEPS; step++) {
+        for (int step = 0, quiet = 0; step < ms / STEP_MS && !(untilQuiet && quiet >= QUIET_STEPS); step++) {
             Thread.sleep(STEP_MS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             screen.draw(frame);
-            String now = visibleText(activity.getWindow().getDecorView()).toString();
+            runServices();
+            for (View window : windows()) {
+                giveSurfaces(window);
+                if (window.getWidth() > 0 && window.getHeight() > 0)
+                    window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            String now = visibleText(screen).toString();
+            for (View window : windows())
+                now += visibleText(window);
             quiet = now.equals(last) ? quiet + 1 : 0;
             last = now;
         }
+    }
+
+    /**
+     * Starts each service that the app asked for and hands it the command, as the system does; the
+     * activity manager lists the running ones.
+     */
+    private static void runServices() throws Exception {
+        Intent command;
+        while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(command.getComponent().getClassName()).asSubclass(Service.class);
+            Service service = SERVICES.get(type);
+            if (service == null) {
+                SERVICES.put(type, service = Robolectric.buildService(type, command).create().get());
+                List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+                for (Service each : SERVICES.values()) {
+                    ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                    info.service = new ComponentName(each, each.getClass());
+                    info.started = true;
+                    running.add(info);
+                }
+                shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+            }
+            service.onStartCommand(command, 0, SERVICES.size());
+        }
+    }
+
+    /** The windows that the running services show over other apps. */
+    public static List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (Service service : SERVICES.values())
+            for (View view : ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews())
+                if (view.getContext() instanceof Service && !windows.contains(view))
+                    windows.add(view);
+        return windows;
+    }
+
+    /** A phone's compositor gives each TextureView on screen its surface once. */
+    private static void giveSurfaces(View view) {
+        if (view instanceof TextureView && view.isShown() && SURFACES.add((TextureView) view)) {
+            TextureView.SurfaceTextureListener listener = ((TextureView) view).getSurfaceTextureListener();
+            if (listener != null)
+                listener.onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+    }
+
+    /**
+     * What a phone's decoder finds in a stream: the stand-in serves each stream as a short text of
+     * "key=value" words, of which duration (ms) is read. A stream that can't be fetched has no media.
+     */
+    private static ShadowMediaPlayer.MediaInfo decode(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            URLConnection stream = new URL((String) field.get(source)).openConnection();
+            try (InputStream in = stream.getInputStream()) {
+                for (String word : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\s+"))
+                    if (word.startsWith("duration="))
+                        return new ShadowMediaPlayer.MediaInfo(Integer.parseInt(word.substring(9)), 0);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
     }
 
     /**

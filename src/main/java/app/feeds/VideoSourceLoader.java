@@ -4,9 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import d.e.a.M.g_2;
-import d.e.b.J.d_2;
-import d.e.b.p;
+import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import entity.model.ted.Internal;
 import entity.model.ted.Media;
@@ -29,13 +30,14 @@ import entity.model.vimeo.Progressive;
 import entity.model.vimeo.Request;
 import entity.model.vimeo.Sd;
 import entity.model.vimeo.VimeoVideo;
-import entity.model.youtube.Format;
+import nativelib.mediaplayer.data.model.Format;
 import entity.model.youtube.VideoInfo;
 
 import java.util.List;
 
 import app.config.AppConstants;
-import app.tasks.WindowLoadTask;
+import app.config.ServiceUrl;
+import app.task.WindowLoadTask;
 import ms.win.widget.SystemClassWindow;
 
 /**
@@ -55,14 +57,14 @@ public class VideoSourceLoader {
     }
 
     /**
-     * YouTube resolution is handed to WindowLoadTask in mode 1, and that task reports to the same
-     * window.
+     * DailyMotion resolution is handed to WindowLoadTask in mode 1, which fetches and parses the
+     * video's embed page through the same window.
      */
-    public void loadYoutube(Context context, String ytId) {
+    public void loadDailymotion(Context context, String ytId) {
         WindowLoadTask task = new WindowLoadTask(context);
         task.setWindow(window);
-        task.setVideoId(ytId);
-        task.setType(AppConstants.MODE_ONE_ALT);
+        task.setInput(ytId);
+        task.setMode(AppConstants.MODE_ONE_ALT);
         task.execute();
     }
 
@@ -75,14 +77,14 @@ public class VideoSourceLoader {
                 .appendPath(tedSlug + ".json")
                 .appendQueryParameter("api-key",
                         AppConstants.TED_API_KEY).build().toString();
-        d_2.a_2.a_3 req = p
-                .d(context)
-                .d(ajaxRequest);
-        ((d_2.a_2.a_3) req.a(AppConstants.DESKTOP_USER_AGENT))
-                .a(new d.d.c.C.a_2<TalkItemQuery>() {
-        }).a(new g_2<TalkItemQuery>() {
+        Builders.Any.B req = Ion
+                .with(context)
+                .load(ServiceUrl.of(ajaxRequest));
+        ((Builders.Any.B) req.userAgent(AppConstants.DESKTOP_USER_AGENT))
+                .as(new TypeToken<TalkItemQuery>() {
+        }).setCallback(new FutureCallback<TalkItemQuery>() {
             @Override
-            public void a(Exception exc, TalkItemQuery tiQuery) {
+            public void onCompleted(Exception exc, TalkItemQuery tiQuery) {
                 // Nothing in this block runs unless the request succeeded and returned a parsed
                 // body; the exception case is handled below.
                 if(exc == null && tiQuery != null){
@@ -94,15 +96,15 @@ public class VideoSourceLoader {
                         // catch below.
                         Media m = tiQuery.getTalk().getMedia();
                         if(m == null){
-                            window.onLoadFailed();
+                            window.onPlaybackError();
                             return;
                         }
                         Internal in = m.getInternal();
                         if(in == null){
-                            window.onLoadFailed();
+                            window.onPlaybackError();
                             return;
                         }
-                        String title = tiQuery.getTalk().getTitle();
+                        String title = tiQuery.getTalk().getName();
 
                         URL_64K v64 =
                                 in.getUrl64k();
@@ -127,83 +129,83 @@ public class VideoSourceLoader {
 
                         // Slot 0 takes the first non-empty URL among 64K, 180K and PopLow, in that
                         // order; if all three are missing the slot stays unset.
-                        if (v64 != null && v64.getUrl() != null && !v64.getUrl().isEmpty()) {
-                            VideoInfo newVideo = new VideoInfo(v64.getUrl(), title,
+                        if (v64 != null && v64.getUri() != null && !v64.getUri().isEmpty()) {
+                            VideoInfo newVideo = new VideoInfo(v64.getUri(), title,
                                     new Format(AppConstants.FLAG_ZERO,
                                             AppConstants.FLAG_ZERO));
                             sources.put(AppConstants.ZERO_INDEX, newVideo);
-                        } else if (v180 != null && v180.getUrl() != null &&
-                                !v180.getUrl().isEmpty()) {
-                            VideoInfo newVideo = new VideoInfo(v180.getUrl(), title,
+                        } else if (v180 != null && v180.getUri() != null &&
+                                !v180.getUri().isEmpty()) {
+                            VideoInfo newVideo = new VideoInfo(v180.getUri(), title,
                                     new Format(AppConstants.FLAG_ZERO,
                                             AppConstants.FLAG_ZERO));
                             sources.put(AppConstants.ZERO_INDEX, newVideo);
-                        } else if(v320pop != null && v320pop.getUrl() != null &&
-                                !v320pop.getUrl().isEmpty()){
-                            VideoInfo newVideo = new VideoInfo(v320pop.getUrl(), title,
+                        } else if(v320pop != null && v320pop.getUri() != null &&
+                                !v320pop.getUri().isEmpty()){
+                            VideoInfo newVideo = new VideoInfo(v320pop.getUri(), title,
                                     new Format(AppConstants.FLAG_ZERO,
                                             AppConstants.FLAG_ZERO));
                             sources.put(AppConstants.ZERO_INDEX, newVideo);
                         }
                         // Slot 1 tries 600K, then 450K, then 320K, then PopMid, so 320K is chosen
                         // over PopMid even though PopMid was read earlier.
-                        if (v600 != null && v600.getUrl() != null &&
-                                !v600.getUrl().isEmpty()) {
-                            VideoInfo newVideo = new VideoInfo(v600.getUrl(), title,
+                        if (v600 != null && v600.getUri() != null &&
+                                !v600.getUri().isEmpty()) {
+                            VideoInfo newVideo = new VideoInfo(v600.getUri(), title,
                                     new Format(AppConstants.FLAG_ZERO,
                                             AppConstants.FLAG_ZERO));
                             sources.put(AppConstants.MODE_ONE_ALT, newVideo);
-                        } else if (v450 != null && v450.getUrl() != null &&
-                                !v450.getUrl().isEmpty()) {
-                            VideoInfo newVideo = new VideoInfo(v450.getUrl(), title,
+                        } else if (v450 != null && v450.getUri() != null &&
+                                !v450.getUri().isEmpty()) {
+                            VideoInfo newVideo = new VideoInfo(v450.getUri(), title,
                                     new Format(AppConstants.FLAG_ZERO,
                                             AppConstants.FLAG_ZERO));
                             sources.put(AppConstants.MODE_ONE_ALT, newVideo);
-                        } else if (v320 != null && v320.getUrl() != null &&
-                                !v320.getUrl().isEmpty()) {
-                            VideoInfo newVideo = new VideoInfo(v320.getUrl(), title,
+                        } else if (v320 != null && v320.getUri() != null &&
+                                !v320.getUri().isEmpty()) {
+                            VideoInfo newVideo = new VideoInfo(v320.getUri(), title,
                                     new Format(AppConstants.FLAG_ZERO,
                                             AppConstants.FLAG_ZERO));
                             sources.put(AppConstants.MODE_ONE_ALT, newVideo);
-                        } else if(v950pop != null && v950pop.getUrl() != null &&
-                                !v950pop.getUrl().isEmpty()){
-                            VideoInfo newVideo = new VideoInfo(v950pop.getUrl(), title,
+                        } else if(v950pop != null && v950pop.getUri() != null &&
+                                !v950pop.getUri().isEmpty()){
+                            VideoInfo newVideo = new VideoInfo(v950pop.getUri(), title,
                                     new Format(AppConstants.FLAG_ZERO,
                                             AppConstants.FLAG_ZERO));
                             sources.put(AppConstants.MODE_ONE_ALT, newVideo);
                         }
                         // Slot 2 tries 1500K, then 950K, then PopHigh; a talk with none of them
                         // reaches the window with no slot 2.
-                        if(v1500 != null && v1500.getUrl() != null &&
-                                !v1500.getUrl().isEmpty()){
-                            VideoInfo newVideo = new VideoInfo(v1500.getUrl(), title,
+                        if(v1500 != null && v1500.getUri() != null &&
+                                !v1500.getUri().isEmpty()){
+                            VideoInfo newVideo = new VideoInfo(v1500.getUri(), title,
                                     new Format(AppConstants.FLAG_ZERO,
                                             AppConstants.FLAG_ZERO));
                             sources.put(AppConstants.MODE_TWO, newVideo);
-                        } else if(v950 != null && v950.getUrl() != null &&
-                                !v950.getUrl().isEmpty()){
-                            VideoInfo newVideo = new VideoInfo(v950.getUrl(), title,
+                        } else if(v950 != null && v950.getUri() != null &&
+                                !v950.getUri().isEmpty()){
+                            VideoInfo newVideo = new VideoInfo(v950.getUri(), title,
                                     new Format(AppConstants.FLAG_ZERO,
                                             AppConstants.FLAG_ZERO));
                             sources.put(AppConstants.MODE_TWO, newVideo);
-                        } else if(v1500pop != null && v1500pop.getUrl() != null &&
-                                !v1500pop.getUrl().isEmpty()){
-                            VideoInfo newVideo = new VideoInfo(v1500pop.getUrl(), title,
+                        } else if(v1500pop != null && v1500pop.getUri() != null &&
+                                !v1500pop.getUri().isEmpty()){
+                            VideoInfo newVideo = new VideoInfo(v1500pop.getUri(), title,
                                     new Format(AppConstants.FLAG_ZERO,
                                             AppConstants.FLAG_ZERO));
                             sources.put(AppConstants.MODE_TWO, newVideo);
                         }
                         // Called even when no slot was filled, so the window can get an empty
                         // SparseArray rather than a failure.
-                        window.onSourcesLoaded(sources);
+                        window.onVideoInfosLoaded(sources);
                     }catch (Exception e){
-                        window.onLoadFailed();
+                        window.onPlaybackError();
                     }
                 }
                 // When there is no exception but the query is null, neither callback fires and the
                 // window is left waiting.
                 if(exc != null){
-                    window.onLoadFailed();
+                    window.onPlaybackError();
                 }
             }
         });
@@ -212,25 +214,25 @@ public class VideoSourceLoader {
     public void loadVimeo(final Context context, String vimeoId) {
         String ajaxRequest = AppConstants.VIMEO_PLAYER_URL + vimeoId
                 + AppConstants.CONFIG_PATH_SUFFIX;
-        d_2.a_2.a_3 req = p
-                .d(context)
-                .d(ajaxRequest);
-        ((d_2.a_2.a_3) req.a(AppConstants.DESKTOP_USER_AGENT))
-                .a(new d.d.c.C.a_2<VimeoVideo>() {
-        }).a(new g_2<VimeoVideo>() {
+        Builders.Any.B req = Ion
+                .with(context)
+                .load(ServiceUrl.of(ajaxRequest));
+        ((Builders.Any.B) req.userAgent(AppConstants.DESKTOP_USER_AGENT))
+                .as(new TypeToken<VimeoVideo>() {
+        }).setCallback(new FutureCallback<VimeoVideo>() {
             @Override
-            public void a(Exception exc, VimeoVideo vQuery) {
+            public void onCompleted(Exception exc, VimeoVideo vQuery) {
                 if(exc == null && vQuery != null){
                     try {
                         SparseArray<VideoInfo> sources = new SparseArray<>();
                         Request r = vQuery.getRequest();
                         if(r == null){
-                            window.onLoadFailed();
+                            window.onPlaybackError();
                             return;
                         }
                         File f = r.getFiles();
                         if(f == null){
-                            window.onLoadFailed();
+                            window.onPlaybackError();
                             return;
                         }
                         // The H264 block takes precedence; the progressive list is only read when
@@ -243,24 +245,24 @@ public class VideoSourceLoader {
                                 // one causes an exception that is reported as a failure.
                                 VideoInfo newVideo = new VideoInfo(v720.getUrl(), vQuery.getVideo().getTitle(),
                                         new Format(v720.getWidth(),v720.getHeight()));
-                                newVideo.thumbnail = vQuery.getVideo().getThumbs().getUrl();
+                                newVideo.thumbnail = vQuery.getVideo().getThumbs().getBase();
                                 sources.put(AppConstants.MODE_TWO, newVideo);
                             }
                             if (source.getSd() != null) {
                                 Sd v360 = source.getSd();
                                 VideoInfo newVideo = new VideoInfo(v360.getUrl(), vQuery.getVideo().getTitle(),
                                         new Format(v360.getWidth(),v360.getHeight()));
-                                newVideo.thumbnail = vQuery.getVideo().getThumbs().getUrl();
+                                newVideo.thumbnail = vQuery.getVideo().getThumbs().getBase();
                                 sources.put(AppConstants.MODE_ONE_ALT, newVideo);
                             }
                             if (source.getMobile() != null) {
                                 Mobile v270 = source.getMobile();
                                 VideoInfo newVideo = new VideoInfo(v270.getUrl(), vQuery.getVideo().getTitle(),
                                         new Format(v270.getWidth(),v270.getHeight()));
-                                newVideo.thumbnail = vQuery.getVideo().getThumbs().getUrl();
+                                newVideo.thumbnail = vQuery.getVideo().getThumbs().getBase();
                                 sources.put(AppConstants.MODE_ZERO, newVideo);
                             }
-                            window.onSourcesLoaded(sources);
+                            window.onVideoInfosLoaded(sources);
                         } else if(f.getProgressive() != null){
                             List<Progressive> pList =
                                     f.getProgressive();
@@ -289,21 +291,21 @@ public class VideoSourceLoader {
                                         }
                                     }
                                 }
-                                window.onSourcesLoaded(sources);
+                                window.onVideoInfosLoaded(sources);
                             } else {
-                                window.onLoadFailed();
+                                window.onPlaybackError();
                             }
                         } else {
-                            window.onLoadFailed();
+                            window.onPlaybackError();
                         }
                     }catch (Exception e){
-                        window.onLoadFailed();
+                        window.onPlaybackError();
                     }
                 }
                 // As in the TED path, a successful response with a null body triggers no callback
                 // at all.
                 if(exc != null){
-                    window.onLoadFailed();
+                    window.onPlaybackError();
                 }
             }
         });

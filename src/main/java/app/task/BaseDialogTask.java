@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 
 import app.lifecycle.ActivityAware;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public abstract class BaseDialogTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> implements ActivityAware {
-    protected h_2 dialog;
+    protected MaterialDialog dialog;
     protected Activity activity;
     protected Context context;
 

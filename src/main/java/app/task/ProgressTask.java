@@ -3,7 +3,7 @@ package app.task;
 import android.content.Context;
 import android.widget.ImageView;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ms.dev.activity.AVActivity;
 import ms.dev.luacast.R;
@@ -47,12 +47,12 @@ public class ProgressTask extends BaseDialogTask<Void, Void, Boolean> {
 			String message = context
 					.getString(R.string.progress_waiting_dialog);
 			if (activity == null) return;
-			dialog = new h_2.e_2(activity)
-					.e(title)
-					.a((CharSequence) message)
-					.a(true, 0)
-					.e(false)
-					.i();
+			dialog = new MaterialDialog.Builder(activity)
+					.title(title)
+					.content((CharSequence) message)
+					.progress(true, 0)
+					.cancelable(false)
+					.show();
 			dialog.setCanceledOnTouchOutside(false);
 		}
 	}

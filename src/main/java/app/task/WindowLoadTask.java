@@ -2,7 +2,7 @@ package app.task;
 
 import android.content.Context;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ms.dev.activity.AVActivity;
 import ms.win.widget.SystemClassWindow;
@@ -28,7 +28,7 @@ public class WindowLoadTask extends BaseDialogTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         if (mode == 1) {
-            if (window != null) result = window.loadContent(input);
+            if (window != null) result = window.fetchDailymotionPage(input);
         }
         return true;
     }
@@ -42,7 +42,7 @@ public class WindowLoadTask extends BaseDialogTask<Void, Void, Boolean> {
         if (flag) {
             // The text loaded in the background is shown here on the UI thread.
             if (mode == 1) {
-                window.showContent(result);
+                window.parseDailymotionPage(result);
             }
         }
     }
@@ -58,12 +58,12 @@ public class WindowLoadTask extends BaseDialogTask<Void, Void, Boolean> {
     @Override
     protected void showDialog() {
         if (activity == null) return;
-        dialog = new h_2.e_2(activity)
-                .e(title)
-                .a((CharSequence) message)
-                .a(true, 0)
-                .e(false)
-                .i();
+        dialog = new MaterialDialog.Builder(activity)
+                .title(title)
+                .content((CharSequence) message)
+                .progress(true, 0)
+                .cancelable(false)
+                .show();
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import nativelib.mediaplayer.data.model.Format;
+
 /**
  * Custom container class to encapsulate min data transfer logic and related tweaks.
  */
@@ -17,6 +19,7 @@ public class VideoInfo implements Parcelable {
   public String title = "Lua Viewer";
   public String uri = "";
   public String extension = "";
+  public String thumbnail = "";
 
   public VideoInfo(String fileUri)
   {
@@ -64,12 +67,12 @@ public class VideoInfo implements Parcelable {
   }
 
   /**
-   * Prefers the format's container. When that is empty, it takes everything from the last dot in
-   * uri onward. A leading dot is added if missing, so container "mp4" gives ".mp4" and uri
+   * Prefers the format's extension. When that is empty, it takes everything from the last dot in
+   * uri onward. A leading dot is added if missing, so extension "mp4" gives ".mp4" and uri
    * "a/b.webm" gives ".webm".
    */
   public String getExtension() {
-    String ext = format.container;
+    String ext = format.extension;
     if (ext.length() == 0) {
       ext = uri.substring(uri.lastIndexOf("."), uri.length());
     }

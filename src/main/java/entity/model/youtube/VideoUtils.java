@@ -140,7 +140,7 @@ public class VideoUtils {
       // The appended "/n" gives the search an end marker. The prepended "/n" below gives a start
       // marker, so "youtu.be/abc?t=5" yields "abc".
       result = substringBetween(url+"/n","youtu.be/","/n");
-      if ((result != "") && (result.contains("?"))) {
+      if ((!result.equals("")) && (result.contains("?"))) {
         result = substringBetween("/n"+result,"/n","?");
       }
     }
@@ -155,7 +155,7 @@ public class VideoUtils {
       result = substringBetween(url+"/","embed/","/");
     }
 
-    if (result == "")
+    if (result.equals(""))
       return "";
     else
       return result;

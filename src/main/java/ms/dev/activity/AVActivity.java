@@ -10,17 +10,20 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.feed.ui.BaseVideoFragment;
+import lib.common.callback.ActivityCallback;
 import ms.dev.model.AVBaseVideoAccount;
 import ms.dev.model.PlayerApp;
+import ms.win.widget.SystemClassWindow;
 
 /**
  * The common base of the app's screens: it applies PlayerApp's theme and takes what the feed tabs
  * hand to their host.
  */
-public class AVActivity extends AppCompatActivity {
+public class AVActivity extends AppCompatActivity implements ActivityCallback {
     /**
      * The favourites changed on another tab: the feed tabs bind their rows again, so their hearts
      * show the stored state.
@@ -56,8 +59,13 @@ public class AVActivity extends AppCompatActivity {
      * Opens the floating player on account, with list as its playlist.
      */
     public void openPlayer(AVBaseVideoAccount account, List<? extends AVBaseVideoAccount> list, boolean resume) {
-        // The ticket that lets the player window show itself.
+        MultiWindowU.setAccountList(new ArrayList<AVBaseVideoAccount>(list));
+        MultiWindowU.setCurrentAccount(account);
+        MultiWindowU.setOptionListener(this);
+        MultiWindowU.setWindowFlag(getResources().getConfiguration().smallestScreenWidthDp >= 600);
+        // The show request, which the window service takes once when it shows the window.
         PlayerApp.setPremium(true);
+        SystemClassWindow.startShowService(this, MultiWindowU.class, SystemClassWindow.DEFAULT_ID);
     }
 
     public void showToast(String text) {

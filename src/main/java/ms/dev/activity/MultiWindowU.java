@@ -63,11 +63,10 @@ import app.window.handler.WindowStateHandler;
 import entity.data.extractor.VideoMeta;
 import entity.data.extractor.YouTubeExtractor;
 import entity.data.extractor.YtFile;
-import entity.model.youtube.Format;
+import nativelib.mediaplayer.data.model.Format;
 import entity.model.youtube.VideoInfo;
 import entity.util.DimensionHelper;
 import entity.util.Logger;
-import entity.util.UrlParser;
 
 import app.analytics.Analytics;
 import lib.common.callback.ActivityCallback;
@@ -94,9 +93,10 @@ import ms.dev.luacast.R;
 import ms.dev.model.AVBaseVideoAccount;
 import ms.dev.model.AccountDatabase;
 import ms.dev.model.PlayerApp;
+import app.config.ServiceUrl;
 import ms.win.widget.SystemClassWindow;
-import ms.win.widget.flags.WindowFlags;
-import ms.win.widget.window.TextWidget;
+import ms.win.widget.config.WindowFlags;
+import ms.win.widget.view.TextWidget;
 
 public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback,
 		TextureView.SurfaceTextureListener {
@@ -613,14 +613,15 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		new YouTubeExtractor(appContext) {
 			@Override
 			public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
-				if (ytFiles != null) {
+				// A failed extraction (no files and no meta) goes on to the next account below.
+				{
 
 					SparseArray videoInfos = new SparseArray<>();
-					String youtubeTitle = videoMeta.getTitle();
+					String youtubeTitle = videoMeta == null ? "" : videoMeta.getTitle();
 					int[] downloadFormats = null;
 					// The first, second and third format numbers fill the high, medium and low
 					// slots. Live streams use their own set.
-					if (!videoMeta.isLiveStream())
+					if (videoMeta == null || !videoMeta.isLiveStream())
 						downloadFormats = new int[] { 22, 18, 17 };
 					else
 						downloadFormats = new int[] { 95, 94, 92 };
@@ -825,7 +826,8 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * Advances to the next account and restarts playback. While the screen is off, accounts of
 	 * type 2 are skipped.
 	 */
-	private void playNextAccount() {
+	@Override
+	public void onNext() {
 		AVBaseVideoAccount savedAccount = currentAccount;
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		boolean isScreenOn = false;
@@ -870,7 +872,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 		try {
 			if (currentAccount.GetType() == 2) {
-				YoutubeLauncher.extract(1, "http://youtube.com/watch?v=" + currentAccount.GetID());
+				extractYoutube(1, "http://youtube.com/watch?v=" + currentAccount.GetID());
 				Analytics.logCustomEvent("PLAY", "ACTION_YOUTUBE", PlayerApp.getRegion());
 			} else if (currentAccount.GetType() == 0) {
 				sourceResolver.loadVimeo(appContext, currentAccount.GetID());
@@ -1203,7 +1205,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 	@Override
 	public Intent getShowIntent(int zIndex) {
-		return SystemClassWindow.createShowIntent(this, MultiWindowU.class, getDefaultWindowId());
+		return SystemClassWindow.createShowIntent(this, MultiWindowU.class, DEFAULT_ID);
 	}
 
 	@Override
@@ -1341,7 +1343,8 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			seekBar.setProgress(progress);
 	}
 
-	protected void playPreviousAccount() {
+	@Override
+	public void onPrevious() {
 		AVBaseVideoAccount savedAccount = currentAccount;
 		currentAccount = previousAccount(currentAccount);
 		if (currentAccount == null) {
@@ -1401,8 +1404,8 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	public String fetchDailymotionPage(String videoId) {
 		String pageContent = "";
 
-		String dailymotionUrl = "https://www.dailymotion.com/embed/video/" + videoId
-				+ "?api=postMessage&autoplay=false&fullscreen=auto&html=false&id=ff756404&info=false&sc_insite=true";
+		String dailymotionUrl = ServiceUrl.of("https://www.dailymotion.com/embed/video/" + videoId
+				+ "?api=postMessage&autoplay=false&fullscreen=auto&html=false&id=ff756404&info=false&sc_insite=true");
 		HttpURLConnection urlConnection = null;
 		try {
 			// This static setter changes the default for every HttpURLConnection in the process,
@@ -1413,7 +1416,6 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			urlConnection.setConnectTimeout(30000);
 			urlConnection.setReadTimeout(30000);
 			urlConnection.setUseCaches(false);
-			urlConnection.setDoOutput(true);
 			urlConnection.setDoInput(true);
 			urlConnection.setInstanceFollowRedirects(true);
 			urlConnection.setRequestMethod("GET");
@@ -1610,7 +1612,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 					if (playMode == 0) {
 						requestNext();
 					} else if (playMode == 1) {
-						playNextAccount();
+						onNext();
 					} else if (playMode == 2) {
 						// Mode 0 asks the window handler for the next item, mode 1 advances to the
 						// next account, and mode 2 restarts the current account through
@@ -1967,8 +1969,8 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * gesture passes them.
 	 */
 	public void updateTimeText(long total, long seconds) {
-		String resumeTime = UrlParser.formatTime(total / 1000);
-		String total_Time = UrlParser.formatTime(seconds / 1000);
+		String resumeTime = ms.dev.model.StringUtils.formatDuration(total);
+		String total_Time = ms.dev.model.StringUtils.formatDuration(seconds);
 
 		if (timeText != null) {
 			if (resumeTime != "" && resumeTime != null) {
@@ -2386,7 +2388,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				return;
 			mediaPlayer.seekTo(0);
 		} else if (isPremium() || PlayerApp.isLoading()) {
-			playPreviousAccount();
+			onPrevious();
 		} else {
 			String msg = String.format("%s", getString(R.string.toast_request_download_paid_version));
 			if (msg != null) {
@@ -2607,7 +2609,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			return;
 		}
 		if (isPremium() || PlayerApp.isLoading()) {
-			playNextAccount();
+			onNext();
 		} else {
 			String msg = String.format("%s", getString(R.string.toast_request_download_paid_version));
 			if (msg != null) {
@@ -3453,4 +3455,152 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			super.onCallStateChanged(state, incomingNumber);
 		}
 	};
+
+	// The window's base asks for these too; the player has nothing more to do in them.
+
+	@Override
+	public void setPlayerState(int state) {
+	}
+
+	@Override
+	public void onTrackSelected(int type, int index, boolean selected) {
+	}
+
+	@Override
+	public void onControlClick(int id, View view) {
+	}
+
+	@Override
+	public void setTrackEnabled(int index, boolean enabled) {
+	}
+
+	@Override
+	public void onRestoreState(Bundle state) {
+	}
+
+	@Override
+	public boolean isPlaying() {
+		return mediaPlayer != null && mediaPlayer.isPlaying();
+	}
+
+	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public void onVideoSizeChanged(int width, int height) {
+	}
+
+	@Override
+	public void setBrightness(int brightness) {
+	}
+
+	@Override
+	public void onBufferingUpdate(int id, int percent) {
+	}
+
+	@Override
+	public int getTrackCount(int type) {
+		return 0;
+	}
+
+	@Override
+	public void onRelease() {
+	}
+
+	@Override
+	public void onProgressChanged(int position, int duration) {
+	}
+
+	@Override
+	public int getTrackType(int index) {
+		return 0;
+	}
+
+	@Override
+	public int getSelectedTrack(int type) {
+		return 0;
+	}
+
+	@Override
+	public void onReset() {
+	}
+
+	@Override
+	public void onPlayerInfo(int what, int extra) {
+	}
+
+	@Override
+	public void setTextPosition(int x, int y) {
+	}
+
+	@Override
+	public void setShadowOffset(int dx, int dy) {
+	}
+
+	@Override
+	public void setAspectRatio(int ratio) {
+		PlayerApp.setAspectRatio(ratio);
+		updateAspectRatio();
+	}
+
+	@Override
+	public void setPlaybackSpeed(int speed) {
+	}
+
+	@Override
+	public void setRepeatMode(int mode) {
+	}
+
+	@Override
+	public void setTextSize(int size) {
+	}
+
+	@Override
+	public void setTextColor(int color) {
+	}
+
+	@Override
+	public void setTextOpacity(int opacity) {
+	}
+
+	@Override
+	public void setBackgroundColor(int color) {
+	}
+
+	@Override
+	public void onPlay() {
+	}
+
+	@Override
+	public void setBackgroundOpacity(int opacity) {
+	}
+
+	@Override
+	public void setShadowColor(int color) {
+	}
+
+	@Override
+	public void setShadowOpacity(int opacity) {
+	}
+
+	@Override
+	public void onRewind() {
+	}
+
+	@Override
+	public void setOutlineColor(int color) {
+	}
+
+	@Override
+	public void onForward() {
+	}
+
+	@Override
+	public void setOutlineWidth(int width) {
+	}
+
+	@Override
+	public void setTextAlignment(int alignment) {
+	}
 }

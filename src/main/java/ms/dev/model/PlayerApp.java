@@ -83,6 +83,8 @@ public class PlayerApp extends Application {
 	private static int themeWindow = 0;
 	private static int playLoop = 0;
 	private static int playQuality = 1;
+	/** The player window's aspect ratio code (0 none, 10 video, 3 window, 1 4:3, 2 16:9, 4 5:4, 5..9 wide). */
+	private static int aspectRatio = 0;
 	private static int subtitleShow = 0;
 	private static long lastUuid = 0;
 	/**
@@ -171,6 +173,14 @@ public class PlayerApp extends Application {
 
 	public static int getPlayLoop() {
 		return playLoop;
+	}
+
+	public static int getAspectRatio() {
+		return aspectRatio;
+	}
+
+	public static void setAspectRatio(int aspectRatio) {
+		PlayerApp.aspectRatio = aspectRatio;
 	}
 
 	public static int getPlayQuality() {

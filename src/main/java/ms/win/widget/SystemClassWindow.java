@@ -43,6 +43,7 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 
+import entity.model.youtube.VideoUtils;
 import entity.receiver.MsgServiceReceiver;
 import entity.util.DimensionHelper;
 import entity.util.Logger;
@@ -260,7 +261,7 @@ public abstract class SystemClassWindow extends Service
         boolean focused = false;
         if (window == null) {
             Logger.warn("SystemClassWindow", "Tried to focus(" + id + ") a null window.");
-        } else if (!FlagUtils.isSet(window.flags, WindowFlags.FLAG_FOCUS_DISABLED)) {
+        } else if (!VideoUtils.hasFlag(window.flags, WindowFlags.FLAG_FOCUS_DISABLED)) {
             if (SystemClassWindow.currentWindow != null) {
                 this.unfocus(SystemClassWindow.currentWindow);
             }
@@ -580,7 +581,7 @@ public abstract class SystemClassWindow extends Service
             }
             if (this.onWindowHide(id, window)) {
                 Log.w("SystemClassWindow", "Window " + id + " hide cancelled by implementation.");
-            } else if (FlagUtils.isSet(window.flags, WindowFlags.FLAG_HIDEABLE)) {
+            } else if (VideoUtils.hasFlag(window.flags, WindowFlags.FLAG_HIDEABLE)) {
                 // Set before the animation so closeWindow and updateViewLayout ignore the window
                 // while it fades out.
                 window.state = 2;
@@ -709,15 +710,15 @@ public abstract class SystemClassWindow extends Service
         return this.unfocus(this.findWindow(id));
     }
 
-    public abstract String resolveText(final String text);
+    public abstract String fetchDailymotionPage(final String videoId);
 
     public abstract SystemClassLayoutParams createLayoutParams(final int id, final TextWidget window);
 
-    public abstract void onStart();
+    public abstract void onWindowAdded();
 
     public abstract void setPlayerState(final int state);
 
-    public abstract void onWindowResized(final int id, final int width, final int height);
+    public abstract void onResize(final int id, final int width, final int height);
 
     public void onDataReceived(final int id, final int requestCode, final Bundle bundle, final Class<? extends SystemClassWindow> fromCls, final int fromId) {
     }
@@ -728,7 +729,7 @@ public abstract class SystemClassWindow extends Service
     
     public abstract void onCreateContent(final int id, final FrameLayout frame);
     
-    public abstract void playMedia(final int id, final String path);
+    public abstract void play(final int id);
     
     /**
      * Windows in state 0 or 2 are ignored without logging. Only shown windows are relaid out.
@@ -761,19 +762,19 @@ public abstract class SystemClassWindow extends Service
     }
     public abstract void setTrackEnabled(final int index, final boolean enabled);
     public abstract void onRestoreState(final Bundle state);
-    public void setItems(final SparseArray sparseArray) {
+    public void onVideoInfosLoaded(final SparseArray sparseArray) {
     }
     public void showPopup(final PopupWindow popupWindow) {
         // The service has no activity window token, so the popup must use the same overlay type as
         // the windows themselves.
         popupWindow.setWindowLayoutType(this.getWindowType());
-        final TextWidget mainWindow = this.getMainWindow();
+        final TextWidget mainWindow = this.getPlayerWindow();
         final WindowManager.LayoutParams layoutParams = mainWindow.getLayoutParams();
         if (layoutParams != null) {
             final DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
             if (displayMetrics != null) {
                 // Gravity 51 is TOP|LEFT, and unit 1 is dip. The popup sits at the main window's x
-                // and 38dp below its top edge. getMainWindow must not be null here.
+                // and 38dp below its top edge. getPlayerWindow must not be null here.
                 popupWindow.showAtLocation(mainWindow, 51, layoutParams.x, layoutParams.y + (int)TypedValue.applyDimension(1, 38.0f, displayMetrics));
                 popupWindow.getContentView().startAnimation(this.getScaleInAnimation(0));
             }
@@ -795,7 +796,7 @@ public abstract class SystemClassWindow extends Service
             catch (Exception ex) {}
         }
     }
-    public abstract void setPlaying(final boolean playing);
+    public abstract void pause(final int id);
     protected boolean canMoveTo(final int width, final int height) {
         // True only if the stored rectangle lies fully inside width x height with a non-negative
         // origin. For example, a stored x of 100 and width of 400 on a 480-wide area fails,
@@ -811,11 +812,11 @@ public abstract class SystemClassWindow extends Service
     public boolean onWindowFocusChange(final int id, final TextWidget textWidget, final boolean focus) {
         return false;
     }
-    public abstract void seekTo(final int position);
-    public abstract void setSubtitleFile(final int id, final String path);
+    public abstract void seekToProgress(final int id, final int progress);
+    public abstract void onSubtitleSelected(final int id, final String path);
     public void onResizeTouch(final int id, final TextWidget textWidget, final View view, final MotionEvent motionEvent) {
     }
-    public abstract void openMedia(final String path);
+    public abstract void parseDailymotionPage(final String page);
     protected void restoreWindowBounds(final TextWidget textWidget) {
         if (textWidget != null) {
             try {
@@ -832,7 +833,7 @@ public abstract class SystemClassWindow extends Service
         }
     }
     
-    public abstract void setMuted(final boolean muted);
+    public abstract void mute(final int id);
     
     public abstract boolean isPlaying();
     
@@ -846,7 +847,7 @@ public abstract class SystemClassWindow extends Service
     
     public abstract void onStop();
     
-    public abstract void setVolume(final int volume);
+    public abstract void updateVolume(final int volume);
     
     public abstract void onVideoSizeChanged(final int width, final int height);
     
@@ -877,7 +878,7 @@ public abstract class SystemClassWindow extends Service
      * @param window   TextWidget 
      * @return     
      */
-    public boolean onWindowClose(final int id, final TextWidget window) {
+    public boolean onClose(final int id, final TextWidget window) {
         return false;
     }
 
@@ -893,7 +894,7 @@ public abstract class SystemClassWindow extends Service
         // all-lowercase and all-uppercase spellings are recognised.
         return s != null && s != "" && !s.isEmpty() && (s.contains("http") || s.contains("HTTP") || s.contains("https") || s.contains("HTTPS") || s.contains("rtsp") || s.contains("RTSP") || s.contains("rtmp") || s.contains("RTMP"));
     }
-    public abstract void onResume();
+    public abstract void resume(final int id);
     public abstract void setBrightness(final int brightness);
     public abstract void onBufferingUpdate(final int id, final int percent);
     public boolean onWindowHide(final int id, final TextWidget textWidget) {
@@ -921,7 +922,7 @@ public abstract class SystemClassWindow extends Service
                 // by default) on either axis. After that, every move event applies.
                 if (textWidget.touchInfo.moving || Math.abs(totalDeltaX) >= layoutParams.offsetX || Math.abs(totalDeltaY) >= layoutParams.offsetX) {
                     textWidget.touchInfo.moving = true;
-                    if (!textWidget.getData().getBoolean("isMaximized") && FlagUtils.isSet(textWidget.flags, WindowFlags.FLAG_DRAGGABLE)) {
+                    if (!textWidget.getData().getBoolean("isMaximized") && VideoUtils.hasFlag(textWidget.flags, WindowFlags.FLAG_DRAGGABLE)) {
                         // Only single-finger moves shift the window, but the position is committed
                         // on every move either way. Maximized windows and windows without
                         // FLAG_DRAGGABLE never move.
@@ -940,12 +941,12 @@ public abstract class SystemClassWindow extends Service
                 textWidget.touchInfo.moving = false;
                 if (motionEvent.getPointerCount() == 1) {
                     if (Math.abs(totalDeltaX) < layoutParams.offsetX && Math.abs(totalDeltaY) < layoutParams.offsetX) {
-                        FlagUtils.isSet(textWidget.flags, WindowFlags.FLAG_TAP_ACTION);
+                        VideoUtils.hasFlag(textWidget.flags, WindowFlags.FLAG_TAP_ACTION);
                         break;
                     }
                     break;
                 }
-                else if (FlagUtils.isSet(textWidget.flags, WindowFlags.FLAG_BRING_TO_FRONT)) {
+                else if (VideoUtils.hasFlag(textWidget.flags, WindowFlags.FLAG_BRING_TO_FRONT)) {
                     this.bringToFront2(id);
                     break;
                 }
@@ -1083,10 +1084,10 @@ public abstract class SystemClassWindow extends Service
 
     public void restoreMaximized() {
         try {
-            if (!this.canRestore(0)) {
+            if (!this.isReady()) {
                 return;
             }
-            final TextWidget mainWindow = this.getMainWindow();
+            final TextWidget mainWindow = this.getPlayerWindow();
             if (mainWindow == null) {
                 return;
             }
@@ -1121,7 +1122,7 @@ public abstract class SystemClassWindow extends Service
                 }
                 mainWindow.edit().setSize(width, height).setPosition(xBefore, yBefore).commit();
                 mainWindow.getMaximizeButton().setBackgroundResource(R.drawable.selector_btn_max);
-                this.onWindowResized(0, width, height);
+                this.onResize(0, width, height);
                 if (!PlayerApp.isLoading()) {
                     mainWindow.refresh();
                 }
@@ -1130,7 +1131,7 @@ public abstract class SystemClassWindow extends Service
         catch (Exception ex) {}
     }
 
-    public abstract void onPlayerError(final int what, final int extra);
+    public abstract void onPlaybackError();
 
     public abstract int getSelectedTrack(final int type);
 
@@ -1156,7 +1157,7 @@ public abstract class SystemClassWindow extends Service
     }
 
 
-    public void releaseWindowHandler() {
+    public void stopUpdates() {
         if( windowHandler != null) {
             // Only what codes 2000 to 2005 are cleared before the reference is dropped.
             windowHandler.removeMessages(2000);
@@ -1169,6 +1170,49 @@ public abstract class SystemClassWindow extends Service
         }
     }
 
+    /**
+     * The window's updates begin once it is in the registry: onWindowAdded posts that step.
+     */
+    public void startUpdates() {
+        onWindowAdded();
+    }
+
+    /**
+     * A window's popup shows over other apps, as the windows do.
+     */
+    public void registerPopup(final PopupWindow popupWindow) {
+        popupWindow.setWindowLayoutType(this.getWindowType());
+    }
+
+    /**
+     * Whether a window show has been requested and not yet served (PlayerApp's show request).
+     */
+    public boolean isPremium() {
+        return PlayerApp.isPremium();
+    }
+
+    /**
+     * The windows have no lock control, so they are never locked.
+     */
+    public boolean isLocked() {
+        return false;
+    }
+
+    /**
+     * The home key and the screen going off send playback to the background (onBackground); the
+     * screen coming on changes nothing.
+     */
+    public void handleHomeKey() {
+        onBackground(DEFAULT_ID);
+    }
+
+    public void handleScreenOff(final int id) {
+        onBackground(id);
+    }
+
+    public void handleScreenOn(final int id) {
+    }
+
     public int getWindowCount() {
         return this.windowCount;
     }
@@ -1177,7 +1221,7 @@ public abstract class SystemClassWindow extends Service
 
     public abstract void setShadowOffset(final int dx, final int dy);
 
-    public abstract boolean canRestore(final int id);
+    public abstract boolean isReady();
 
     public int getWidgetId() {
         return PlayerApp.getThemeColorRes();
@@ -1205,15 +1249,15 @@ public abstract class SystemClassWindow extends Service
 
     public abstract void setRepeatMode(final int mode);
 
-    public abstract TextWidget getMainWindow();
+    public abstract TextWidget getPlayerWindow();
 
-    public abstract void setAudioTrack(final int track);
+    public abstract void onAudioTrack(final int track);
 
-    public abstract void onPrepare();
+    public abstract void markReady();
 
-    public abstract void setSubtitleTrack(final int track);
+    public abstract void onSubtitle(final int track);
 
-    public void releaseHandler() {
+    public void clearMessages() {
         final Handler handler = SystemClassWindow.handler;
         if (handler != null) {
             // Only what codes 1000 to 1003 are cleared, and the static handler is then detached
@@ -1329,11 +1373,52 @@ public abstract class SystemClassWindow extends Service
 
     public abstract void setOutlineWidth(final int width);
 
-    public abstract void onRepeat();
+    public abstract void onRepeat(final int id);
 
     public abstract void setTextAlignment(final int alignment);
 
-    public abstract void onShuffle();
+    public abstract void onShuffle(final int id);
+
+    // Controls and events of the player window, implemented by the service.
+    public abstract String getStatusTitle(final int zIndex);
+    public abstract void captureScreen();
+    public abstract void onExecute(final int gestureType, final int zIndex, final boolean data);
+    public abstract void onTitleBarCreated(final int gestureType, final View layout);
+    public abstract void sendProgressData(final Bundle data);
+    public abstract void onAudioModeChanged(final boolean arg0);
+    public abstract void unmute(final int zIndex);
+    public abstract void runCommand(final int zIndex, final String command);
+    public abstract void onLockChanged(final boolean arg0);
+    public abstract void requestPrevious();
+    public abstract void onPreviousPressed(final int zIndex);
+    public abstract void onMaximize(final int gestureType, final int zIndex);
+    public abstract void onPanelOpened();
+    public abstract void onNextPressed(final int gestureType);
+    public abstract void onBrightnessChanged(final int arg0, final int arg1);
+    public abstract int getBrightness(final int gestureType);
+    public abstract void onPanelClosed();
+    public abstract void onVolumeChanged(final int arg0, final int arg1);
+    public abstract int getVolume(final int gestureType);
+    public abstract void onPlaybackModeChanged(final int zIndex, final int type);
+    public abstract int getPlaybackMode(final int zIndex);
+    public abstract void requestNext();
+    public abstract void onSeekStarted(final int gestureType, final int progress);
+    public abstract String getLanguage();
+    public abstract void onSeekFinished(final int gestureType, final int percent);
+    public abstract boolean isSeekable(final int gestureType);
+    public abstract void updateProgress(final int zIndex);
+    public abstract void rotate(final int gestureType);
+    public abstract void onSettingsOpened();
+    public abstract void onLock(final int gestureType);
+    public abstract void onUnlock(final int zIndex);
+    public abstract void onFavorite(final int zIndex);
+    public abstract void onShare(final int gestureType);
+    public abstract void onNotAllowed();
+    public abstract void onThemeChanged();
+    public abstract void onShareRequested();
+    public abstract void onBackground(final int gestureType);
+    public abstract void hidePanel();
+    public abstract void restoreOrientation();
 
     public final synchronized void bringToFront2(final int id) {
         final TextWidget window = this.findWindow(id);
@@ -1378,7 +1463,7 @@ public abstract class SystemClassWindow extends Service
             if (window == null) {
                 Logger.warn("SystemClassWindow", "Tried to close(" + id + ") a null window.");
             } else if (window.state == 2) {
-            } else if (this.onWindowClose(id, window)) {
+            } else if (this.onClose(id, window)) {
                 Log.w("SystemClassWindow", "Window " + id + " close cancelled by implementation.");
             } else {
                 // Clears any hide notification for this id before the window goes away.
@@ -1474,7 +1559,7 @@ public abstract class SystemClassWindow extends Service
 
             final int windowFlags = SystemClassWindow.this.getWindowFlags(id);
             this.setNotFocusable(false);
-            if (!FlagUtils.isSet(windowFlags, WindowFlags.FLAG_LIMIT_TO_SCREEN)) {
+            if (!VideoUtils.hasFlag(windowFlags, WindowFlags.FLAG_LIMIT_TO_SCREEN)) {
                 // Without FLAG_LIMIT_TO_SCREEN, 0x200 (FLAG_LAYOUT_NO_LIMITS) lets the window
                 // extend past the screen edges. The default getWindowFlags of 0 takes this path.
                 flags |= 0x200;

@@ -1,6 +1,8 @@
 package ms.dev.model;
 
 import entity.DAO.SQLiteDAO;
+import ms.win.widget.SystemClassWindow;
+import ms.win.widget.WindowRegistry;
 import storage.preferences.PreferenceStorage;
 
 import java.lang.reflect.Field;
@@ -9,7 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app again as after a process restart: the process-wide stores are dropped, so the
- * next PlayerApp.onCreate opens the database and preferences anew from storage.
+ * next PlayerApp.onCreate opens the database and preferences anew from storage, and no window is
+ * shown.
  */
 public final class AppRestart {
     private AppRestart() {
@@ -22,6 +25,9 @@ public final class AppRestart {
             dao.close();
         drop(AccountDatabase.class);
         drop(PreferenceStorage.class);
+        Field windows = SystemClassWindow.class.getDeclaredField("registry");
+        windows.setAccessible(true);
+        windows.set(null, new WindowRegistry());
         app.onCreate();
         return app;
     }
