@@ -237,8 +237,8 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
     }
 
     /**
-     * Builds a new adapter from stored entries, but does not attach it to the RecyclerView. status
-     * is passed as the error flag for the empty view.
+     * Shows a new adapter built from the stored entries, which the clearing leaves empty, so the
+     * empty view stands alone. status is passed as the error flag for the empty view.
      */
     @Override
     public void onPlaybackEvent(final boolean status) {
@@ -252,6 +252,8 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
             list.addAll(Arrays.asList(videos));
             adapter = new DailyMotionAdapter(this, VideoSource.DAILYMOTION);
             adapter.addAccounts(list);
+            if (recyclerView != null)
+                recyclerView.setAdapter(adapter);
         }
         updateEmptyView(status);
     }

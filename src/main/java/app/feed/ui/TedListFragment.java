@@ -312,6 +312,8 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
             dataList.addAll(Arrays.asList(items));
             adapter = new DailyMotionAdapter(this, VideoSource.TED);
             adapter.addAccounts(dataList);
+            if (recyclerView != null)
+                recyclerView.setAdapter(adapter);
         }
         updateEmptyState(needReload);
     }

@@ -333,6 +333,8 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
             dataList.addAll(Arrays.asList(items));
             adapter = new DailyMotionAdapter(this, VideoSource.VIMEO);
             adapter.addAccounts(dataList);
+            if (recyclerView != null)
+                recyclerView.setAdapter(adapter);
         }
         updateEmptyState(isPlaying);
     }

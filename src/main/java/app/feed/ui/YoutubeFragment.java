@@ -221,6 +221,8 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
             n.addAll(Arrays.asList(items));
             adapter = new DailyMotionAdapter(this, VideoSource.YOUTUBE);
             adapter.addAccounts(n);
+            if (recyclerView != null)
+                recyclerView.setAdapter(adapter);
         }
         updateStatusText(hasError);
     }
@@ -378,6 +380,7 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
 
         this.keyword = keyword;
         this.tabPosition = btnId;
+        loadMode = LOAD_MODE_BY_REGION;
         helper.loadYouTubeChart(this, regionCode, this.keyword, pageToken, true);
     }
 

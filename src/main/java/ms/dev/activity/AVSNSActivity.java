@@ -76,6 +76,12 @@ public class AVSNSActivity extends AVActivity {
         invalidateOptionsMenu();
     }
 
+    /** A loaded page may follow a region found by GeoIP: the menu marks it. */
+    @Override
+    public void onListLoaded() {
+        invalidateOptionsMenu();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         addGroup(menu.addSubMenu(R.string.menu_region), GROUP_REGION, R.array.region_names);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -116,6 +118,46 @@ public class MainScreenTest {
     public void withTheServiceDownTheListShowsTheNetworkError() throws Exception {
         services.stop();
         screen = new MainScreen();
+        TextView status = screen.page(YoutubeFragment.class).findViewById(R.id.item_list_desc);
+        assertEquals(screen.activity.getString(R.string.item_list_network_error), status.getText().toString());
+        assertTrue(status.isShown());
+    }
+
+    @Test
+    public void aCategoryPickedAfterASearchPagesTheChart() throws Exception {
+        screen = new MainScreen();
+        screen.search(YoutubeFragment.class, "guitar");
+        screen.pick(1, "All");
+        screen.scrollToEnd(YoutubeFragment.class);
+        assertEquals(catalog("gb", null, null).subList(0, 50), titles());
+    }
+
+    /** The checked entries of the options menu's submenu (0 Region, 1 Category). */
+    private List<String> checked(int submenu) {
+        Menu items = ((Toolbar) screen.activity.findViewById(R.id.toolbar)).getMenu().getItem(submenu).getSubMenu();
+        List<String> checked = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++)
+            if (items.getItem(i).isChecked())
+                checked.add(items.getItem(i).getTitle().toString());
+        return checked;
+    }
+
+    @Test
+    public void theMenuMarksTheStoredRegionAndThePickedCategory() throws Exception {
+        screen = new MainScreen();
+        assertEquals(Arrays.asList("United Kingdom"), checked(0));
+        screen.pick(0, "United States");
+        screen.pick(1, "Music");
+        assertEquals(Arrays.asList("United States"), checked(0));
+        assertEquals(Arrays.asList("Music"), checked(1));
+    }
+
+    @Test
+    public void aFailedReloadShowsTheErrorTextOnAnEmptyList() throws Exception {
+        screen = new MainScreen();
+        services.stop();
+        screen.pick(1, "Music");
+        assertEquals(Arrays.asList(), titles());
         TextView status = screen.page(YoutubeFragment.class).findViewById(R.id.item_list_desc);
         assertEquals(screen.activity.getString(R.string.item_list_network_error), status.getText().toString());
         assertTrue(status.isShown());
