@@ -119,14 +119,12 @@ public class LuaCastDevice {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             screen.draw(frame);
             runServices();
+            String now = visibleText(screen).toString();
             for (View window : windows()) {
                 giveSurfaces(window);
-                if (window.getWidth() > 0 && window.getHeight() > 0)
-                    window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
-            String now = visibleText(screen).toString();
-            for (View window : windows())
+                window.draw(frame);
                 now += visibleText(window);
+            }
             quiet = now.equals(last) ? quiet + 1 : 0;
             last = now;
         }

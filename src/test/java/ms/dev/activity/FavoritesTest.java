@@ -16,40 +16,28 @@ import java.util.List;
 
 import app.feed.ui.FavoriteFragment;
 import app.feed.ui.YoutubeFragment;
-import luacast.device.LuaCastDevice;
 import ms.dev.luacast.R;
 import ms.dev.model.AVBaseVideoAccount;
 import ms.dev.model.AccountDatabase;
-import ms.dev.model.AppRestart;
 import ms.dev.model.PlayerApp;
-import standin.ServiceStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
-public class FavoritesTest {
-    private ServiceStandIn services;
-    private MainScreen screen;
+public class FavoritesTest extends ScreenTest {
     private AccountDatabase db;
 
     @Before
-    public void start() throws Exception {
-        db = AccountDatabase.getInstance(AppRestart.restart());
-        services = LuaCastDevice.startServices();
-    }
-
-    @After
-    public void stop() {
-        services.stop();
-        System.clearProperty("luacast.services");
+    public void openDatabase() {
+        db = AccountDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private List<String> favoriteNames() {

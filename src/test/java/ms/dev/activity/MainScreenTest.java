@@ -16,14 +16,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.feed.ui.YoutubeFragment;
-import luacast.device.LuaCastDevice;
 import ms.dev.luacast.R;
 import ms.dev.model.AppRestart;
 import ms.dev.model.PlayerApp;
-import standin.ServiceStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +27,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
-public class MainScreenTest {
-    private ServiceStandIn services;
-    private MainScreen screen;
-
-    @Before
-    public void start() throws Exception {
-        AppRestart.restart();
-        services = LuaCastDevice.startServices();
-    }
-
-    @After
-    public void stop() {
-        services.stop();
-        System.clearProperty("luacast.services");
-    }
-
+public class MainScreenTest extends ScreenTest {
     /** The titles of the stand-in catalog that match, in catalog order; null matches anything. */
     private static List<String> catalog(String region, String category, String words) throws Exception {
         List<String> titles = new ArrayList<>();

@@ -18,15 +18,10 @@ import java.util.List;
 import app.feed.ui.DailyMotionFragment;
 import app.feed.ui.TedListFragment;
 import app.feed.ui.VimeoListFragment;
-import luacast.device.LuaCastDevice;
 import ms.dev.luacast.R;
 import ms.dev.model.AVBaseVideoAccount;
 import ms.dev.model.AccountDatabase;
-import ms.dev.model.AppRestart;
-import standin.ServiceStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +32,9 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
-public class OtherTabsTest {
+public class OtherTabsTest extends ScreenTest {
     private static final List<Class<? extends Fragment>> TABS =
             Arrays.asList(VimeoListFragment.class, DailyMotionFragment.class, TedListFragment.class);
-    private ServiceStandIn services;
-    private MainScreen screen;
-
-    @Before
-    public void start() throws Exception {
-        AppRestart.restart();
-        services = LuaCastDevice.startServices();
-    }
-
-    @After
-    public void stop() {
-        services.stop();
-        System.clearProperty("luacast.services");
-    }
-
     /** Vimeo titles in catalog order, in group of the column (1 channels, 2 categories), holding words. */
     private static List<String> vimeo(int column, String group, String words) throws Exception {
         List<String> titles = new ArrayList<>();

@@ -27,10 +27,7 @@ import ms.dev.model.AppRestart;
 import ms.dev.model.PlayerApp;
 import ms.dev.model.StringUtils;
 import ms.win.widget.view.TextWidget;
-import standin.ServiceStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,22 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
-public class PlayerTest {
-    private ServiceStandIn services;
-    private MainScreen screen;
-
-    @Before
-    public void start() throws Exception {
-        AppRestart.restart();
-        services = LuaCastDevice.startServices();
-    }
-
-    @After
-    public void stop() {
-        services.stop();
-        System.clearProperty("luacast.services");
-    }
-
+public class PlayerTest extends ScreenTest {
     /** A video's length as the stand-in serves it: vimeo.tsv's column, else 60 + (id's hash mod 540) s. */
     private static String duration(String id, String seconds) {
         return StringUtils.formatDuration((seconds != null ? Integer.parseInt(seconds) : 60 + Math.floorMod(id.hashCode(), 540)) * 1000L);
