@@ -5,7 +5,7 @@
  * load, then prints the visible text of the screen and writes a PNG of it to target/screen.png.
  * The tests use the same steps. As a phone's system does, it starts the services that the app asks
  * for, gives the TextureViews of their overlay windows a surface, and lets MediaPlayer find a
- * stream's duration in the stream itself.
+ * stream's duration and picture size in the stream itself, and can be turned.
  */
 package luacast.device;
 
@@ -34,9 +34,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -54,6 +52,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ServiceStandIn;
 
@@ -64,7 +63,6 @@ public class LuaCastDevice {
     private static final int STEP_MS = 50, QUIET_STEPS = 20, MAX_STEPS = 400;
     /** The services the app started, by class: the system starts each once and then sends it each command. */
     private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
-    private static final Set<TextureView> SURFACES = new HashSet<>();
 
     /**
      * Starts the stand-in services and points the app at them.
@@ -83,7 +81,6 @@ public class LuaCastDevice {
         for (Service service : SERVICES.values())
             service.onDestroy();
         SERVICES.clear();
-        SURFACES.clear();
         ShadowMediaPlayer.setMediaInfoProvider(LuaCastDevice::decode);
         String appPackage = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(appPackage);
@@ -131,6 +128,17 @@ public class LuaCastDevice {
     }
 
     /**
+     * Turns the phone (qualifiers "land" or "port"): the screen changes, and each running service
+     * hears of the new configuration.
+     */
+    public static void turn(Activity activity, String orientation) throws Exception {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        for (Service service : SERVICES.values())
+            service.onConfigurationChanged(service.getResources().getConfiguration());
+        run(activity, 500);
+    }
+
+    /**
      * Starts each service that the app asked for and hands it the command, as the system does; the
      * activity manager lists the running ones.
      */
@@ -164,12 +172,14 @@ public class LuaCastDevice {
         return windows;
     }
 
-    /** A phone's compositor gives each TextureView on screen its surface once. */
+    /** A phone's compositor gives each TextureView on screen a surface, anew each time it is shown again. */
     private static void giveSurfaces(View view) {
-        if (view instanceof TextureView && view.isShown() && SURFACES.add((TextureView) view)) {
+        if (view instanceof TextureView && view.isShown() && ((TextureView) view).getSurfaceTexture() == null) {
+            SurfaceTexture surface = new SurfaceTexture(0);
+            ((TextureView) view).setSurfaceTexture(surface);
             TextureView.SurfaceTextureListener listener = ((TextureView) view).getSurfaceTextureListener();
             if (listener != null)
-                listener.onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+                listener.onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
         }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
@@ -178,22 +188,28 @@ public class LuaCastDevice {
 
     /**
      * What a phone's decoder finds in a stream: the stand-in serves each stream as a short text of
-     * "key=value" words, of which duration (ms) is read. A stream that can't be fetched has no media.
+     * "key=value" words: its duration (ms), and the picture's width and height, which the player
+     * reports once it plays. A stream that can't be fetched has no media.
      */
     private static ShadowMediaPlayer.MediaInfo decode(DataSource source) {
         try {
             Field field = DataSource.class.getDeclaredField("dataSource");
             field.setAccessible(true);
             URLConnection stream = new URL((String) field.get(source)).openConnection();
+            Map<String, Integer> words = new HashMap<>();
             try (InputStream in = stream.getInputStream()) {
                 for (String word : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\s+"))
-                    if (word.startsWith("duration="))
-                        return new ShadowMediaPlayer.MediaInfo(Integer.parseInt(word.substring(9)), 0);
+                    words.put(word.split("=")[0], Integer.parseInt(word.split("=")[1]));
             }
+            ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(words.get("duration"), 0);
+            media.scheduleEventAtOffset(1, (player, decoder) -> {
+                ReflectionHelpers.setField(decoder, "videoWidth", words.get("width"));
+                ReflectionHelpers.setField(decoder, "videoHeight", words.get("height"));
+            });
+            return media;
         } catch (Exception e) {
             return null;
         }
-        return null;
     }
 
     /**

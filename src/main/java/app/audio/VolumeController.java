@@ -10,10 +10,12 @@ import ms.dev.model.PlayerApp;
  */
 public final class VolumeController {
     private static VolumeController instance;
-    private final AudioManager audioManager;
 
     private VolumeController() {
-        audioManager = (AudioManager) PlayerApp.getInstance().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    private static AudioManager audioManager() {
+        return (AudioManager) PlayerApp.getInstance().getSystemService(Context.AUDIO_SERVICE);
     }
 
     public static synchronized VolumeController getInstance() {
@@ -23,12 +25,12 @@ public final class VolumeController {
     }
 
     public float getVolume() {
-        return (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-                / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        return (float) audioManager().getStreamVolume(AudioManager.STREAM_MUSIC)
+                / audioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     public void setVolume(float level) {
-        int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(Math.max(0, Math.min(1, level)) * max), 0);
+        int max = audioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager().setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(Math.max(0, Math.min(1, level)) * max), 0);
     }
 }

@@ -912,7 +912,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 						fileDir.mkdirs();
 					long l = System.currentTimeMillis();
 					Date date = new Date(l);
-					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyymmddhhmmss", Locale.US);
+					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 					String dateReformatted = dateFormat.format(date);
 					String dirName = fileDir.getAbsolutePath() + "/LuaCast_" + dateReformatted + ".jpg";
 					String msg;
@@ -1161,7 +1161,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	@Override
 	public int getWindowFlags(int zIndex) {
 		return WindowFlags.FLAG_DECORATION | WindowFlags.FLAG_MOVE | WindowFlags.FLAG_RESIZE
-				| WindowFlags.FLAG_BRING_TO_FRONT;
+				| WindowFlags.FLAG_BRING_TO_FRONT | WindowFlags.FLAG_HIDEABLE;
 	}
 
 	@Override
@@ -1642,6 +1642,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				System.out.println("telephonemanager start");
 				telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 			}
+			registerScreenReceiver();
 
 			brightnessLayout = (LinearLayout) layoutView.findViewById(R.id.brightness);
 			// Vertical drag on the brightness strip in steps of 0.1. Moving down dims, moving up
@@ -3090,9 +3091,9 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	/**
-	 * Resizes the window to the new orientation and always places it at 0,0. A window that is not
-	 * maximized takes the screen width x widgetHeight, reduced to 3/4 above 720 px. Example:
-	 * 1920x1080 gives 1440x810.
+	 * Resizes the window to the new orientation. A window that is not maximized takes the bounds
+	 * saved for that orientation, or else the screen width x widgetHeight at 0,0, reduced to 3/4
+	 * above 720 px. Example: 1920x1080 gives 1440x810. A maximized one fills the new screen.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -3116,16 +3117,30 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 		if (!playerWindow.isMaximized()) {
 
+			// The window's bounds stay with the orientation it leaves; it takes the new
+			// orientation's own saved bounds when they fit the screen.
+			if (w < h)
+				restoreWindowBounds(playerWindow);
+			else
+				saveWindowBounds(playerWindow);
+
 			TextWidget.Editor editor_1 = null;
-			if (w > 720) {
-				w = w / 4 * 3;
-				widgetHeight = widgetHeight / 4 * 3;
+			if (w < h && PlayerApp.getDimensionWidth() > 0 && canMoveTo(w, h)) {
+				editor_1 = playerWindow.edit().setSize(PlayerApp.getDimensionWidth(), PlayerApp.getDimensionHeight())
+						.setPosition(PlayerApp.getDimensionX(), PlayerApp.getDimensionY());
+			} else if (w >= h && PlayerApp.getDimensionWidthLand() > 0 && canMoveVertical(w, h)) {
+				editor_1 = playerWindow.edit().setSize(PlayerApp.getDimensionWidthLand(), PlayerApp.getDimensionHeightLand())
+						.setPosition(PlayerApp.getDimensionXLand(), PlayerApp.getDimensionYLand());
+			} else {
+				if (w > 720) {
+					w = w / 4 * 3;
+					widgetHeight = widgetHeight / 4 * 3;
+				}
+				editor_1 = playerWindow.edit().setSize(w, widgetHeight).setPosition(0, 0);
 			}
 
 			playerWindow.getData().putBoolean("isMaximized", false);
-			editor_1 = playerWindow.edit().setSize(w, widgetHeight);
-
-			editor_1.setPosition(0, 0).commit();
+			editor_1.commit();
 		} else {
 
 			TextWidget.Editor editor_2 = null;
@@ -3205,9 +3220,11 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int width, int height) {
 		surface = new Surface(surfaceTexture);
 
+		// A window shown again (restored, brought to front) gets a new texture: the video goes on in it.
 		if (mediaPlayer != null) {
 			mediaPlayer.setSurface(surface);
-			startPlayback();
+			if (!isPlayerReady)
+				startPlayback();
 		}
 	}
 

@@ -1305,12 +1305,13 @@ public abstract class SystemClassWindow extends Service
         if (intent != null) {
             final String action = intent.getAction();
             if ("SHOW".equals(action) || "RESTORE".equals(action)) {
-                if (PlayerApp.isPremium()) {
+                if (PlayerApp.isPremium() || "RESTORE".equals(action)) {
                     PlayerApp.setPremium(false);
                     this.showWindow(0);
                 }
-                // SHOW and RESTORE return here and keep the service in the foreground. They show
-                // window 0 only when the premium flag is set, and clear that flag as they do.
+                // SHOW and RESTORE return here and keep the service in the foreground. SHOW opens
+                // window 0 only when the premium flag is set, and clears that flag as it does;
+                // RESTORE (the hidden window's notification) shows the hidden window again.
                 return Service.START_NOT_STICKY;
             }
             if (!"CLOSE_ALL".equals(action)) {

@@ -1,17 +1,38 @@
 package ms.dev.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 import app.feed.ui.DailyMotionFragment;
@@ -31,7 +52,9 @@ import ms.win.widget.view.TextWidget;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -62,6 +85,37 @@ public class PlayerTest extends ScreenTest {
 
     private void play(int ms) throws Exception {
         LuaCastDevice.run(screen.activity, ms);
+    }
+
+    /** Picks each label in turn: the window's drop-down menu, then the menus that open from it. */
+    private void menu(TextWidget window, String... labels) throws Exception {
+        window.findViewById(R.id.window_icon).performClick();
+        for (String label : labels) {
+            ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            for (int i = 0; i < items.getChildCount(); i++)
+                if (MainScreen.text(items.getChildAt(i), R.id.item_description).startsWith(label))
+                    items.getChildAt(i).performClick();
+            play(500);
+        }
+    }
+
+    /** Where the view sits in its window. */
+    private static float[] at(View view) {
+        float[] point = {view.getWidth() / 2f, view.getHeight() / 2f};
+        for (View each = view; !(each instanceof TextWidget); each = (View) each.getParent()) {
+            point[0] += each.getLeft();
+            point[1] += each.getTop();
+        }
+        return point;
+    }
+
+    /** A finger put down on the view, moved by (dx, dy) in steps and lifted. */
+    private static void drag(TextWidget window, int id, float dx, float dy) {
+        float[] start = at(window.findViewById(id));
+        for (int step = 0; step <= 6; step++)
+            window.dispatchTouchEvent(MotionEvent.obtain(0, step, step == 0 ? MotionEvent.ACTION_DOWN
+                    : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    start[0] + dx * Math.min(step, 5) / 5, start[1] + dy * Math.min(step, 5) / 5, 0));
     }
 
     private static String time(TextWidget window) {
@@ -117,6 +171,7 @@ public class PlayerTest extends ScreenTest {
         assertTrue(seconds(time(window)) >= seconds(paused) + 2);
 
         SeekBar seekBar = window.getSeekBar();
+        play(1000);
         touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f);
         touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f);
         play(1000);
@@ -158,5 +213,283 @@ public class PlayerTest extends ScreenTest {
         play(3000);
         assertEquals(screen.activity.getString(R.string.toast_cant_play), ShadowToast.getTextOfLatestToast());
         assertNull(window());
+    }
+
+    @Test
+    public void dragsOnTheVideoSeekSetTheVolumeAndTheBrightnessAsTheSettingsAllow() throws Exception {
+        screen = new MainScreen();
+        TextWidget window = open(0, YoutubeFragment.class);
+        int before = seconds(time(window));
+        drag(window, R.id.resume, 150, 0);
+        String seek = MainScreen.text(window, R.id.item_resume_touch);
+        assertTrue(seek, seek.endsWith(time(window).split(" / ")[1]));
+        play(500);
+        assertTrue(time(window), seconds(time(window)) >= before + 3);
+
+        AudioManager audio = (AudioManager) screen.activity.getSystemService(Context.AUDIO_SERVICE);
+        int level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        drag(window, R.id.volume, 0, -150);
+        int shown = Integer.parseInt(MainScreen.text(window, R.id.item_volume_touch));
+        assertTrue(shown + " " + level, shown < 100 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) > level);
+        drag(window, R.id.volume, 0, 150);
+        assertTrue(Integer.parseInt(MainScreen.text(window, R.id.item_volume_touch)) < shown);
+
+        drag(window, R.id.brightness, 0, 150);
+        float dimmed = window.getLayoutParams().screenBrightness;
+        assertTrue(dimmed + "", dimmed >= 0.1f && dimmed < 0.5f);
+        assertEquals(String.valueOf((int) (10 * dimmed)), MainScreen.text(window, R.id.item_brightness_touch));
+
+        // The hint icons show while a finger is down, for the gestures that are on.
+        PlayerApp.setEnableBrightnessGesture(false);
+        PlayerApp.setEnableResumeGesture(false);
+        float[] volume = at(window.findViewById(R.id.volume));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, volume[0], volume[1], 0));
+        assertEquals(View.VISIBLE, window.findViewById(R.id.img_volume).getVisibility());
+        assertEquals(View.INVISIBLE, window.findViewById(R.id.img_resume).getVisibility());
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, volume[0], volume[1], 0));
+        assertEquals(View.INVISIBLE, window.findViewById(R.id.img_volume).getVisibility());
+        PlayerApp.setShowTouchGesture(false);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, volume[0], volume[1], 0));
+        assertEquals(View.INVISIBLE, window.findViewById(R.id.img_volume).getVisibility());
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, volume[0], volume[1], 0));
+
+        // With its gesture off, a drag over the video moves the window instead.
+        String time = time(window);
+        int x = window.getLayoutParams().x;
+        window.findViewById(R.id.window_play).performClick();
+        drag(window, R.id.resume, 100, 0);
+        assertEquals(time, time(window));
+        assertTrue(window.getLayoutParams().x > x + 30);
+        PlayerApp.setEnableVolumeGesture(false);
+        level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        drag(window, R.id.volume, 0, -150);
+        assertEquals(level, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void theHandleResizesDownToTheMinimumAndMaximizeAndTheSizePresetsFitTheScreen() throws Exception {
+        screen = new MainScreen();
+        TextWidget window = open(0, YoutubeFragment.class);
+        int screenWidth = screen.activity.getResources().getDisplayMetrics().widthPixels;
+        float dp = screen.activity.getResources().getDisplayMetrics().density;
+        for (int step = 0; step < 5; step++)
+            drag(window, R.id.window_resize, -60, -40);
+        int width = window.getLayoutParams().width, height = window.getLayoutParams().height;
+        assertTrue(width + "x" + height, width > 180 * dp && width <= 192 * dp && height > 100 * dp && height <= 108 * dp);
+        play(1000);
+        assertEquals(screen.activity.getString(R.string.window_pause), MainScreen.text(window, R.id.window_play));
+
+        window.findViewById(R.id.window_maximize).performClick();
+        play(500);
+        assertEquals(screenWidth, window.getLayoutParams().width);
+        window.findViewById(R.id.window_maximize).performClick();
+        play(500);
+        assertEquals(width, window.getLayoutParams().width);
+        assertEquals(height, window.getLayoutParams().height);
+
+        String[] presets = {"1/2", "2/3", "3/4", "Full"};
+        float[] shares = {1 / 2f, 2 / 3f, 3 / 4f, 1f};
+        for (int preset = 0; preset < presets.length; preset++) {
+            menu(window, screen.activity.getString(R.string.popup_screen_size), presets[preset]);
+            assertEquals(presets[preset], (int) (screenWidth * shares[preset]), window.getLayoutParams().width);
+        }
+    }
+
+    @Test
+    public void theMenuSetsTheAspectAndTheQualityOpensTheBrightnessCopiesTheUrlAndExits() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        screen = new MainScreen();
+        String id = MainScreen.catalog("youtube.tsv").get(0)[0];
+        TextWidget window = open(0, YoutubeFragment.class);
+        View frame = window.findViewById(R.id.surface_layout);
+        menu(window, screen.activity.getString(R.string.popup_aspect_ratio), "4:3");
+        int width = window.getLayoutParams().width, height = window.getLayoutParams().height;
+        assertEquals((width - height * 4 / 3) / 2, frame.getPaddingLeft(), 2);
+        assertEquals(0, frame.getPaddingTop());
+
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(480, player.getVideoHeight());
+        menu(window, screen.activity.getString(R.string.popup_quality), screen.activity.getString(R.string.menu_item_quality_low));
+        play(2000);
+        assertEquals(240, player.getVideoHeight());
+        assertEquals(screen.activity.getString(R.string.window_pause), MainScreen.text(window, R.id.window_play));
+
+        menu(window, screen.activity.getString(R.string.popup_brightness));
+        assertEquals(View.VISIBLE, window.getPanel().getVisibility());
+
+        menu(window, screen.activity.getString(R.string.popup_copy_url));
+        ClipboardManager clipboard = (ClipboardManager) screen.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.youtube.com/watch?v=" + id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(screen.activity.getString(R.string.toast_copy_text_clipboard), ShadowToast.getTextOfLatestToast());
+
+        menu(window, screen.activity.getString(R.string.popup_exit));
+        play(1000);
+        assertNull(window());
+        assertTrue(players.get(players.size() - 1) != player || !player.isPlaying());
+    }
+
+    @Test
+    public void theShotButtonSavesTheFrameAsAJpegNamedByTheTime() throws Exception {
+        screen = new MainScreen();
+        TextWidget window = open(0, YoutubeFragment.class);
+        String minute = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date());
+        window.findViewById(R.id.window_capture).performClick();
+        play(500);
+        String toast = ShadowToast.getTextOfLatestToast().toString();
+        assertTrue(toast, toast.startsWith(screen.activity.getString(R.string.screenshot_succeed)));
+        File shot = new File(toast.split("\n")[1]);
+        assertTrue(shot.getName(), shot.getName().matches("LuaCast_" + minute + "\\d\\d\\.jpg"));
+        Bitmap image = BitmapFactory.decodeFile(shot.getPath());
+        assertEquals(480 * 16 / 9, image.getWidth());
+        assertEquals(480, image.getHeight());
+    }
+
+    /** Taps the seek bar just short of its end and lets the video play out and what follows load. */
+    private void toTheEnd(TextWidget window) throws Exception {
+        SeekBar seekBar = window.getSeekBar();
+        play(1000);
+        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() - seekBar.getPaddingRight() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() - seekBar.getPaddingRight() - 1);
+        play(4000);
+    }
+
+    @Test
+    public void nextAndPreviousArePaidAndAtTheEndPlaybackGoesOnAsThePlayLoopSays() throws Exception {
+        screen = new MainScreen();
+        List<String> titles = screen.titles(YoutubeFragment.class);
+        TextWidget window = open(0, YoutubeFragment.class);
+        window.findViewById(R.id.window_next).performClick();
+        play(1000);
+        assertEquals(screen.activity.getString(R.string.toast_request_download_paid_version), ShadowToast.getTextOfLatestToast());
+        assertEquals(titles.get(0), MainScreen.text(window, R.id.track_title));
+        window.findViewById(R.id.window_previous).performClick();
+        play(500);
+        assertTrue(time(window), seconds(time(window)) <= 1);
+
+        PlayerApp.setLoading(true);
+        window.findViewById(R.id.window_next).performClick();
+        play(1500);
+        assertEquals(titles.get(1), MainScreen.text(window, R.id.track_title));
+        assertTrue(time(window), seconds(time(window)) < 2);
+        window.findViewById(R.id.window_previous).performClick();
+        play(3000);
+        assertEquals(titles.get(0), MainScreen.text(window, R.id.track_title));
+
+        PlayerApp.setPlayLoop(2);
+        toTheEnd(window);
+        assertEquals(titles.get(0), MainScreen.text(window, R.id.track_title));
+        assertTrue(time(window), seconds(time(window)) < 10);
+        PlayerApp.setPlayLoop(1);
+        toTheEnd(window);
+        assertEquals(titles.get(1), MainScreen.text(window, R.id.track_title));
+        PlayerApp.setPlayLoop(0);
+        toTheEnd(window);
+        assertEquals(titles.get(2), MainScreen.text(window, R.id.track_title));
+    }
+
+    @Test
+    public void theVolumeButtonMutesAndACallShrinksAndMutesTheWindowUntilItEnds() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        screen = new MainScreen();
+        TextWidget window = open(0, YoutubeFragment.class);
+        ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
+        window.findViewById(R.id.window_volume).performClick();
+        assertEquals(0f, player.getLeftVolume(), 0);
+        window.findViewById(R.id.window_volume).performClick();
+        assertEquals(1f, player.getLeftVolume(), 0);
+
+        int width = window.getLayoutParams().width, height = window.getLayoutParams().height;
+        window.findViewById(R.id.window_maximize).performClick();
+        play(500);
+        TelephonyManager phone = (TelephonyManager) window.getService().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        play(500);
+        assertEquals(0f, player.getLeftVolume(), 0);
+        assertEquals(width, window.getLayoutParams().width);
+        assertEquals(height, window.getLayoutParams().height);
+        assertEquals(0, window.getLayoutParams().x + window.getLayoutParams().y);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        play(500);
+        assertEquals(1f, player.getLeftVolume(), 0);
+    }
+
+    @Test
+    public void hidingLeavesANotificationThatBringsTheWindowBackAndTheOpenWindowKeepsItsOwn() throws Exception {
+        screen = new MainScreen();
+        TextWidget window = open(0, YoutubeFragment.class);
+        Service service = window.getService();
+        Notification playing = shadowOf(service).getLastForegroundNotification();
+        assertEquals("LuaCast is Playing", playing.extras.getString(Notification.EXTRA_TITLE));
+        String title = MainScreen.text(window, R.id.track_title);
+
+        window.findViewById(R.id.window_hide).performClick();
+        play(1000);
+        assertNull(window());
+        Notification hidden = null;
+        for (Notification each : shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            if ("Click to restore #0".equals(each.extras.getString(Notification.EXTRA_TEXT)))
+                hidden = each;
+        int at = seconds(time(window));
+        hidden.contentIntent.send();
+        play(1500);
+        assertEquals(window, window());
+        assertEquals(title, MainScreen.text(window, R.id.track_title));
+        assertTrue(time(window), seconds(time(window)) > at);
+
+        screen.tap(window, R.id.window_close);
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void theScreenGoingOffOrTheHomeKeyPausesUnlessBackgroundPlayIsOn() throws Exception {
+        screen = new MainScreen();
+        TextWidget window = open(1, VimeoListFragment.class);
+        String paused = screen.activity.getString(R.string.window_play), playing = screen.activity.getString(R.string.window_pause);
+        Intent screenOff = new Intent(Intent.ACTION_SCREEN_OFF),
+                home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+        assertEquals(playing, MainScreen.text(window, R.id.window_play));
+        screen.activity.sendBroadcast(screenOff);
+        play(1000);
+        assertEquals(paused, MainScreen.text(window, R.id.window_play));
+
+        window.findViewById(R.id.window_play).performClick();
+        PlayerApp.setEnableBackground(true);
+        screen.activity.sendBroadcast(home);
+        screen.activity.sendBroadcast(screenOff);
+        play(1000);
+        assertEquals(playing, MainScreen.text(window, R.id.window_play));
+
+        PlayerApp.setEnableBackground(false);
+        screen.activity.sendBroadcast(home);
+        play(1000);
+        assertEquals(paused, MainScreen.text(window, R.id.window_play));
+    }
+
+    @Test
+    public void turningThePhoneFitsTheWindowWithEachOrientationsOwnBounds() throws Exception {
+        screen = new MainScreen();
+        TextWidget window = open(0, YoutubeFragment.class);
+        drag(window, R.id.track_title, 40, 60);
+        int[] portrait = {window.getLayoutParams().x, window.getLayoutParams().y, window.getLayoutParams().width,
+                window.getLayoutParams().height};
+
+        LuaCastDevice.turn(screen.activity, "land");
+        DisplayMetrics screenSize = window.getResources().getDisplayMetrics();
+        assertTrue(screenSize.widthPixels > screenSize.heightPixels);
+        assertEquals(screenSize.widthPixels / 4 * 3, window.getLayoutParams().width);
+        assertTrue(window.getLayoutParams().height <= screenSize.heightPixels);
+        drag(window, R.id.window_resize, -60, -30);
+        int[] landscape = {window.getLayoutParams().x, window.getLayoutParams().y, window.getLayoutParams().width,
+                window.getLayoutParams().height};
+
+        LuaCastDevice.turn(screen.activity, "port");
+        assertArrayEquals(portrait, new int[]{window.getLayoutParams().x, window.getLayoutParams().y,
+                window.getLayoutParams().width, window.getLayoutParams().height});
+        LuaCastDevice.turn(screen.activity, "land");
+        assertArrayEquals(landscape, new int[]{window.getLayoutParams().x, window.getLayoutParams().y,
+                window.getLayoutParams().width, window.getLayoutParams().height});
     }
 }

@@ -22,8 +22,8 @@ import ms.dev.model.StringUtils;
 import ms.win.widget.SystemClassWindow;
 
 /**
- * One floating window of a SystemClassWindow service: a title bar (menu icon, title, maximize,
- * close), the body that the service fills in onCreateContent, with a brightness panel over it, and
+ * One floating window of a SystemClassWindow service: a title bar (menu icon, title, hide,
+ * maximize, close), the body that the service fills in onCreateContent, with a brightness panel over it, and
  * a control bar (previous, play/pause, next, seek bar, time, capture, volume, quality, resize
  * handle). Drags on the body and the title bar move the window through the service's handleDrag;
  * the handle resizes it through handleResize. state is 0 while detached, 1 while shown, 2 while
@@ -92,7 +92,7 @@ public class TextWidget extends FrameLayout {
                 onControl(view.getId());
             }
         };
-        for (int control : new int[]{R.id.window_icon, R.id.window_close, R.id.window_maximize, R.id.window_previous,
+        for (int control : new int[]{R.id.window_icon, R.id.window_close, R.id.window_hide, R.id.window_maximize, R.id.window_previous,
                 R.id.window_play, R.id.window_next, R.id.window_capture, R.id.window_volume})
             findViewById(control).setOnClickListener(controls);
 
@@ -100,11 +100,26 @@ public class TextWidget extends FrameLayout {
         window.onCreateContent(id, (FrameLayout) findViewById(R.id.window_body));
     }
 
+    /**
+     * The gesture zones over the video take its drags; the service still sees each touch on the
+     * body begin and end, for its hint icons.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP
+                || action == MotionEvent.ACTION_DOWN && event.getY() >= body.getTop() && event.getY() < body.getBottom())
+            window.handleDrag(id, this, body, event);
+        return false;
+    }
+
     private void onControl(int control) {
         if (control == R.id.window_icon) {
             window.createDropDownMenu(id);
         } else if (control == R.id.window_close) {
             window.closeWindow(id);
+        } else if (control == R.id.window_hide) {
+            window.hideWindow(id);
         } else if (control == R.id.window_maximize) {
             if (isMaximized()) {
                 window.restoreMaximized();
