@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import ms.dev.activity.AVSNSActivity;
 import ms.dev.luacast.R;
 
 public class NotificationMessageEvent extends com.google.firebase.messaging.FirebaseMessagingService
@@ -26,7 +27,7 @@ public class NotificationMessageEvent extends com.google.firebase.messaging.Fire
     try
     {
       message = remoteMessage.getNotification().getBody();
-      Intent notificationIntent = new Intent();
+      Intent notificationIntent = new Intent(getApplicationContext(), AVSNSActivity.class);
       notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
       final long when = System.currentTimeMillis();

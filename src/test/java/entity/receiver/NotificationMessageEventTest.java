@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+
+import ms.dev.activity.AVSNSActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,7 @@ public class NotificationMessageEventTest {
     }
 
     @Test
-    public void aPushMessageBecomesANotificationWithItsBody() {
+    public void aPushMessageBecomesANotificationWithItsBodyThatOpensTheMainScreen() throws Exception {
         NotificationMessageEvent service = Robolectric.setupService(NotificationMessageEvent.class);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -43,5 +46,9 @@ public class NotificationMessageEventTest {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("New videos are in", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("LuaCast message", notification.extras.getString(Notification.EXTRA_TITLE));
+
+        notification.contentIntent.send();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AVSNSActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
