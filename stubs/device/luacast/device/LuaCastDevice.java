@@ -91,6 +91,20 @@ public class LuaCastDevice {
     }
 
     /**
+     * Shows the screen that the app asked for last (startActivity), as the system does, and lets
+     * it load; null when none was asked for.
+     */
+    public static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null)
+            return null;
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    /**
      * Runs the main thread while the app works: until the screen has not changed for a second, or
      * twenty seconds have passed. Each step draws a frame, as a device does, so that scrolls such as
      * the pager's move on.

@@ -1,6 +1,6 @@
 package app.task;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import entity.dialog.DialogBuilder;
 
@@ -69,12 +69,12 @@ public class WorkingTask extends BaseDialogTask<Void, Void, Boolean> {
     @Override
     protected void showDialog() {
         if (activity == null) return;
-        dialog = new h_2.e_2(activity)
-                .e(title)
-                .a((CharSequence) message)
-                .a(true, 0)
-                .e(false)
-                .i();
+        dialog = new MaterialDialog.Builder(activity)
+                .title(title)
+                .content((CharSequence) message)
+                .progress(true, 0)
+                .cancelable(false)
+                .show();
         // The dialog stays open when the user taps outside it while the work runs.
         dialog.setCanceledOnTouchOutside(false);
     }

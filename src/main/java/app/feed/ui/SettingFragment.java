@@ -20,11 +20,11 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import entity.util.LogUtil;
 
-import common.task.ClearDataTask;
+import app.task.WorkingTask;
 
 import app.analytics.Analytics;
 
@@ -86,27 +86,27 @@ public class SettingFragment extends PreferenceFragment {
 	private AVBaseVideoAccount accounts[] = new AVBaseVideoAccount[0];
 
 	private void showClearDataDialog(int mode) {
-		h_2.e_2 mBuilder = new h_2.e_2(activity);
-		mBuilder.a(new h_2.f_2() {
+		MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(activity);
+		mBuilder.callback(new MaterialDialog.ButtonCallback() {
 			
 			@Override
-			public void b(h_2 dialog) {
+			public void onNegative(MaterialDialog dialog) {
 				
 			}
 			
 			// Only the positive button starts clearing; the negative callback does nothing.
 			@Override
-			public void d(h_2 dialog) {
+			public void onPositive(MaterialDialog dialog) {
 				startClearDataTask();
 				
 			}
 		});
-		mBuilder.T(R.string.dlalog_clear_data);
-		mBuilder.a((CharSequence) getString(R.string.preference_item_clear_all_data));
-		mBuilder.S(R.string.okay_action);
-		mBuilder.K(R.string.cancel_action);
+		mBuilder.title(R.string.dlalog_clear_data);
+		mBuilder.content((CharSequence) getString(R.string.preference_item_clear_all_data));
+		mBuilder.positiveText(R.string.okay_action);
+		mBuilder.negativeText(R.string.cancel_action);
 
-		mBuilder.i();
+		mBuilder.show();
 	}
 
 	public static boolean deleteRecursive(File f) {
@@ -133,7 +133,7 @@ public class SettingFragment extends PreferenceFragment {
 	}
 
 	private void startClearDataTask() {
-		final ClearDataTask task = new ClearDataTask(activity);
+		final WorkingTask task = new WorkingTask(activity);
 		// The task is always run with mode 2, whatever mode showClearDataDialog received.
 		task.setMode(2);
 		task.setTitle(getString(R.string.progress_notification_title));
@@ -493,6 +493,8 @@ public class SettingFragment extends PreferenceFragment {
 		// stay untouched.
 		if (accounts.length > 0) {
             clearAppData();
+            // The database went with the files: its table is made again for the next favourites.
+            AccountDatabase.getInstance(getActivity()).ensureTable();
         }
 	}
 

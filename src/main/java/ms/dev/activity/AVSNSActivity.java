@@ -19,6 +19,7 @@ import app.feed.ui.YoutubeFragment;
 import entity.view.CustomViewPager;
 import ms.dev.luacast.R;
 import ms.dev.model.PlayerApp;
+import ms.dev.preference.OptionPreference;
 
 /**
  * The main screen: a toolbar, and tabs over the five feeds. The options menu picks the region on
@@ -87,6 +88,7 @@ public class AVSNSActivity extends AVActivity {
         addGroup(menu.addSubMenu(R.string.menu_region), GROUP_REGION, R.array.region_names);
         int tab = Math.min(pager.getCurrentItem(), CATEGORIES.length - 1);
         addGroup(menu.addSubMenu(R.string.menu_category), GROUP_CATEGORY, CATEGORIES[tab][0]);
+        menu.add(Menu.NONE, R.id.menu_settings, Menu.NONE, R.string.preference_main_title_option);
         return true;
     }
 
@@ -125,6 +127,10 @@ public class AVSNSActivity extends AVActivity {
             categoryPosition = item.getItemId();
             String[] ids = getResources().getStringArray(CATEGORIES[pager.getCurrentItem()][1]);
             page.onPlaybackEvent(ids[item.getItemId()], item.getItemId(), item.getItemId() > 0 ? 1 : 0);
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_settings) {
+            OptionPreference.startOptionPreference(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -20,14 +20,14 @@ import app.feed.ui.SettingFragment;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
-import com.rey.material.app.d_2;
+import com.rey.material.app.ToolbarManager;
 
-import d.a.a.h_2;
-import d.a.a.h_2.e_2;
-import d.a.a.h_2.i_2;
-import d.a.a.n.a_2;
-import d.a.a.n.b_2;
-import e.a.a.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ import ms.dev.luacast.R;
 import ms.dev.model.AccountDatabase;
 import ms.dev.model.PlayerApp;
 
-public class OptionPreference extends AVPreferenceActivity implements View.OnClickListener, d_2.f_2 {
+public class OptionPreference extends AVPreferenceActivity implements View.OnClickListener, ToolbarManager.OnToolbarGroupChangedListener {
 	private SettingFragment preferenceFragment;
-	private d_2 navigationDrawer;
+	private ToolbarManager navigationDrawer;
 	private Toolbar toolbar;
 	private static Context hostContext;
 	private List<FloatingActionMenu> fabMenus = new ArrayList<FloatingActionMenu>();
@@ -66,14 +66,14 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		// Setup menu
-		navigationDrawer.a(R.menu.menu_actionbar_none);
-		navigationDrawer.b(R.id.tb_group_contextual);
+		navigationDrawer.createMenu(R.menu.menu_actionbar_none);
+		navigationDrawer.setCurrentGroup(R.id.tb_group_contextual);
 		return true;
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		navigationDrawer.f();
+		navigationDrawer.onPrepareMenu();
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -178,13 +178,13 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 			fabMenus = new ArrayList<FloatingActionMenu>();
 		FloatingActionMenu menu1 = (FloatingActionMenu) findViewById(R.id.fab_image);
 		fabMenus.add(menu1);
-		menu1.b(false);
-		menu1.e(true);
+		menu1.hideMenuButton(false);
+		menu1.setClosedOnTouchOutside(true);
 
 		FloatingActionButton programFab1 = (FloatingActionButton) findViewById(R.id.fab_global_theme);
 		FloatingActionButton programFab2 = (FloatingActionButton) findViewById(R.id.fab_window_theme);
-		programFab1.a(1);
-		programFab2.a(1);
+		programFab1.setButtonSize(FloatingActionButton.SIZE_MINI);
+		programFab2.setButtonSize(FloatingActionButton.SIZE_MINI);
 
 		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
@@ -209,7 +209,7 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					fabMenu.g(true);
+					fabMenu.showMenuButton(true);
 				}
 			}, 500);
 		}
@@ -219,24 +219,24 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 		// Resolve access to fragment manager
 		final FragmentManager fm = getSupportFragmentManager();
 
-		navigationDrawer = new d_2(
+		navigationDrawer = new ToolbarManager(
 				getDelegate(),
 				toolbar,
 				0,
 				R.style.ToolbarRippleStyle,
-				com.facebook.R.anim.abc_fade_in,
-				com.facebook.R.anim.abc_fade_out);
+				R.anim.abc_fade_in,
+				R.anim.abc_fade_out);
 		// Setup drawable
-		final d_2.d_3 drawable = new d_2.d_3(R.style.NavigationDrawerDrawable, fm, toolbar, null) {
+		final ToolbarManager.BaseNavigationManager drawable = new ToolbarManager.BaseNavigationManager(R.style.NavigationDrawerDrawable, fm, toolbar, null) {
 			@Override
-			public boolean a() {
+			public boolean isBackState() {
 				// These two overrides read navigationDrawer.a() in opposite ways: this one is true
 				// whenever it is nonzero, and g() is true only when it is zero.
-				return super.a() || navigationDrawer.a() != 0;
+				return super.isBackState() || navigationDrawer.getCurrentGroup() != 0;
 			}
 
 			@Override
-			public void e() {
+			public void onNavigationClick() {
 				// This mirrors onBackPressed: it saves settings first, then moves to AVSNSActivity
 				// and exits.
 				if (preferenceFragment != null)
@@ -246,12 +246,12 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 			}
 
 			@Override
-			protected boolean g() {
-				return super.g() && (navigationDrawer.a() == 0);
+			protected boolean shouldSyncDrawerSlidingProgress() {
+				return super.shouldSyncDrawerSlidingProgress() && (navigationDrawer.getCurrentGroup() == 0);
 			}
 		};
-		navigationDrawer.a(drawable);
-		navigationDrawer.a(this);
+		navigationDrawer.setNavigationManager(drawable);
+		navigationDrawer.registerOnToolbarGroupChangedListener(this);
 	}
 
 	private void setupToolbar() {
@@ -260,39 +260,39 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 	}
 
 	@Override
-	public void a(int oldState, int newState) {
+	public void onToolbarGroupChanged(int oldState, int newState) {
 		// This is called back because this activity registers itself on the drawer in
 		// setupNavigationDrawer.
 		if (navigationDrawer != null) {
-			navigationDrawer.d();
+			navigationDrawer.notifyNavigationStateChanged();
 		}
 	}
 
 	private void showAppThemePicker() {
 		// Item order must match the position cases in the click handler below.
-		final a_2 items = new a_2(this);
-		items.add(new b_2.b_3(this).d(R.string.theme_gray).e(R.drawable.ic_img_color4).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_green).e(R.drawable.ic_img_color2).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_blue).e(R.drawable.ic_img_color3).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_red).e(R.drawable.ic_img_color1).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_dark_skyblue).e(R.drawable.ic_img_color5).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_light_blue).e(R.drawable.ic_img_color6).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_mid_blue).e(R.drawable.ic_img_color7).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_mid_orange).e(R.drawable.ic_img_color8).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_light_red).e(R.drawable.ic_img_color9).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_light_pink).e(R.drawable.ic_img_color10).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_pink).e(R.drawable.ic_img_color11).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_lite_purple).e(R.drawable.ic_img_color12).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_mid_purple).e(R.drawable.ic_img_color13).a());
+		final MaterialSimpleListAdapter items = new MaterialSimpleListAdapter(this);
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_gray).icon(R.drawable.ic_img_color4).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_green).icon(R.drawable.ic_img_color2).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_blue).icon(R.drawable.ic_img_color3).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_red).icon(R.drawable.ic_img_color1).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_dark_skyblue).icon(R.drawable.ic_img_color5).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_light_blue).icon(R.drawable.ic_img_color6).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_mid_blue).icon(R.drawable.ic_img_color7).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_mid_orange).icon(R.drawable.ic_img_color8).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_light_red).icon(R.drawable.ic_img_color9).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_light_pink).icon(R.drawable.ic_img_color10).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_pink).icon(R.drawable.ic_img_color11).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_lite_purple).icon(R.drawable.ic_img_color12).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_mid_purple).icon(R.drawable.ic_img_color13).build());
 
-		new e_2(this)
-		.T(R.string.theme_name_global)
-		.W(loadThemeMode())
-		.a(items, new i_2() {
+		new MaterialDialog.Builder(this)
+		.title(R.string.theme_name_global)
+		.theme(loadThemeMode())
+		.adapter(items, new MaterialDialog.ListCallback() {
 
 			@Override
-			public void a(h_2 dialog, View itemView, int position, CharSequence text) {
-				b_2 current = (b_2) items.getItem(position);
+			public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+				MaterialSimpleListItem current = items.getItem(position);
 				if (current != null) {
 					// The item list is built in the same order as these cases, so position N picks
 					// THEME(N+1). Reordering the list or the enum changes which theme is saved.
@@ -394,37 +394,37 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 				dialog.dismiss();
 				reopen();
 			}
-		}).i();
+		}).show();
 	}
 
 	private void showWindowThemePicker() {
 		// Position 0 is the default window entry. The rest follow the app theme list shifted by
 		// one.
-		final a_2 items = new a_2(this);
-		items.add(new b_2.b_3(this).d(R.string.theme_default_window).e(R.drawable.ic_img_color0).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_gray).e(R.drawable.ic_img_color4).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_green).e(R.drawable.ic_img_color2).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_blue).e(R.drawable.ic_img_color3).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_red).e(R.drawable.ic_img_color1).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_dark_skyblue).e(R.drawable.ic_img_color5).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_light_blue).e(R.drawable.ic_img_color6).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_mid_blue).e(R.drawable.ic_img_color7).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_mid_orange).e(R.drawable.ic_img_color8).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_light_red).e(R.drawable.ic_img_color9).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_light_pink).e(R.drawable.ic_img_color10).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_pink).e(R.drawable.ic_img_color11).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_lite_purple).e(R.drawable.ic_img_color12).a());
-		items.add(new b_2.b_3(this).d(R.string.theme_mid_purple).e(R.drawable.ic_img_color13).a());
+		final MaterialSimpleListAdapter items = new MaterialSimpleListAdapter(this);
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_default_window).icon(R.drawable.ic_img_color0).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_gray).icon(R.drawable.ic_img_color4).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_green).icon(R.drawable.ic_img_color2).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_blue).icon(R.drawable.ic_img_color3).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_red).icon(R.drawable.ic_img_color1).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_dark_skyblue).icon(R.drawable.ic_img_color5).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_light_blue).icon(R.drawable.ic_img_color6).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_mid_blue).icon(R.drawable.ic_img_color7).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_mid_orange).icon(R.drawable.ic_img_color8).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_light_red).icon(R.drawable.ic_img_color9).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_light_pink).icon(R.drawable.ic_img_color10).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_pink).icon(R.drawable.ic_img_color11).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_lite_purple).icon(R.drawable.ic_img_color12).build());
+		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_mid_purple).icon(R.drawable.ic_img_color13).build());
 
 
-		new e_2(this)
-		.T(R.string.theme_name_window)
-		.W(loadThemeMode())
-		.a(items, new i_2() {
+		new MaterialDialog.Builder(this)
+		.title(R.string.theme_name_window)
+		.theme(loadThemeMode())
+		.adapter(items, new MaterialDialog.ListCallback() {
 
 			@Override
-			public void a(h_2 dialog, View itemView, int position, CharSequence text) {
-				b_2 current = (b_2) items.getItem(position);
+			public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+				MaterialSimpleListItem current = items.getItem(position);
 				boolean somethingChange = true;
 				if (current != null) {
 					if (PlayerApp.isLoading()) {
@@ -455,7 +455,7 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 				showMessage(message);
 				dialog.dismiss();
 			}
-		}).i();
+		}).show();
 	}
 
 	public void showMessage(String message) {
@@ -466,14 +466,7 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 			boolean isForegrounded = isAppInForeground(this);
 			if (isForegrounded) {
 				try {
-					d.i.a.a.a_2 builder = new d.i.a.a.a_2(this);
-					builder.a(true);
-					builder.b();
-					builder.c(message);
-					builder.e(3000);
-					builder.a(getSnackbarConfig());
-					builder.p(R.id.content_frame);
-					builder.g();
+					Crouton.makeText(this, message, getSnackbarConfig(), R.id.content_frame).show();
 				} catch (Exception ex) {
 					Toast t = Toast.makeText(getApplication(), message, Toast.LENGTH_LONG);
 					if (t != null)
@@ -515,8 +508,8 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 	/**
 	 * Used by showMessage for every snackbar.
 	 */
-	public f_2 getSnackbarConfig() {
-		return f_2.D;
+	public Style getSnackbarConfig() {
+		return Style.INFO;
 	}
 
 }
