@@ -46,6 +46,19 @@ public abstract class BaseDialogTask<Params, Progress, Result> extends AsyncTask
         return result;
     }
 
+    /** Shows the task's progress dialog (no end, not cancelable), while an activity is attached. */
+    protected void showProgressDialog(String title, String message) {
+        if (activity == null) return;
+        dialog = new MaterialDialog.Builder(activity)
+                .title(title)
+                .content((CharSequence) message)
+                .progress(true, 0)
+                .cancelable(false)
+                .show();
+        // The dialog stays open when the user taps outside it while the work runs.
+        dialog.setCanceledOnTouchOutside(false);
+    }
+
     protected void dismissDialog() {
         // A null or failing dialog is ignored. If dismiss throws, the field keeps the old dialog.
         try {

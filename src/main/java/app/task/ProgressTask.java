@@ -3,8 +3,6 @@ package app.task;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import ms.dev.activity.AVActivity;
 import ms.dev.luacast.R;
 
@@ -46,14 +44,7 @@ public class ProgressTask extends BaseDialogTask<Void, Void, Boolean> {
 					.getString(R.string.progress_notification_title);
 			String message = context
 					.getString(R.string.progress_waiting_dialog);
-			if (activity == null) return;
-			dialog = new MaterialDialog.Builder(activity)
-					.title(title)
-					.content((CharSequence) message)
-					.progress(true, 0)
-					.cancelable(false)
-					.show();
-			dialog.setCanceledOnTouchOutside(false);
+			showProgressDialog(title, message);
 		}
 	}
 }

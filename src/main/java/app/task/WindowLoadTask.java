@@ -2,8 +2,6 @@ package app.task;
 
 import android.content.Context;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import ms.dev.activity.AVActivity;
 import ms.win.widget.SystemClassWindow;
 
@@ -57,13 +55,7 @@ public class WindowLoadTask extends BaseDialogTask<Void, Void, Boolean> {
 
     @Override
     protected void showDialog() {
-        if (activity == null) return;
-        dialog = new MaterialDialog.Builder(activity)
-                .title(title)
-                .content((CharSequence) message)
-                .progress(true, 0)
-                .cancelable(false)
-                .show();
+        showProgressDialog(title, message);
     }
 
     @Override

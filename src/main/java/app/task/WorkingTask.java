@@ -1,7 +1,5 @@
 package app.task;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import entity.dialog.DialogBuilder;
 
 import ms.dev.activity.AVActivity;
@@ -68,15 +66,7 @@ public class WorkingTask extends BaseDialogTask<Void, Void, Boolean> {
 
     @Override
     protected void showDialog() {
-        if (activity == null) return;
-        dialog = new MaterialDialog.Builder(activity)
-                .title(title)
-                .content((CharSequence) message)
-                .progress(true, 0)
-                .cancelable(false)
-                .show();
-        // The dialog stays open when the user taps outside it while the work runs.
-        dialog.setCanceledOnTouchOutside(false);
+        showProgressDialog(title, message);
     }
 
     @Override

@@ -9,9 +9,10 @@ import ms.win.widget.view.TextWidget;
 
 /**
  * Carries the player's messages to its window's controls, by arg1: 2000 duration and 2002
- * position (arg2, ms), 2001 the next progress update (the controls show the player's state), 2005 the title (data "TITLE"), 2009 the
- * previous video, 2012 the next one, 2011 hide the panel, 2020 show the brightness panel, 2015 a
- * screen-size preset (arg2: 0 1/2, 1 2/3, 2 3/4, 3 full). Other codes change nothing on screen.
+ * position (arg2, ms), 2001 the next progress update (the controls show the player's state), 2005
+ * the title (data "TITLE"), 2009 the previous video, 2012 the next one, 2011 hide the panel, 2020
+ * show the brightness panel, 2015 a screen-size preset (arg2: 0 1/2, 1 2/3, 2 3/4, 3 full). Other
+ * codes change nothing on screen.
  */
 public class TextStyleHandler extends Handler {
     private TextWidget textWidget;

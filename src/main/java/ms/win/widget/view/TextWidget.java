@@ -261,7 +261,6 @@ public class TextWidget extends FrameLayout {
 
     public void setPosition(int positionMs) {
         timeText.setText(StringUtils.formatDuration(positionMs) + " / " + StringUtils.formatDuration(durationMs));
-        refreshControls();
     }
 
     public View getMaximizeButton() {
