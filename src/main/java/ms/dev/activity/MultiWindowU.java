@@ -31,6 +31,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -1513,6 +1514,16 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		}
 	}
 
+	/** The back key on the focused window closes it as its Close button does, when the setting says so. */
+	@Override
+	public boolean onKey(int zIndex, TextWidget window, KeyEvent event) {
+		if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || getCurrentWindow() != window || !PlayerApp.isBackpressedExitWindow())
+			return false;
+		if (event.getAction() == KeyEvent.ACTION_UP)
+			closeWindow(zIndex);
+		return true;
+	}
+
 	/**
 	 * The volume changes only while playing. A paused player keeps its previous volume.
 	 */
@@ -1779,7 +1790,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 							int progressValue = (int) (100 * volumeLevel);
 							if (progressValue < 0)
 								progressValue = 0;
-							int shownValue = 100;
+							int shownValue = 99;
 							// Capping at 99 keeps 100 from ever being shown or used as a base.
 							if (progressValue >= 100) {
 								progressValue = 99;
@@ -3098,6 +3109,9 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		// Only a turn moves the window; other changes (night mode, font size, language) leave it.
+		boolean turned = lastConfiguration.orientation != newConfig.orientation;
+		lastConfiguration = new Configuration(newConfig);
 
 		Point resolution = getDisplaySize();
 		int w = resolution.x;
@@ -3115,7 +3129,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		if (playerWindow == null)
 			return;
 
-		if (!playerWindow.isMaximized()) {
+		if (turned && !playerWindow.isMaximized()) {
 
 			// The window's bounds stay with the orientation it leaves; it takes the new
 			// orientation's own saved bounds when they fit the screen.
@@ -3141,7 +3155,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 			playerWindow.getData().putBoolean("isMaximized", false);
 			editor_1.commit();
-		} else {
+		} else if (turned) {
 
 			TextWidget.Editor editor_2 = null;
 			int windowHeight;
@@ -3165,8 +3179,6 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			updateAspectRatio();
 
 		SystemClassWindow.setLocale(appContext, getLanguage());
-
-		lastConfiguration = newConfig;
 	}
 
 	/**
@@ -3179,6 +3191,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		instance = this;
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		super.onCreate();
+		lastConfiguration = new Configuration(getResources().getConfiguration());
 	}
 
 	@Override
@@ -3454,7 +3467,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 	/**
 	 * On an incoming ring the window shrinks to its default size at 0,0 and is muted. When the
-	 * call state returns to idle it is unmuted. mute and unmute only take effect while playing.
+	 * call state returns to idle it is unmuted. The window mutes and unmutes only while playing.
 	 */
 	PhoneStateListener phoneListener = new PhoneStateListener() {
 		@Override
@@ -3463,11 +3476,10 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				System.out.println("Incoming calling...");
 				playerWindow.getData().putBoolean("isMaximized", false);
 				playerWindow.edit().setSize(windowWidth, windowHeight).setPosition(0, 0).commit();
-				mute(0);
-				playerWindow.getVolumeButton().setBackgroundResource(R.drawable.selector_btn_volume_off);
+				playerWindow.getMaximizeButton().setBackgroundResource(R.drawable.selector_btn_max);
+				playerWindow.setMuted(true);
 			} else if (state == TelephonyManager.CALL_STATE_IDLE) {
-				unmute(0);
-				playerWindow.getVolumeButton().setBackgroundResource(R.drawable.selector_btn_volume_on);
+				playerWindow.setMuted(false);
 			}
 			super.onCallStateChanged(state, incomingNumber);
 		}

@@ -22,10 +22,12 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -118,6 +120,10 @@ public class PlayerTest extends ScreenTest {
                     start[0] + dx * Math.min(step, 5) / 5, start[1] + dy * Math.min(step, 5) / 5, 0));
     }
 
+    private static int icon(View button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId();
+    }
+
     private static String time(TextWidget window) {
         return MainScreen.text(window, R.id.window_time);
     }
@@ -192,7 +198,19 @@ public class PlayerTest extends ScreenTest {
         int x = window.getLayoutParams().x, y = window.getLayoutParams().y;
         assertNotEquals(0, x + y);
 
-        screen.tap(window, R.id.window_close);
+        // The back key closes the window as Close does, when the setting says so and the window has the focus.
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        play(500);
+        assertEquals(window, window());
+        PlayerApp.setBackpressedExitWindow(true);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(window, window());
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 120, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, 120, 10, 0));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        play(500);
         assertNull(window());
         assertEquals(x, PlayerApp.getDimensionX());
         assertEquals(y, PlayerApp.getDimensionY());
@@ -233,6 +251,9 @@ public class PlayerTest extends ScreenTest {
         assertTrue(shown + " " + level, shown < 100 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) > level);
         drag(window, R.id.volume, 0, 150);
         assertTrue(Integer.parseInt(MainScreen.text(window, R.id.item_volume_touch)) < shown);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        drag(window, R.id.volume, 0, -150);
+        assertEquals("99", MainScreen.text(window, R.id.item_volume_touch));
 
         drag(window, R.id.brightness, 0, 150);
         float dimmed = window.getLayoutParams().screenBrightness;
@@ -278,6 +299,14 @@ public class PlayerTest extends ScreenTest {
         assertTrue(width + "x" + height, width > 180 * dp && width <= 192 * dp && height > 100 * dp && height <= 108 * dp);
         play(1000);
         assertEquals(screen.activity.getString(R.string.window_pause), MainScreen.text(window, R.id.window_play));
+        // The row fits: the handle lies inside the window and takes another drag, and the time reads on one line.
+        assertTrue(at(window.findViewById(R.id.window_resize))[0] + 12 * dp <= width);
+        assertEquals(1, ((TextView) window.findViewById(R.id.window_time)).getLineCount());
+        drag(window, R.id.window_resize, 30, 20);
+        assertTrue(window.getLayoutParams().width > width);
+        drag(window, R.id.window_resize, -30, -20);
+        width = window.getLayoutParams().width;
+        height = window.getLayoutParams().height;
 
         window.findViewById(R.id.window_maximize).performClick();
         play(500);
@@ -400,6 +429,12 @@ public class PlayerTest extends ScreenTest {
         assertEquals(0f, player.getLeftVolume(), 0);
         window.findViewById(R.id.window_volume).performClick();
         assertEquals(1f, player.getLeftVolume(), 0);
+        // Like the player, the button mutes only while playing: a tap while paused changes neither.
+        window.findViewById(R.id.window_play).performClick();
+        window.findViewById(R.id.window_volume).performClick();
+        window.findViewById(R.id.window_play).performClick();
+        assertEquals(1f, player.getLeftVolume(), 0);
+        assertEquals(R.drawable.selector_btn_volume_on, icon(window.getVolumeButton()));
 
         int width = window.getLayoutParams().width, height = window.getLayoutParams().height;
         window.findViewById(R.id.window_maximize).performClick();
@@ -408,12 +443,17 @@ public class PlayerTest extends ScreenTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         play(500);
         assertEquals(0f, player.getLeftVolume(), 0);
+        assertEquals(R.drawable.selector_btn_volume_off, icon(window.getVolumeButton()));
+        assertEquals(R.drawable.selector_btn_max, icon(window.getMaximizeButton()));
         assertEquals(width, window.getLayoutParams().width);
         assertEquals(height, window.getLayoutParams().height);
         assertEquals(0, window.getLayoutParams().x + window.getLayoutParams().y);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         play(500);
         assertEquals(1f, player.getLeftVolume(), 0);
+        window.findViewById(R.id.window_volume).performClick();
+        assertEquals(0f, player.getLeftVolume(), 0);
+        assertEquals(R.drawable.selector_btn_volume_off, icon(window.getVolumeButton()));
     }
 
     @Test
@@ -476,6 +516,11 @@ public class PlayerTest extends ScreenTest {
         int[] portrait = {window.getLayoutParams().x, window.getLayoutParams().y, window.getLayoutParams().width,
                 window.getLayoutParams().height};
 
+        // A change that keeps the orientation leaves the window where it is.
+        LuaCastDevice.turn(screen.activity, "night");
+        assertArrayEquals(portrait, new int[]{window.getLayoutParams().x, window.getLayoutParams().y,
+                window.getLayoutParams().width, window.getLayoutParams().height});
+
         LuaCastDevice.turn(screen.activity, "land");
         DisplayMetrics screenSize = window.getResources().getDisplayMetrics();
         assertTrue(screenSize.widthPixels > screenSize.heightPixels);
@@ -485,6 +530,7 @@ public class PlayerTest extends ScreenTest {
         int[] landscape = {window.getLayoutParams().x, window.getLayoutParams().y, window.getLayoutParams().width,
                 window.getLayoutParams().height};
 
+        LuaCastDevice.turn(screen.activity, "notnight");
         LuaCastDevice.turn(screen.activity, "port");
         assertArrayEquals(portrait, new int[]{window.getLayoutParams().x, window.getLayoutParams().y,
                 window.getLayoutParams().width, window.getLayoutParams().height});

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,6 +114,21 @@ public class TextWidget extends FrameLayout {
         return false;
     }
 
+    /** A touch on the window focuses it, so that it takes the keys; one outside gives the focus up. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_OUTSIDE)
+            window.unfocus(this);
+        else if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+            window.focus2(id);
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return window.onKey(id, this, event) || super.dispatchKeyEvent(event);
+    }
+
     private void onControl(int control) {
         if (control == R.id.window_icon) {
             window.createDropDownMenu(id);
@@ -144,12 +160,7 @@ public class TextWidget extends FrameLayout {
         } else if (control == R.id.window_capture) {
             window.captureScreen();
         } else if (control == R.id.window_volume) {
-            muted = !muted;
-            if (muted)
-                window.mute(id);
-            else
-                window.unmute(id);
-            volumeButton.setBackgroundResource(muted ? R.drawable.selector_btn_volume_off : R.drawable.selector_btn_volume_on);
+            setMuted(!muted);
         }
         refreshControls();
     }
@@ -196,8 +207,9 @@ public class TextWidget extends FrameLayout {
             return this;
         }
 
+        /** Only a window that its service still shows under its id is laid out again. */
         public void commit() {
-            if (state == 1)
+            if (state == 1 && window.findWindow(id) == TextWidget.this)
                 window.updateViewLayout(id, layoutParams);
         }
     }
@@ -207,7 +219,21 @@ public class TextWidget extends FrameLayout {
             return false;
         this.focused = focused;
         window.setCurrentWindow(focused ? this : null);
+        layoutParams.setNotFocusable(focused);
+        edit().commit();
         return true;
+    }
+
+    /** Mutes or unmutes the player and shows it on the volume button; like the player, only while playing. */
+    public void setMuted(boolean muted) {
+        if (!window.isPlaying())
+            return;
+        this.muted = muted;
+        if (muted)
+            window.mute(id);
+        else
+            window.unmute(id);
+        volumeButton.setBackgroundResource(muted ? R.drawable.selector_btn_volume_off : R.drawable.selector_btn_volume_on);
     }
 
     public void setResizing(boolean resizing) {
