@@ -5,7 +5,8 @@
  * load, then prints the visible text of the screen and writes a PNG of it to target/screen.png.
  * The tests use the same steps. As a phone's system does, it starts the services that the app asks
  * for, gives the TextureViews of their overlay windows a surface, and lets MediaPlayer find a
- * stream's duration and picture size in the stream itself, and can be turned.
+ * stream's duration and picture size in the stream itself, lists the app's task while it is in
+ * front, and can be turned.
  */
 package luacast.device;
 
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,6 +24,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +36,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.io.FileOutputStream;
@@ -49,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
@@ -63,6 +68,8 @@ public class LuaCastDevice {
     private static final int STEP_MS = 50, QUIET_STEPS = 20, MAX_STEPS = 400;
     /** The services the app started, by class: the system starts each once and then sends it each command. */
     private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
+    /** The app whose task the activity manager lists. */
+    private static Application tasksListed;
 
     /**
      * Starts the stand-in services and points the app at them.
@@ -81,6 +88,8 @@ public class LuaCastDevice {
         for (Service service : SERVICES.values())
             service.onDestroy();
         SERVICES.clear();
+        if (tasksListed != RuntimeEnvironment.getApplication())
+            listTasks(RuntimeEnvironment.getApplication());
         ShadowMediaPlayer.setMediaInfoProvider(LuaCastDevice::decode);
         String appPackage = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(appPackage);
@@ -88,6 +97,41 @@ public class LuaCastDevice {
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         settle(activity);
         return activity;
+    }
+
+    /**
+     * As a phone does, the activity manager lists the app's task, with the resumed activity on top,
+     * while one of its activities is resumed, and no task once the app is sent to the background.
+     */
+    private static void listTasks(Application app) {
+        tasksListed = app;
+        final ShadowActivityManager tasks = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = activity.getComponentName();
+                tasks.setTasks(Collections.singletonList(task));
+            }
+
+            public void onActivityPaused(Activity activity) {
+                tasks.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+            }
+
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /**
@@ -142,11 +186,11 @@ public class LuaCastDevice {
     }
 
     /**
-     * Turns the phone (qualifiers "land" or "port"): the screen changes, and each running service
-     * hears of the new configuration.
+     * Turns the phone (qualifiers "land" or "port"), or changes another part of its configuration
+     * (such as "night"): the screen changes, and each running service hears of the new configuration.
      */
-    public static void turn(Activity activity, String orientation) throws Exception {
-        RuntimeEnvironment.setQualifiers("+" + orientation);
+    public static void turn(Activity activity, String qualifiers) throws Exception {
+        RuntimeEnvironment.setQualifiers("+" + qualifiers);
         for (Service service : SERVICES.values())
             service.onConfigurationChanged(service.getResources().getConfiguration());
         run(activity, 500);

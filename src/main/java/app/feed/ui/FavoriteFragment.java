@@ -132,6 +132,12 @@ public class FavoriteFragment extends BaseVideoFragment {
         AccountDatabase.getInstance(getHostActivity()).commitTransaction();
     }
 
+    /** A favourite was added or deleted: the rows, and the list that a row hands to the player, are read again. */
+    @Override
+    public void onVideoEvent() {
+        trackStop();
+    }
+
     @Override
     public void onVideoEvent(final AVBaseVideoAccount item) {
         AccountDatabase.getInstance(getHostActivity()).removeAccount(item);

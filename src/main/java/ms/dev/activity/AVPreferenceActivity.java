@@ -32,7 +32,7 @@ public class AVPreferenceActivity extends AVActivity {
 
     /**
      * Gives the list its entries and values and marks current, a value or, where none matches, an
-     * entry, as chosen; the summary shows the chosen entry.
+     * entry, as chosen; the summary shows the chosen entry, and after a pick the new one.
      */
     public void setListPreferenceData(ListPreference preference, String current, CharSequence[] entries,
             CharSequence[] values) {
@@ -43,7 +43,7 @@ public class AVPreferenceActivity extends AVActivity {
             index = Arrays.asList(entries).indexOf(current);
         if (index >= 0) {
             preference.setValueIndex(index);
-            preference.setSummary(entries[index]);
+            preference.setSummary("%s");
         }
     }
 }

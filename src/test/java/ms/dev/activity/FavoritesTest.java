@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
@@ -93,6 +94,10 @@ public class FavoritesTest extends ScreenTest {
         screen.tap(screen.shownRow(YoutubeFragment.class, 0), R.id.layout_favorite);
         assertEquals(31, db.getAllAccounts().length);
         assertEquals(R.drawable.ic_action_favorite_pressed, MainScreen.heart(screen.shownRow(YoutubeFragment.class, 0)));
+
+        screen.showTab(4);
+        screen.scrollToEnd(FavoriteFragment.class);
+        assertTrue(screen.lastRowClearOfButton(FavoriteFragment.class, R.id.layout_delete));
     }
 
     @Test
@@ -121,6 +126,13 @@ public class FavoritesTest extends ScreenTest {
         screen.tap(screen.shownRow(FavoriteFragment.class, 0), R.id.layout_delete);
         assertEquals(saved.subList(1, 2), favoriteNames());
         assertEquals(1, db.getAllAccounts().length);
+
+        // The list that a row hands to the player no longer holds the deleted one.
+        screen.shownRow(FavoriteFragment.class, 0).performClick();
+        List<String> handed = new ArrayList<>();
+        for (AVBaseVideoAccount each : ReflectionHelpers.<List<AVBaseVideoAccount>>getStaticField(MultiWindowU.class, "accountList"))
+            handed.add(each.GetName());
+        assertEquals(saved.subList(1, 2), handed);
 
         screen.showTab(0);
         assertEquals(R.drawable.ic_action_favorite, MainScreen.heart(screen.shownRow(YoutubeFragment.class, 0)));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -112,6 +113,18 @@ final class MainScreen {
     void scrollToEnd(Class<? extends Fragment> tab) throws Exception {
         list(tab).smoothScrollToPosition(list(tab).getAdapter().getItemCount() - 1);
         settle();
+    }
+
+    /** Whether the control on the tab's last row lies clear of the round button over the list. */
+    boolean lastRowClearOfButton(Class<? extends Fragment> tab, int control) {
+        View row = shownRow(tab, list(tab).getAdapter().getItemCount() - 1);
+        return !Rect.intersects(onScreen(row.findViewById(control)), onScreen(page(tab).findViewById(R.id.fab_global_theme)));
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** Picks label in the options menu's submenu (0 Region, 1 Category). */

@@ -65,6 +65,7 @@ public class MainScreenTest extends ScreenTest {
             screen.scrollToEnd(YoutubeFragment.class);
             assertEquals(all.subList(0, expected), titles());
         }
+        assertTrue(screen.lastRowClearOfButton(YoutubeFragment.class, R.id.layout_favorite));
     }
 
     @Test

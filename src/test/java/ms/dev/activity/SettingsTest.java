@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings screen, opened from the main screen's menu.
@@ -82,6 +81,14 @@ public class SettingsTest extends ScreenTest {
         return count;
     }
 
+    /** Whether the message banner over the settings shows the text within a few seconds: banners queue. */
+    private boolean bannerShows(int text) throws Exception {
+        for (int wait = 0; wait < 20; wait++, LuaCastDevice.run(settings, 500))
+            if (LuaCastDevice.visibleText(settings.findViewById(R.id.content_frame)).contains(settings.getString(text)))
+                return true;
+        return false;
+    }
+
     private int color(int res) {
         return ContextCompat.getColor(settings, res);
     }
@@ -105,7 +112,7 @@ public class SettingsTest extends ScreenTest {
     public void theAppThemeOffersThirteenFreeUsersGetFourAndTheScreensUseTheChoiceAfterARestart() throws Exception {
         openSettings();
         assertEquals(13, pickTheme(R.id.fab_global_theme, 5));
-        assertEquals(settings.getString(R.string.toast_request_download_paid_version), ShadowToast.getTextOfLatestToast());
+        assertTrue(bannerShows(R.string.toast_request_download_paid_version));
         assertNull(LuaCastDevice.next());
 
         pickTheme(R.id.fab_global_theme, 2);
@@ -127,9 +134,9 @@ public class SettingsTest extends ScreenTest {
     public void theWindowThemeGivesFreeUsersFiveAndTheWindowUsesTheChosenColour() throws Exception {
         openSettings();
         assertEquals(14, pickTheme(R.id.fab_window_theme, 5));
-        assertEquals(settings.getString(R.string.toast_request_download_paid_version), ShadowToast.getTextOfLatestToast());
+        assertTrue(bannerShows(R.string.toast_request_download_paid_version));
         pickTheme(R.id.fab_window_theme, 4);
-        assertEquals(settings.getString(R.string.theme_window_changed), ShadowToast.getTextOfLatestToast());
+        assertTrue(bannerShows(R.string.theme_window_changed));
         settings.onBackPressed();
         screen = new MainScreen();
         screen.showTab(0);
@@ -149,6 +156,9 @@ public class SettingsTest extends ScreenTest {
                 "background_play", "backpress_key_exit"};
         for (String each : switches)
             list("key_general_" + each).setValueIndex(each.equals("background_play") || each.equals("backpress_key_exit") ? 0 : 1);
+        // Each row shows its new choice at once.
+        for (String key : new String[]{"key_language", "key_play_loop", "key_play_quality", "key_general_volume_gesture"})
+            assertEquals(list(key).getEntry(), list(key).getSummary());
         Toolbar toolbar = settings.findViewById(R.id.main_toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof ImageButton)
