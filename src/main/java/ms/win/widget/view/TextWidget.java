@@ -119,7 +119,7 @@ public class TextWidget extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_OUTSIDE)
             window.unfocus(this);
-        else if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+        else if (event.getActionMasked() == MotionEvent.ACTION_DOWN && window.getCurrentWindow() != this)
             window.focus2(id);
         return super.dispatchTouchEvent(event);
     }
