@@ -268,9 +268,8 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 		}
 	}
 
-	private void showAppThemePicker() {
-		// Item order must match the position cases in the click handler below.
-		final MaterialSimpleListAdapter items = new MaterialSimpleListAdapter(this);
+	/** The app themes, in the order that both pickers' position cases follow. */
+	private void addThemeItems(MaterialSimpleListAdapter items) {
 		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_gray).icon(R.drawable.ic_img_color4).build());
 		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_green).icon(R.drawable.ic_img_color2).build());
 		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_blue).icon(R.drawable.ic_img_color3).build());
@@ -284,6 +283,12 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_pink).icon(R.drawable.ic_img_color11).build());
 		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_lite_purple).icon(R.drawable.ic_img_color12).build());
 		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_mid_purple).icon(R.drawable.ic_img_color13).build());
+	}
+
+	private void showAppThemePicker() {
+		// Item order must match the position cases in the click handler below.
+		final MaterialSimpleListAdapter items = new MaterialSimpleListAdapter(this);
+		addThemeItems(items);
 
 		new MaterialDialog.Builder(this)
 		.title(R.string.theme_name_global)
@@ -402,19 +407,7 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 		// one.
 		final MaterialSimpleListAdapter items = new MaterialSimpleListAdapter(this);
 		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_default_window).icon(R.drawable.ic_img_color0).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_gray).icon(R.drawable.ic_img_color4).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_green).icon(R.drawable.ic_img_color2).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_blue).icon(R.drawable.ic_img_color3).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_red).icon(R.drawable.ic_img_color1).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_dark_skyblue).icon(R.drawable.ic_img_color5).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_light_blue).icon(R.drawable.ic_img_color6).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_mid_blue).icon(R.drawable.ic_img_color7).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_mid_orange).icon(R.drawable.ic_img_color8).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_light_red).icon(R.drawable.ic_img_color9).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_light_pink).icon(R.drawable.ic_img_color10).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_pink).icon(R.drawable.ic_img_color11).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_lite_purple).icon(R.drawable.ic_img_color12).build());
-		items.add(new MaterialSimpleListItem.Builder(this).content(R.string.theme_mid_purple).icon(R.drawable.ic_img_color13).build());
+		addThemeItems(items);
 
 
 		new MaterialDialog.Builder(this)
