@@ -8,6 +8,7 @@ import com.android.volley.toolbox.Volley;
 import com.soltania.geoip.api.ApiManager;
 import com.soltania.geoip.model.GeoIpResponseModel;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -54,6 +55,8 @@ public class VideoFeedLoader {
     private ArrayList<AVBaseVideoAccount> vimeoVideos = new ArrayList< AVBaseVideoAccount >();
     private ArrayList<AVBaseVideoAccount> tedVideos = new ArrayList< AVBaseVideoAccount >();
     private ArrayList<AVBaseVideoAccount> dailyMotionVideos = new ArrayList< AVBaseVideoAccount >();
+    // One queue serves every GeoIP lookup of this loader.
+    private RequestQueue geoIpQueue;
 
     public String buildVimeoChannelUrl(int page,String channel) {
         //'https://api.vimeo.com/channels/' + channel + '/videos',
@@ -175,8 +178,8 @@ public class VideoFeedLoader {
     }
 
     /**
-     * Uses the stored region when one is set. Otherwise it asks a GeoIP service through a new
-     * Volley queue. Either path ends in exactly one onPlaybackEvent call carrying a country code
+     * Uses the stored region when one is set. Otherwise it asks a GeoIP service through the
+     * loader's Volley queue. Either path ends in exactly one onPlaybackEvent call carrying a country code
      * and a success flag.
      */
     public void loadByCountry(final BaseVideoFragment fragment) {
@@ -186,7 +189,8 @@ public class VideoFeedLoader {
             fragment.onPlaybackEvent(countryCode, true);
         } else {
 
-            ApiManager manager = new ApiManager(Volley.newRequestQueue(context));
+            if (geoIpQueue == null) geoIpQueue = Volley.newRequestQueue(context);
+            ApiManager manager = new ApiManager(geoIpQueue);
             manager.getGeoIpInfo(new Response.Listener<GeoIpResponseModel>() {
                 @Override
                 public void onResponse(GeoIpResponseModel response) {

@@ -202,9 +202,8 @@ public class VideoSourceLoader {
                         window.onPlaybackError();
                     }
                 }
-                // When there is no exception but the query is null, neither callback fires and the
-                // window is left waiting.
-                if(exc != null){
+                // A failed request, or one that parsed to no body, is reported as a failure.
+                if(exc != null || tiQuery == null){
                     window.onPlaybackError();
                 }
             }
@@ -302,9 +301,8 @@ public class VideoSourceLoader {
                         window.onPlaybackError();
                     }
                 }
-                // As in the TED path, a successful response with a null body triggers no callback
-                // at all.
-                if(exc != null){
+                // As in the TED path, a failed request or a null body is reported as a failure.
+                if(exc != null || vQuery == null){
                     window.onPlaybackError();
                 }
             }

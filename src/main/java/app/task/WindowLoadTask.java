@@ -37,6 +37,8 @@ public class WindowLoadTask extends BaseDialogTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean flag) {
+        // The progress dialog of mode 2 is closed whatever the result.
+        dismissDialog();
         if (flag) {
             // The text loaded in the background is shown here on the UI thread.
             if (mode == 1) {

@@ -57,6 +57,12 @@ public class DailyMotionAdapter extends RecyclerView.Adapter<MediaViewHolder> {
                 adHolder = adItems.get(idx);
             }
             else {
+                // Slots skipped before this one take their ads first, so each ad keeps its slot.
+                while (adItems.size() < idx) {
+                    NativeAdHolder skipped = new NativeAdHolder();
+                    skipped.setNativeAdValue(adsManager.nextNativeAd());
+                    adItems.add(skipped);
+                }
                 adHolder.setNativeAdValue(adsManager.nextNativeAd());
                 adItems.add(adHolder);
             }
@@ -104,6 +110,8 @@ public class DailyMotionAdapter extends RecyclerView.Adapter<MediaViewHolder> {
     }
     @Override
     public int getItemCount() {
+        // Ad rows count only while ads are shown, as in getItemViewType.
+        if (PlayerApp.isLoading() || adsManager == null) return accounts.size();
         return accounts.size() + adItems.size();
     }
 

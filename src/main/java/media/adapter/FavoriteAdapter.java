@@ -98,11 +98,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Accoun
     }
 
     /**
-     * Positions at or past the end are ignored.
+     * Negative positions and positions at or past the end are ignored.
      */
     public void removeItem(int position)
     {
-        if(position >= items.size() )
+        if(position < 0 || position >= items.size() )
             return ;
         items.remove(position);
         notifyItemRemoved(position);

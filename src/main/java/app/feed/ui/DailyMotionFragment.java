@@ -237,15 +237,12 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
     }
 
     /**
-     * Shows a new adapter built from the stored entries, which the clearing leaves empty, so the
-     * empty view stands alone. status is passed as the error flag for the empty view.
+     * Shows a new adapter built from the stored entries, so the rows loaded before a failed page
+     * stay. status is passed as the error flag for the empty view.
      */
     @Override
     public void onPlaybackEvent(final boolean status) {
         onToggle(false);
-        // Clearing just before reading can leave getAdEntries returning an empty set, which then
-        // shows the empty view.
-        AccountDatabase.getInstance(getHostActivity()).clearAdEntries();
         videos = AccountDatabase.getInstance(getHostActivity()).getAdEntries(0);
         if (null != videos) {
             List<PlayerAccount> list = new ArrayList<>(videos.length);

@@ -299,13 +299,12 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
     }
 
     /**
-     * Clears the thumbnail entries and then reads them straight back, so the rebuilt adapter holds
-     * whatever remains. needReload selects the network-error text.
+     * Rebuilds the adapter from the stored thumbnail entries, so the rows loaded before a failed
+     * page stay. needReload selects the network-error text.
      */
     @Override
     public void onPlaybackEvent(boolean needReload) {
         onToggle(false); // END LOADING
-        AccountDatabase.getInstance(getHostActivity()).clearThumbnailEntries();
         items = AccountDatabase.getInstance(getHostActivity()).getThumbnailEntries(0);
         if (items != null) {
             List<SubscriptionAccount> dataList = new ArrayList<>(items.length);

@@ -320,13 +320,12 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
     }
 
     /**
-     * Rebuilds the adapter from channel entries right after clearing them; isPlaying selects the
-     * network-error text.
+     * Rebuilds the adapter from the stored channel entries, so the rows loaded before a failed page
+     * stay; isPlaying selects the network-error text.
      */
     @Override
     public void onPlaybackEvent(boolean isPlaying) {
         onToggle(false); // END LOADING
-        AccountDatabase.getInstance(getHostActivity()).clearChannelEntries();
         items = AccountDatabase.getInstance(getHostActivity()).getChannelEntries(0);
         if (items != null) {
             List<GuestAccount> dataList = new ArrayList<>(items.length);

@@ -214,7 +214,6 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
     @Override
     public void onPlaybackEvent(boolean hasError) {
         onToggle(false);
-        AccountDatabase.getInstance(getHostActivity()).clearPlaylistEntries();
         items = AccountDatabase.getInstance(getHostActivity()).getPlaylistEntries(0);
         if (items != null) {
             List<TrialAccount> n = new ArrayList<>(items.length);

@@ -3,6 +3,7 @@ package entity.model.youtube;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.webkit.MimeTypeMap;
 
 import nativelib.mediaplayer.data.model.Format;
 
@@ -67,17 +68,17 @@ public class VideoInfo implements Parcelable {
   }
 
   /**
-   * Prefers the format's extension. When that is empty, it takes everything from the last dot in
-   * uri onward. A leading dot is added if missing, so extension "mp4" gives ".mp4" and uri
-   * "a/b.webm" gives ".webm".
+   * Prefers the format's extension. When that is empty, it takes the extension of the uri's file
+   * name (none when the name has no dot). A leading dot is added to one that lacks it, so
+   * extension "mp4" gives ".mp4" and uri "a/b.webm?x=1" gives ".webm".
    */
   public String getExtension() {
     String ext = format.extension;
     if (ext.length() == 0) {
-      ext = uri.substring(uri.lastIndexOf("."), uri.length());
+      ext = MimeTypeMap.getFileExtensionFromUrl(uri);
     }
 
-    if (!ext.startsWith(".")) {
+    if (ext.length() > 0 && !ext.startsWith(".")) {
       ext = "." + ext;
     }
 

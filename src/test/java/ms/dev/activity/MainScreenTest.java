@@ -106,6 +106,14 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
+    public void aNextPageThatFailsKeepsTheRowsShown() throws Exception {
+        screen = new MainScreen();
+        services.stop();
+        screen.scrollToEnd(YoutubeFragment.class);
+        assertEquals(catalog("gb", null, null).subList(0, 25), titles());
+    }
+
+    @Test
     public void aCategoryPickedAfterASearchPagesTheChart() throws Exception {
         screen = new MainScreen();
         screen.search(YoutubeFragment.class, "guitar");

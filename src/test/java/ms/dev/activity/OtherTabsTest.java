@@ -147,6 +147,19 @@ public class OtherTabsTest extends ScreenTest {
     }
 
     @Test
+    public void aNextPageThatFailsKeepsTheRowsShown() throws Exception {
+        screen = new MainScreen();
+        for (int i = 0; i < TABS.size(); i++)
+            screen.showTab(i + 1);
+        services.stop();
+        for (int i = 0; i < TABS.size(); i++) {
+            screen.showTab(i + 1);
+            screen.scrollToEnd(TABS.get(i));
+            assertEquals(firstListings().get(i).subList(0, 25), screen.titles(TABS.get(i)));
+        }
+    }
+
+    @Test
     public void withTheServiceDownEachTabShowsTheNetworkError() throws Exception {
         services.stop();
         screen = new MainScreen();

@@ -3,6 +3,7 @@ package nativelib.mediaplayer.data.model;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.webkit.MimeTypeMap;
 
 public class VideoInfo implements Parcelable {
     public Format format = new Format();  /* The format associated with this video */
@@ -70,14 +71,12 @@ public class VideoInfo implements Parcelable {
      */
     public String getExtension() {
         String ext = format.extension;
-        // With no dot in url, lastIndexOf gives -1 and substring throws.
+        // The link's file name gives the extension, without its query; a name with no dot gives none.
         if (ext.length() == 0) {   /* Extension not set in the format, take it from the link */
-            int last = url.lastIndexOf(".");
-            ext = url.substring(last, url.length());
+            ext = MimeTypeMap.getFileExtensionFromUrl(url);
         }
-        // A format extension of "mp4" becomes ".mp4"; one taken from the url already starts with a
-        // dot.
-        if (!ext.startsWith(".")) {
+        // An extension such as "mp4" becomes ".mp4".
+        if (ext.length() > 0 && !ext.startsWith(".")) {
             ext = "." + ext;
         }
         return ext;
