@@ -688,7 +688,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				mediaPlayer.seekTo(MultiWindowU.rangeStart);
 		}
 		// This re-posts itself on mainHandler every 300 ms whatever the mode. onPrepared starts
-		// the cycle.
+		// the cycle and closing the window ends it.
 		mainHandler.postDelayed(pollRunnable, 300);
 	}
 
@@ -2467,6 +2467,9 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			restoreOrientation();
 
 			unregisterScreenReceiver();
+			if (telephonyManager != null)
+				telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			mainHandler.removeCallbacks(pollRunnable);
 		} catch (Exception e) {
 		}
 		super.onClose(zIndex, window);
@@ -3219,6 +3222,8 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 			hideProgress();
 			showPlayerView();
+			// One polling cycle at a time: the one a previous video started ends here.
+			mainHandler.removeCallbacks(pollRunnable);
 			pollRunnable.run();
 		} catch (Exception e) {
 			hideProgress();

@@ -90,7 +90,7 @@ public class StringUtils {
     public static String ensureTrailingSlash(String input) {
         String retval = (input == null ? "/" : input.trim() + "/");
         // Removes only one duplicate slash, so "a//" gives "a//".
-        if (retval.length() > 2 && retval.charAt(retval.length() - 2) == '/') {
+        if (retval.length() >= 2 && retval.charAt(retval.length() - 2) == '/') {
             retval = retval.substring(0, retval.length() - 1);
         }
         return retval;

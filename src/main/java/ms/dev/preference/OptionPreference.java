@@ -50,8 +50,8 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This is a static reference to the latest created instance. The drawer callback uses it
-		// to start the next screen.
+		// This is a static reference to the latest created instance, until it is destroyed. The
+		// drawer callback uses it to start the next screen.
 		hostContext = this;
 		setContentView(R.layout.layout_preference_activity_custom);
 		// The toolbar must be looked up before the drawer, because the drawer constructor receives
@@ -96,12 +96,15 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 	public void onResume() {
 		super.onResume();
 		// The fragment is only created when the frame is empty, so resuming does not stack a
-		// second one. If the system restored an existing fragment, preferenceFragment stays null,
-		// and onBackPressed and clearAccounts then skip it.
+		// second one. A fragment the system restored is taken up instead, so onBackPressed and
+		// clearAccounts reach it.
 		if (getFragmentManager().findFragmentById(R.id.content_frame) == null) {
 			preferenceFragment = new SettingFragment();
 			preferenceFragment.setActivity(this);
 			getFragmentManager().beginTransaction().replace(R.id.content_frame, preferenceFragment).commit();
+		} else {
+			preferenceFragment = (SettingFragment) getFragmentManager().findFragmentById(R.id.content_frame);
+			preferenceFragment.setActivity(this);
 		}
 
 	}
@@ -109,6 +112,14 @@ public class OptionPreference extends AVPreferenceActivity implements View.OnCli
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A finished screen is not kept; a newer one that reopen started stays.
+		if (hostContext == this)
+			hostContext = null;
 	}
 
 	@Override

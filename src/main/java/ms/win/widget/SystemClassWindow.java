@@ -941,7 +941,9 @@ public abstract class SystemClassWindow extends Service
                 textWidget.touchInfo.moving = false;
                 if (motionEvent.getPointerCount() == 1) {
                     if (Math.abs(totalDeltaX) < layoutParams.offsetX && Math.abs(totalDeltaY) < layoutParams.offsetX) {
-                        VideoUtils.hasFlag(textWidget.flags, WindowFlags.FLAG_TAP_ACTION);
+                        // A tap raises the window when its flags ask for that.
+                        if (VideoUtils.hasFlag(textWidget.flags, WindowFlags.FLAG_TAP_ACTION))
+                            this.bringToFront2(id);
                         break;
                     }
                     break;
@@ -1313,6 +1315,11 @@ public abstract class SystemClassWindow extends Service
                 // window 0 only when the premium flag is set, and clears that flag as it does;
                 // RESTORE (the hidden window's notification) shows the hidden window again.
                 return Service.START_NOT_STICKY;
+            }
+            if ("CLOSE".equals(action)) {
+                this.closeWindow(intent.getIntExtra("id", 0));
+            } else if ("HIDE".equals(action)) {
+                this.hideWindow(intent.getIntExtra("id", 0));
             }
             if (!"CLOSE_ALL".equals(action)) {
                 return Service.START_NOT_STICKY;

@@ -454,6 +454,13 @@ public class PlayerTest extends ScreenTest {
         window.findViewById(R.id.window_volume).performClick();
         assertEquals(0f, player.getLeftVolume(), 0);
         assertEquals(R.drawable.selector_btn_volume_off, icon(window.getVolumeButton()));
+
+        // Once the window is closed, a call no longer reaches it.
+        window.findViewById(R.id.window_maximize).performClick();
+        int maximize = icon(window.getMaximizeButton());
+        screen.tap(window, R.id.window_close);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        assertEquals(maximize, icon(window.getMaximizeButton()));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
@@ -36,7 +37,9 @@ import ms.win.widget.view.TextWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,6 +108,18 @@ public class SettingsTest extends ScreenTest {
         assertTrue(LuaCastDevice.next() instanceof AVSNSActivity);
         assertEquals(2, PlayerApp.getPlayLoop());
         AppRestart.restart();
+        assertEquals(2, PlayerApp.getPlayLoop());
+    }
+
+    @Test
+    public void aChoiceMadeAfterTheScreenIsRebuiltIsSavedByBack() throws Exception {
+        screen = new MainScreen();
+        shadowOf(screen.activity).clickMenuItem(R.id.menu_settings);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        settings = Robolectric.buildActivity(OptionPreference.class, open).setup().recreate().get();
+        LuaCastDevice.settle(settings);
+        list("key_play_loop").setValueIndex(2);
+        settings.onBackPressed();
         assertEquals(2, PlayerApp.getPlayLoop());
     }
 
