@@ -179,8 +179,8 @@ public class VideoFeedLoader {
 
     /**
      * Uses the stored region when one is set. Otherwise it asks a GeoIP service through the
-     * loader's Volley queue. Either path ends in exactly one onPlaybackEvent call carrying a country code
-     * and a success flag.
+     * loader's Volley queue. Either path ends in exactly one onPlaybackEvent call carrying a
+     * country code and a success flag.
      */
     public void loadByCountry(final BaseVideoFragment fragment) {
         final Context context = fragment.getHostContext();

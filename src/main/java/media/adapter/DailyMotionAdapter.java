@@ -58,13 +58,11 @@ public class DailyMotionAdapter extends RecyclerView.Adapter<MediaViewHolder> {
             }
             else {
                 // Slots skipped before this one take their ads first, so each ad keeps its slot.
-                while (adItems.size() < idx) {
-                    NativeAdHolder skipped = new NativeAdHolder();
-                    skipped.setNativeAdValue(adsManager.nextNativeAd());
-                    adItems.add(skipped);
+                while (adItems.size() <= idx) {
+                    adHolder = new NativeAdHolder();
+                    adHolder.setNativeAdValue(adsManager.nextNativeAd());
+                    adItems.add(adHolder);
                 }
-                adHolder.setNativeAdValue(adsManager.nextNativeAd());
-                adItems.add(adHolder);
             }
             return adHolder;
         }
