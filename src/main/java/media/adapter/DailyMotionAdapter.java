@@ -67,11 +67,16 @@ public class DailyMotionAdapter extends RecyclerView.Adapter<MediaViewHolder> {
             return adHolder;
         }
         // Skip the ad slots placed before this position
-        int adjPosition = PlayerApp.isLoading() || adsManager == null ? position :
+        int adjPosition = !showsAds() ? position :
                 position - (int) (position / AD_FREQUENCY) - 1;
         // With ads on, position 13 comes after the ads at 0 and 12, so it reads account 13 - 1 - 1
         // = 11; with ads off the position is used as is.
         return accounts.get(adjPosition);
+    }
+
+    /** Ads show once an ads manager is set, and never while the app is loading. */
+    private boolean showsAds() {
+        return !PlayerApp.isLoading() && adsManager != null;
     }
 
     public void setAdsManager(@Nullable NativeAdsManager adsManager) {
@@ -108,15 +113,15 @@ public class DailyMotionAdapter extends RecyclerView.Adapter<MediaViewHolder> {
     }
     @Override
     public int getItemCount() {
-        // Ad rows count only while ads are shown, as in getItemViewType.
-        if (PlayerApp.isLoading() || adsManager == null) return accounts.size();
+        // Ad rows count only while ads are shown.
+        if (!showsAds()) return accounts.size();
         return accounts.size() + adItems.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Without an ads manager, or while loading, every position is a video row.
-        if (PlayerApp.isLoading() || adsManager == null) return TYPE_VIDEO;
+        if (!showsAds()) return TYPE_VIDEO;
 
         return (position % AD_FREQUENCY) == 0 ? TYPE_AD : TYPE_VIDEO;
     }
