@@ -132,7 +132,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	private static int lastSeekPosition = -1;
 	private static boolean isActive;
 
-	public static boolean IsActive() {
+	public static boolean isActive() {
 		return isActive;
 	}
 
@@ -834,7 +834,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		boolean isScreenOn = false;
 
 		// True while the screen is off
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			isScreenOn = !pm.isInteractive();
 		} else {
 			isScreenOn = !pm.isScreenOn();
@@ -950,12 +950,12 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	private void resetWindowOrientation() {
 
 		if (!SystemClassWindow.isOverlayAllowed()) {
-			screenView = (SurfaceView) layoutView.findViewById(R.id.screenview);
+			screenView = layoutView.findViewById(R.id.screenview);
 			SurfaceHolder holder = ((SurfaceView) screenView).getHolder();
 			holder.addCallback(this);
 			holder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
 		} else {
-			screenView = (TextureView) layoutView.findViewById(R.id.screenview);
+			screenView = layoutView.findViewById(R.id.screenview);
 			((TextureView) screenView).setSurfaceTextureListener(this);
 		}
 		screenView.setFocusable(true);
@@ -1112,7 +1112,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public List<DropDownItem> getMenuItems(int zIndex) {
+	public List<DropDownItem> getMenuItems(int id) {
 		List<DropDownItem> items = new ArrayList<>();
 		items.add(new DropDownItem(R.drawable.ic_dropdown_menu, getString(R.string.popup_aspect_ratio),
 				new Runnable() {
@@ -1160,7 +1160,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public int getWindowFlags(int zIndex) {
+	public int getWindowFlags(int id) {
 		return WindowFlags.FLAG_DECORATION | WindowFlags.FLAG_MOVE | WindowFlags.FLAG_RESIZE
 				| WindowFlags.FLAG_BRING_TO_FRONT | WindowFlags.FLAG_HIDEABLE;
 	}
@@ -1170,8 +1170,8 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public Intent getHideIntent(int zIndex) {
-		return SystemClassWindow.createShowIntent(this, MultiWindowU.class, zIndex);
+	public Intent getHideIntent(int id) {
+		return SystemClassWindow.createShowIntent(this, MultiWindowU.class, id);
 	}
 
 	@Override
@@ -1180,8 +1180,8 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public String getHideNotificationText(int zIndex) {
-		return "Click to restore #" + zIndex;
+	public String getHideNotificationText(int id) {
+		return "Click to restore #" + id;
 	}
 
 	@Override
@@ -1190,12 +1190,12 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public String getHiddenTitle(int zIndex) {
+	public String getHiddenTitle(int id) {
 		return getTitle() + " Hidden";
 	}
 
 	@Override
-	public Animation getHideAnimation(int zIndex) {
+	public Animation getHideAnimation(int id) {
 		return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 	}
 
@@ -1205,12 +1205,12 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public Intent getShowIntent(int zIndex) {
+	public Intent getShowIntent(int id) {
 		return SystemClassWindow.createShowIntent(this, MultiWindowU.class, DEFAULT_ID);
 	}
 
 	@Override
-	public String getShowNotificationTitle(int zIndex) {
+	public String getShowNotificationTitle(int id) {
 		return "Click to return";
 	}
 
@@ -1220,7 +1220,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public String getPlayingText(int zIndex) {
+	public String getPlayingText(int id) {
 		return getTitle() + " is Playing";
 	}
 
@@ -1228,15 +1228,15 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * The slide-in animation is used only when the window is already shown.
 	 */
 	@Override
-	public Animation getShowAnimation(int zIndex) {
-		if (isWindowShown(zIndex)) {
+	public Animation getShowAnimation(int id) {
+		if (isWindowShown(id)) {
 			return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 		}
-		return super.getShowAnimation(zIndex);
+		return super.getShowAnimation(id);
 	}
 
 	@Override
-	public String getStatusTitle(int zIndex) {
+	public String getStatusTitle(int id) {
 		return getTitle();
 	}
 
@@ -1246,7 +1246,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * stored, and the maximized flag cleared.
 	 */
 	@Override
-	public SystemClassWindow.SystemClassLayoutParams createLayoutParams(int zIndex, TextWidget window) {
+	public SystemClassWindow.SystemClassLayoutParams createLayoutParams(int id, TextWidget window) {
 
 		DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
 		int w = dm.widthPixels;
@@ -1293,7 +1293,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			if (PlayerApp.getDimensionWidth() > 0 && PlayerApp.getDimensionHeight() > 0
 					&& PlayerApp.getDimensionX() >= 0 && PlayerApp.getDimensionY() >= 0
 					&& canMoveTo(w, h)) {
-				params = new SystemClassLayoutParams(zIndex,
+				params = new SystemClassLayoutParams(id,
 						PlayerApp.getDimensionWidth(),
 						PlayerApp.getDimensionHeight(),
 						PlayerApp.getDimensionX(), PlayerApp.getDimensionY());
@@ -1303,13 +1303,13 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				PlayerApp.setDimensionX(0);
 				PlayerApp.setDimensionY(0);
 				PlayerApp.setPrevMax(false);
-				params = new SystemClassLayoutParams(zIndex, windowWidth, windowHeight, 0, 0, 0, 0);
+				params = new SystemClassLayoutParams(id, windowWidth, windowHeight, 0, 0, 0, 0);
 			}
 		} else {
 			if (PlayerApp.getDimensionWidthLand() > 0 && PlayerApp.getDimensionHeightLand() > 0
 					&& PlayerApp.getDimensionXLand() >= 0 && PlayerApp.getDimensionYLand() >= 0
 					&& canMoveVertical(w, h)) {
-				params = new SystemClassLayoutParams(zIndex,
+				params = new SystemClassLayoutParams(id,
 						PlayerApp.getDimensionWidthLand(),
 						PlayerApp.getDimensionHeightLand(),
 						PlayerApp.getDimensionXLand(), PlayerApp.getDimensionYLand());
@@ -1319,13 +1319,13 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				PlayerApp.setDimensionXLand(0);
 				PlayerApp.setDimensionYLand(0);
 				PlayerApp.setPrevMaxLand(false);
-				params = new SystemClassLayoutParams(zIndex, windowWidth, windowHeight, 0, 0, 0, 0);
+				params = new SystemClassLayoutParams(id, windowWidth, windowHeight, 0, 0, 0, 0);
 			}
 		}
 		return params;
 	}
 
-	public void getWindowType() {
+	public void logAvailableMemory() {
 		ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(memInfo);
@@ -1516,11 +1516,11 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 	/** The back key on the focused window closes it as its Close button does, when the setting says so. */
 	@Override
-	public boolean onKey(int zIndex, TextWidget window, KeyEvent event) {
+	public boolean onKey(int id, TextWidget window, KeyEvent event) {
 		if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || getCurrentWindow() != window || !PlayerApp.isBackpressedExitWindow())
 			return false;
 		if (event.getAction() == KeyEvent.ACTION_UP)
-			closeWindow(zIndex);
+			closeWindow(id);
 		return true;
 	}
 
@@ -1528,19 +1528,19 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * The volume changes only while playing. A paused player keeps its previous volume.
 	 */
 	@Override
-	public void mute(int arg0) {
+	public void mute(int id) {
 		if (mediaPlayer != null && mediaPlayer.isPlaying())
 			mediaPlayer.setVolume(0.0f, 0.0f);
 	}
 
 	@Override
-	public void onResize(int gestureType, int zIndex, int data) {
+	public void onResize(int id, int width, int height) {
 		if (PlayerApp.getAspectRatio() != 0)
 			updateAspectRatio();
 	}
 
 	@Override
-	public void onDataReceived(int zIndex, int requestCode, Bundle data, Class<? extends SystemClassWindow> response,
+	public void onDataReceived(int id, int requestCode, Bundle data, Class<? extends SystemClassWindow> response,
 			int value) {
 		Log.d("MultiWindow", "Unexpected data received.");
 
@@ -1551,7 +1551,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onTitleBarCreated(final int gestureType, View layout) {
+	public void onTitleBarCreated(final int id, View layout) {
 		iconView = layout.findViewById(R.id.window_icon);
 	}
 
@@ -1581,25 +1581,25 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			else
 				layoutView = layoutInflater.inflate(R.layout.layout_avplayeruw, container, true);
 
-			brightnessTouchArea = (RelativeLayout) layoutView.findViewById(R.id.control_brightness_touch);
-			volumeTouchArea = (RelativeLayout) layoutView.findViewById(R.id.control_volume_touch);
-			resumeTouchArea = (RelativeLayout) layoutView.findViewById(R.id.control_resume_touch);
+			brightnessTouchArea = layoutView.findViewById(R.id.control_brightness_touch);
+			volumeTouchArea = layoutView.findViewById(R.id.control_volume_touch);
+			resumeTouchArea = layoutView.findViewById(R.id.control_resume_touch);
 
-			brightnessIcon = (ImageButton) layoutView.findViewById(R.id.img_brightness);
-			dragIcon = (ImageButton) layoutView.findViewById(R.id.img_drag);
-			resumeIcon = (ImageButton) layoutView.findViewById(R.id.img_resume);
-			volumeIcon = (ImageButton) layoutView.findViewById(R.id.img_volume);
+			brightnessIcon = layoutView.findViewById(R.id.img_brightness);
+			dragIcon = layoutView.findViewById(R.id.img_drag);
+			resumeIcon = layoutView.findViewById(R.id.img_resume);
+			volumeIcon = layoutView.findViewById(R.id.img_volume);
 
-			brightnessButton = (ImageButton) layoutView.findViewById(R.id.player_brightness);
-			audioModeButton = (ImageButton) layoutView.findViewById(R.id.player_audiomode);
-			resumeButton = (ImageButton) layoutView.findViewById(R.id.player_resume);
+			brightnessButton = layoutView.findViewById(R.id.player_brightness);
+			audioModeButton = layoutView.findViewById(R.id.player_audiomode);
+			resumeButton = layoutView.findViewById(R.id.player_resume);
 
-			brightnessText = (TextView) layoutView.findViewById(R.id.item_brightness_touch);
-			volumeText = (TextView) layoutView.findViewById(R.id.item_volume_touch);
-			timeText = (TextView) layoutView.findViewById(R.id.item_resume_touch);
+			brightnessText = layoutView.findViewById(R.id.item_brightness_touch);
+			volumeText = layoutView.findViewById(R.id.item_volume_touch);
+			timeText = layoutView.findViewById(R.id.item_resume_touch);
 
-			surfaceLayout = (LinearLayout) layoutView.findViewById(R.id.surface_layout);
-			progressBar = (ProgressBar) layoutView.findViewById(R.id.progress_google);
+			surfaceLayout = layoutView.findViewById(R.id.surface_layout);
+			progressBar = layoutView.findViewById(R.id.progress_google);
 
 			seekBar = playerWindow.getSeekBar();
 			controlBar = playerWindow.getControlBar();
@@ -1635,7 +1635,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 				@Override
-				public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
 					if (currentAccount != null)
 						Analytics.logCustomEvent("ERROR", "ERROR_ONERROR", currentAccount.GetUrl());
 					onPlaybackError();
@@ -1655,7 +1655,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			}
 			registerScreenReceiver();
 
-			brightnessLayout = (LinearLayout) layoutView.findViewById(R.id.brightness);
+			brightnessLayout = layoutView.findViewById(R.id.brightness);
 			// Vertical drag on the brightness strip in steps of 0.1. Moving down dims, moving up
 			// brightens. The result goes to the window params, PlayerApp, the text (0..10) and the
 			// brightness bar (0..100).
@@ -1745,7 +1745,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				}
 			});
 
-			volumeLayout = (LinearLayout) layoutView.findViewById(R.id.volume);
+			volumeLayout = layoutView.findViewById(R.id.volume);
 			// Vertical drag on the volume strip. Moving down (larger y) lowers the volume and
 			// moving up raises it. Levels are shown as 0..99.
 			volumeLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -1848,7 +1848,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				}
 			});
 
-			resumeLayout = (LinearLayout) layoutView.findViewById(R.id.resume);
+			resumeLayout = layoutView.findViewById(R.id.resume);
 			// Horizontal drag on the seek strip. It only works while playing, and each move seeks
 			// relative to the current position.
 			resumeLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -1973,7 +1973,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onSubtitleSelected(int arg0, String arg1) {
+	public void onSubtitleSelected(int id, String path) {
 	}
 
 	/**
@@ -2133,7 +2133,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 		}
 
 		if (url != null && url != "") {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(
 						Context.CLIPBOARD_SERVICE);
 				clipboard.setText(url);
@@ -2209,20 +2209,20 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void unmute(int zIndex) {
+	public void unmute(int id) {
 		if (mediaPlayer != null && mediaPlayer.isPlaying())
 			mediaPlayer.setVolume(1.0f, 1.0f);
 	}
 
 	/**
-	 * zIndex -1 sends 2009, the same code as requestPrevious. Any other value sends 2007. The
+	 * id -1 sends 2009, the same code as requestPrevious. Any other value sends 2007. The
 	 * command travels in msg.obj.
 	 */
 	@Override
-	public void runCommand(int zIndex, String command) {
+	public void runCommand(int id, String command) {
 		if (windowHandler != null) {
 			Message msg = windowHandler.obtainMessage();
-			if (zIndex == -1)
+			if (id == -1)
 				msg.arg1 = 2009;
 			else
 				msg.arg1 = 2007;
@@ -2354,9 +2354,9 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 
 			linearLayout.addView(viewItem);
 
-			final ImageView icon = (ImageView) viewItem.findViewById(R.id.item_icon);
+			final ImageView icon = viewItem.findViewById(R.id.item_icon);
 			icon.setImageResource(item.iconRes);
-			final TextView descr = (TextView) viewItem.findViewById(R.id.item_description);
+			final TextView descr = viewItem.findViewById(R.id.item_description);
 			descr.setText(item.text);
 
 			viewItem.setOnClickListener(new View.OnClickListener() {
@@ -2388,7 +2388,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * updateProgress while playing.
 	 */
 	@Override
-	public void onPreviousPressed(int zIndex) {
+	public void onPreviousPressed(int id) {
 		if (mediaPlayer == null)
 			return;
 
@@ -2425,7 +2425,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * even after a failure.
 	 */
 	@Override
-	public boolean onClose(int zIndex, TextWidget window) {
+	public boolean onClose(int id, TextWidget window) {
 		try {
 			releaseAndReset();
 
@@ -2472,7 +2472,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			mainHandler.removeCallbacks(pollRunnable);
 		} catch (Exception e) {
 		}
-		super.onClose(zIndex, window);
+		super.onClose(id, window);
 		return false;
 	}
 
@@ -2594,9 +2594,9 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			final ViewGroup viewItem = (ViewGroup) inflater.inflate(R.layout.item_drop_down_list, null);
 			linearLayout.addView(viewItem);
 
-			final ImageView icon = (ImageView) viewItem.findViewById(R.id.item_icon);
+			final ImageView icon = viewItem.findViewById(R.id.item_icon);
 			icon.setImageResource(item.iconRes);
-			final TextView descr = (TextView) viewItem.findViewById(R.id.item_description);
+			final TextView descr = viewItem.findViewById(R.id.item_description);
 			descr.setText(item.text);
 
 			viewItem.setOnClickListener(new View.OnClickListener() {
@@ -2619,7 +2619,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onNextPressed(int gestureType) {
+	public void onNextPressed(int id) {
 		if (isPlayerReady == false) {
 			return;
 		}
@@ -2647,9 +2647,9 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * all on release. While the panel is open, the drag is passed on unchanged.
 	 */
 	@Override
-	public boolean handleDrag(int zIndex, TextWidget window, View layout, MotionEvent event) {
+	public boolean handleDrag(int id, TextWidget window, View layout, MotionEvent event) {
 		if (playerWindow.getPanel().getVisibility() == View.VISIBLE) {
-			super.handleDrag(zIndex, window, layout, event);
+			super.handleDrag(id, window, layout, event);
 			return true;
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN && PlayerApp.isShowTouchGesture()) {
@@ -2666,7 +2666,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			resumeIcon.setVisibility(View.INVISIBLE);
 			volumeIcon.setVisibility(View.INVISIBLE);
 		}
-		super.handleDrag(zIndex, window, layout, event);
+		super.handleDrag(id, window, layout, event);
 
 		return true;
 	}
@@ -2735,9 +2735,9 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			final ViewGroup viewItem = (ViewGroup) inflater.inflate(R.layout.item_drop_down_list, null);
 			linearLayout.addView(viewItem);
 
-			final ImageView icon = (ImageView) viewItem.findViewById(R.id.item_icon);
+			final ImageView icon = viewItem.findViewById(R.id.item_icon);
 			icon.setImageResource(item.iconRes);
-			final TextView descr = (TextView) viewItem.findViewById(R.id.item_description);
+			final TextView descr = viewItem.findViewById(R.id.item_description);
 			descr.setText(item.text);
 
 			viewItem.setOnClickListener(new View.OnClickListener() {
@@ -2755,7 +2755,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public int getBrightness(int gestureType) {
+	public int getBrightness(int id) {
 		return brightnessLevel;
 	}
 
@@ -2772,7 +2772,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * happens before the player is ready.
 	 */
 	@Override
-	public boolean handleResize(int zIndex, TextWidget window, View layout, MotionEvent event) {
+	public boolean handleResize(int id, TextWidget window, View layout, MotionEvent event) {
 		if (isPlayerReady == false) {
 			return false;
 		}
@@ -2816,7 +2816,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 				updateAspectRatio();
 		}
 
-		super.handleResize(zIndex, window, layout, event);
+		super.handleResize(id, window, layout, event);
 		return true;
 	}
 
@@ -2893,9 +2893,9 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 			final ViewGroup viewItem = (ViewGroup) inflater.inflate(R.layout.item_drop_down_list, null);
 			linearLayout.addView(viewItem);
 
-			final ImageView icon = (ImageView) viewItem.findViewById(R.id.item_icon);
+			final ImageView icon = viewItem.findViewById(R.id.item_icon);
 			icon.setImageResource(item.iconRes);
-			final TextView descr = (TextView) viewItem.findViewById(R.id.item_description);
+			final TextView descr = viewItem.findViewById(R.id.item_description);
 			descr.setText(item.text);
 
 			viewItem.setOnClickListener(new View.OnClickListener() {
@@ -2913,18 +2913,18 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public int getVolume(int gestureType) {
+	public int getVolume(int id) {
 		return volumeLevel;
 	}
 
 	@Override
-	public void onPlaybackModeChanged(int zIndex, int type) {
+	public void onPlaybackModeChanged(int id, int type) {
 		if (mediaPlayer != null)
 			setPlaybackMode(type);
 	}
 
 	@Override
-	public int getPlaybackMode(int zIndex) {
+	public int getPlaybackMode(int id) {
 		int ret = 0;
 		if (mediaPlayer != null)
 			ret = getPlaybackMode();
@@ -2942,7 +2942,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onSeekStarted(int gestureType, int progress) {
+	public void onSeekStarted(int id, int progress) {
 	}
 
 	@Override
@@ -2955,7 +2955,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * despite its name. Seeks happen only while playing.
 	 */
 	@Override
-	public void seekToProgress(int gestureType, int percent) {
+	public void seekToProgress(int id, int percent) {
 		if (mediaPlayer == null)
 			return;
 
@@ -2969,16 +2969,16 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onSeekFinished(int gestureType, int percent) {
+	public void onSeekFinished(int id, int percent) {
 	}
 
 	@Override
-	public boolean isSeekable(int gestureType) {
+	public boolean isSeekable(int id) {
 		return true;
 	}
 
 	@Override
-	public void play(int gestureType) {
+	public void play(int id) {
 		if (mediaPlayer == null)
 			return;
 
@@ -2996,7 +2996,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void resume(int zIndex) {
+	public void resume(int id) {
 		if (mediaPlayer != null && mediaPlayer.isPlaying() == false) {
 			mediaPlayer.start();
 		}
@@ -3009,7 +3009,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * durationMs is only refreshed here, and onPreviousPressed depends on it.
 	 */
 	@Override
-	public void updateProgress(int zIndex) {
+	public void updateProgress(int id) {
 		if (SystemClassWindow.windowHandler == null)
 			return;
 
@@ -3070,7 +3070,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * Requests the opposite orientation to the current screen shape, following the sensor.
 	 */
 	@Override
-	public void rotate(int gestureType) {
+	public void rotate(int id) {
 
 		DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
 		int w = dm.widthPixels;
@@ -3097,11 +3097,11 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onLock(int gestureType) {
+	public void onLock(int id) {
 	}
 
 	@Override
-	public void onUnlock(int zIndex) {
+	public void onUnlock(int id) {
 	}
 
 	/**
@@ -3247,12 +3247,12 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		return false;
 	}
 
 	@Override
-	public void onSurfaceTextureSizeChanged(SurfaceTexture arg0, int arg1, int arg2) {
+	public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
 		if (playerWindow != null) {
 			playerWindow.refreshControls();
 			updateControlLayout();
@@ -3260,19 +3260,19 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onSurfaceTextureUpdated(SurfaceTexture arg0) {
+	public void onSurfaceTextureUpdated(SurfaceTexture surface) {
 	}
 
 	@Override
-	public void onRepeat(int gestureType) {
+	public void onRepeat(int id) {
 	}
 
 	@Override
-	public void onShuffle(int gestureType) {
+	public void onShuffle(int id) {
 	}
 
 	@Override
-	public void onFavorite(int zIndex) {
+	public void onFavorite(int id) {
 	}
 
 	/**
@@ -3290,11 +3290,11 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onShare(int gestureType) {
+	public void onShare(int id) {
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
 	/**
@@ -3335,11 +3335,11 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void updateVolume(int zIndex) {
+	public void updateVolume(int volume) {
 		if (windowHandler != null) {
 			Message msg = windowHandler.obtainMessage();
 			msg.arg1 = 2006;
-			msg.arg2 = zIndex;
+			msg.arg2 = volume;
 			windowHandler.sendMessage(msg);
 		}
 	}
@@ -3368,7 +3368,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onSubtitle(int gestureType) {
+	public void onSubtitle(int id) {
 	}
 
 	@Override
@@ -3376,7 +3376,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onAudioTrack(int gestureType) {
+	public void onAudioTrack(int id) {
 	}
 
 	@Override
@@ -3384,7 +3384,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void pause(int gestureType) {
+	public void pause(int id) {
 		if (mediaPlayer == null)
 			return;
 
@@ -3403,7 +3403,7 @@ public class MultiWindowU extends SystemClassWindow implements MediaPlayer.OnPre
 	 * background play is turned off, since isAutoPause holds isBackgroundPlayEnabled.
 	 */
 	@Override
-	public void onBackground(int gestureType) {
+	public void onBackground(int id) {
 		if (currentAccount != null && currentAccount.GetType() == 2) {
 			if (mediaPlayer == null)
 				return;

@@ -65,7 +65,7 @@ public class PlayerApp extends Application {
 	/**
 	 * Created in onCreate, so it stays null until the application has started.
 	 */
-	public static j.a.d.a_2 engine = null;	
+	public static PlayerEngine engine = null;	
 	public static Handler mainHandler = null;
 	private Thread.UncaughtExceptionHandler uncaughtHandler;
 	public static File dataDir;	                                      
@@ -739,7 +739,7 @@ public class PlayerApp extends Application {
 		PlayerApp.fitToScreen = fitToScreen;
 	}
 
-	public static j.a.d.a_2 getEngine() {
+	public static PlayerEngine getEngine() {
 		return engine;
 	}
 
@@ -1018,7 +1018,7 @@ public class PlayerApp extends Application {
 		// Set first so code run later in onCreate can reach the application through instance.
 		instance = this;
 		Log.i(TAG, "APP_START");
-		engine = new j.a.d.a_2();
+		engine = new PlayerEngine();
 		mainHandler = new Handler();
 		// Must come before the load calls, since loadCkState reads from the preference store built
 		// here.

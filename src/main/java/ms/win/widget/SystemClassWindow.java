@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -30,6 +31,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.Surface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -135,13 +137,13 @@ public abstract class SystemClassWindow extends Service
     }
 
     private int getWindowType() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Since API 26 an overlay must use TYPE_APPLICATION_OVERLAY (2038). Older releases use
             // TYPE_PHONE (2002). Popups and layout params both take their type from here, so they
             // always match the host windows.
-            return 2038;
+            return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
-        return 2002;
+        return WindowManager.LayoutParams.TYPE_PHONE;
     }
 
     public static Intent createCloseIntent(final Context context, final Class<? extends SystemClassWindow> cls, final int id) {
@@ -162,9 +164,8 @@ public abstract class SystemClassWindow extends Service
      * @param className A class extending SystemClassWindow
      */
     public static void startWindowService(@NonNull Context context, @NonNull Class<? extends SystemClassWindow> className) {
-        int sdk = Build.VERSION.SDK_INT;
         Intent intent = SystemClassWindow.createCloseAllIntent(context, className);
-        if (sdk >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 a service started this way must call startForeground within a few
             // seconds. onStartCommand does that before anything else.
             context.startForegroundService(intent);
@@ -222,9 +223,8 @@ public abstract class SystemClassWindow extends Service
      * @param id Window Id
      */
     public static void startShowService(@NonNull Context context, @NonNull Class<? extends SystemClassWindow> className, int id) {
-        int sdk = Build.VERSION.SDK_INT;
         Intent intent = SystemClassWindow.createShowIntent(context, className, id);
-        if (sdk >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -256,7 +256,7 @@ public abstract class SystemClassWindow extends Service
      * window with FLAG_FOCUS_DISABLED is skipped, and in that case the current window keeps its
      * focus.
      */
-    public final synchronized boolean focus2(final int id) {
+    public final synchronized boolean focus(final int id) {
         final TextWidget window = this.findWindow(id);
         boolean focused = false;
         if (window == null) {
@@ -344,13 +344,13 @@ public abstract class SystemClassWindow extends Service
             // Every hide intent uses request code 0 with FLAG_UPDATE_CURRENT (134217728). Intents
             // that are equal under filterEquals therefore share one PendingIntent, and the latest
             // extras replace earlier ones.
-            service = PendingIntent.getService(this, 0, hideIntent, 134217728);
+            service = PendingIntent.getService(this, 0, hideIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else {
             service = null;
         }
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Importance 3 is IMPORTANCE_DEFAULT. The channel is registered on every build.
             // Registering an existing id again does not reset the sound, vibration or light
             // settings a user has changed.
@@ -437,7 +437,8 @@ public abstract class SystemClassWindow extends Service
         // Real metrics include system decorations. They are used on API 19 to 24 and on
         // non-tablets from API 25. Tablets from API 25, and releases below 19, get the resource
         // metrics instead.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 24 || (Build.VERSION.SDK_INT >= 25 && !SystemClassWindow.isTablet)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && !SystemClassWindow.isTablet)) {
             final DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getRealMetrics(displayMetrics);
             width = displayMetrics.widthPixels;
@@ -469,13 +470,13 @@ public abstract class SystemClassWindow extends Service
         final Intent showIntent = this.getShowIntent(id);
         PendingIntent service;
         if (showIntent != null) {
-            service = PendingIntent.getService(this, 0, showIntent, 134217728);
+            service = PendingIntent.getService(this, 0, showIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else {
             service = null;
         }
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_LUACAST_SHOW", "CHANNEL_LUACAST_SHOW", 3);
             notificationChannel.setSound(null, null);
             notificationChannel.setShowBadge(false);
@@ -533,7 +534,7 @@ public abstract class SystemClassWindow extends Service
     public Point getRealScreenSize() {
         final Display defaultDisplay = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
         final Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealSize(point);
             return point;
         }
@@ -702,7 +703,7 @@ public abstract class SystemClassWindow extends Service
             // adding a second one.
             this.notificationManager.notify(this.getClass().hashCode() - 1, this.foregroundNotification);
         }
-        this.focus2(id);
+        this.focus(id);
         return window;
     }
 
@@ -943,13 +944,13 @@ public abstract class SystemClassWindow extends Service
                     if (Math.abs(totalDeltaX) < layoutParams.offsetX && Math.abs(totalDeltaY) < layoutParams.offsetX) {
                         // A tap raises the window when its flags ask for that.
                         if (VideoUtils.hasFlag(textWidget.flags, WindowFlags.FLAG_TAP_ACTION))
-                            this.bringToFront2(id);
+                            this.bringToFront(id);
                         break;
                     }
                     break;
                 }
                 else if (VideoUtils.hasFlag(textWidget.flags, WindowFlags.FLAG_BRING_TO_FRONT)) {
-                    this.bringToFront2(id);
+                    this.bringToFront(id);
                     break;
                 }
                 break;
@@ -1388,47 +1389,47 @@ public abstract class SystemClassWindow extends Service
     public abstract void onShuffle(final int id);
 
     // Controls and events of the player window, implemented by the service.
-    public abstract String getStatusTitle(final int zIndex);
+    public abstract String getStatusTitle(final int id);
     public abstract void captureScreen();
     public abstract void onExecute(final int gestureType, final int zIndex, final boolean data);
-    public abstract void onTitleBarCreated(final int gestureType, final View layout);
+    public abstract void onTitleBarCreated(final int id, final View layout);
     public abstract void sendProgressData(final Bundle data);
     public abstract void onAudioModeChanged(final boolean arg0);
-    public abstract void unmute(final int zIndex);
-    public abstract void runCommand(final int zIndex, final String command);
+    public abstract void unmute(final int id);
+    public abstract void runCommand(final int id, final String command);
     public abstract void onLockChanged(final boolean arg0);
     public abstract void requestPrevious();
-    public abstract void onPreviousPressed(final int zIndex);
+    public abstract void onPreviousPressed(final int id);
     public abstract void onMaximize(final int gestureType, final int zIndex);
     public abstract void onPanelOpened();
-    public abstract void onNextPressed(final int gestureType);
+    public abstract void onNextPressed(final int id);
     public abstract void onBrightnessChanged(final int arg0, final int arg1);
-    public abstract int getBrightness(final int gestureType);
+    public abstract int getBrightness(final int id);
     public abstract void onPanelClosed();
     public abstract void onVolumeChanged(final int arg0, final int arg1);
-    public abstract int getVolume(final int gestureType);
-    public abstract void onPlaybackModeChanged(final int zIndex, final int type);
-    public abstract int getPlaybackMode(final int zIndex);
+    public abstract int getVolume(final int id);
+    public abstract void onPlaybackModeChanged(final int id, final int type);
+    public abstract int getPlaybackMode(final int id);
     public abstract void requestNext();
-    public abstract void onSeekStarted(final int gestureType, final int progress);
+    public abstract void onSeekStarted(final int id, final int progress);
     public abstract String getLanguage();
-    public abstract void onSeekFinished(final int gestureType, final int percent);
-    public abstract boolean isSeekable(final int gestureType);
-    public abstract void updateProgress(final int zIndex);
-    public abstract void rotate(final int gestureType);
+    public abstract void onSeekFinished(final int id, final int percent);
+    public abstract boolean isSeekable(final int id);
+    public abstract void updateProgress(final int id);
+    public abstract void rotate(final int id);
     public abstract void onSettingsOpened();
-    public abstract void onLock(final int gestureType);
-    public abstract void onUnlock(final int zIndex);
-    public abstract void onFavorite(final int zIndex);
-    public abstract void onShare(final int gestureType);
+    public abstract void onLock(final int id);
+    public abstract void onUnlock(final int id);
+    public abstract void onFavorite(final int id);
+    public abstract void onShare(final int id);
     public abstract void onNotAllowed();
     public abstract void onThemeChanged();
     public abstract void onShareRequested();
-    public abstract void onBackground(final int gestureType);
+    public abstract void onBackground(final int id);
     public abstract void hidePanel();
     public abstract void restoreOrientation();
 
-    public final synchronized void bringToFront2(final int id) {
+    public final synchronized void bringToFront(final int id) {
         final TextWidget window = this.findWindow(id);
         if (window == null) {
             Logger.warn("SystemClassWindow", "Tried to bringToFront(" + id + ") a null window.");
@@ -1550,10 +1551,10 @@ public abstract class SystemClassWindow extends Service
          * RIGHT and CENTER mark positions the five-argument constructor converts into pixels.
          * AUTO_POSITION (MIN_VALUE + 1) keeps the computed stagger position.
          */
-        public static final int RIGHT = 2147483647;
-        public static final int BOTTOM = 2147483647;
+        public static final int RIGHT = Integer.MAX_VALUE;
+        public static final int BOTTOM = Integer.MAX_VALUE;
         public static final int CENTER = Integer.MIN_VALUE;
-        public static final int AUTO_POSITION = -2147483647;
+        public static final int AUTO_POSITION = Integer.MIN_VALUE + 1;
         public int offsetX;
         public int paddingY;
         public int offsetY;
@@ -1561,23 +1562,23 @@ public abstract class SystemClassWindow extends Service
         public int maxWidth;
 
         public SystemClassLayoutParams(final int id) {
-            // Flags 262176 are FLAG_WATCH_OUTSIDE_TOUCH | FLAG_NOT_TOUCH_MODAL, so outside touches
-            // pass through and are reported as ACTION_OUTSIDE. -3 is PixelFormat.TRANSLUCENT.
-            super(200, 200, SystemClassWindow.this.getWindowType(), 262176, -3);
+            // Outside touches pass through and are reported as ACTION_OUTSIDE.
+            super(200, 200, SystemClassWindow.this.getWindowType(), FLAG_WATCH_OUTSIDE_TOUCH | FLAG_NOT_TOUCH_MODAL,
+                    PixelFormat.TRANSLUCENT);
 
             final int windowFlags = SystemClassWindow.this.getWindowFlags(id);
             this.setNotFocusable(false);
             if (!VideoUtils.hasFlag(windowFlags, WindowFlags.FLAG_LIMIT_TO_SCREEN)) {
-                // Without FLAG_LIMIT_TO_SCREEN, 0x200 (FLAG_LAYOUT_NO_LIMITS) lets the window
+                // Without FLAG_LIMIT_TO_SCREEN, FLAG_LAYOUT_NO_LIMITS lets the window
                 // extend past the screen edges. The default getWindowFlags of 0 takes this path.
-                flags |= 0x200;
+                flags |= FLAG_LAYOUT_NO_LIMITS;
             }
 
             // Computed from the 200x200 default size. The larger constructors change the size
             // afterwards without recomputing x and y.
             this.x = this.computeX(id, this.width);
             this.y = this.computeY(id, this.height);
-            this.gravity = 51;
+            this.gravity = Gravity.TOP | Gravity.LEFT;
             this.offsetX = 30;
             this.paddingY = 0;
             this.offsetY = 0;
@@ -1593,10 +1594,10 @@ public abstract class SystemClassWindow extends Service
         
         public SystemClassLayoutParams(final int id, final int width, final int height, final int x, final int y) {
             this(id, width, height);
-            if (x != -2147483647) {
+            if (x != AUTO_POSITION) {
                 this.x = x;
             }
-            if (y != -2147483647) {
+            if (y != AUTO_POSITION) {
                 this.y = y;
             }
             final Display defaultDisplay = SystemClassWindow.this.windowManager.getDefaultDisplay();

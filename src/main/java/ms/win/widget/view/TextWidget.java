@@ -98,7 +98,7 @@ public class TextWidget extends FrameLayout {
             findViewById(control).setOnClickListener(controls);
 
         window.onTitleBarCreated(id, titleBar);
-        window.onCreateContent(id, (FrameLayout) findViewById(R.id.window_body));
+        window.onCreateContent(id, findViewById(R.id.window_body));
     }
 
     /**
@@ -120,7 +120,7 @@ public class TextWidget extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_OUTSIDE)
             window.unfocus(this);
         else if (event.getActionMasked() == MotionEvent.ACTION_DOWN && window.getCurrentWindow() != this)
-            window.focus2(id);
+            window.focus(id);
         return super.dispatchTouchEvent(event);
     }
 

@@ -1,12 +1,10 @@
-package j.a.d;
-
-import ms.dev.model.PlayerApp;
+package ms.dev.model;
 
 /**
  * The playback engine that PlayerApp creates when it starts. A video may open only while the
  * engine is ready, that is once the app's shared media player exists.
  */
-public class a_2 {
+public class PlayerEngine {
     public boolean isReady() {
         return PlayerApp.getMediaPlayer() != null;
     }
