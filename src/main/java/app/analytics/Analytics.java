@@ -21,7 +21,7 @@ public class Analytics {
     /**
      * This uses the same COUNTRY key and the same silent swallowing as logCustomEvent.
      */
-    public static void logContentView2(String id, String callType, String name, String category) {
+    public static void logContentView(String id, String callType, String name, String category) {
         try {
             Answers.getInstance().logContentView(new ContentViewEvent()
                     .putContentId(id)

@@ -67,7 +67,7 @@ public class AppConstants {
     public static final int ICON_SIZE = 38;
     public static final int LEVEL_ONE = 1;
     public static final int LEVEL_TWO = 2;
-    public static final int SLOT_ONE = 1;
+    public static final int QUALITY_MEDIUM = 1;
     public static final int SPACING_SMALL = 30;
     public static final int DELAY_MS_SHORT = 1500;
     public static final int DELAY_MS_MEDIUM = 800;
@@ -78,18 +78,18 @@ public class AppConstants {
     public static final int FLAG_ONE = 1;
     public static final int FLAG_ONE_ALT = 1;
     /**
-     * FLAG_ZERO is used as both width and height for TED formats, whose real dimensions are not
+     * UNKNOWN_SIZE is used as both width and height for TED formats, whose real dimensions are not
      * read.
      */
-    public static final int FLAG_ZERO = 0;
+    public static final int UNKNOWN_SIZE = 0;
     public static final int FLAG_ZERO_ALT = 0;
     public static final int CODE_TWO = 2;
     public static final int CODE_THREE = 3;
     /**
-     * MODE_ZERO, MODE_ONE_ALT and MODE_TWO (0, 1, 2) double as source slot keys in
-     * VideoSourceLoader, and MODE_ONE_ALT is also the WindowLoadTask type for YouTube.
+     * QUALITY_LOW, QUALITY_MEDIUM and QUALITY_HIGH (0, 1, 2) are the source slot keys in
+     * VideoSourceLoader; MODE_ONE_ALT is the WindowLoadTask mode that loads a DailyMotion page.
      */
-    public static final int MODE_TWO = 2;
+    public static final int QUALITY_HIGH = 2;
     public static final int MODE_ONE_ALT = 1;
     public static final int MODE_ZERO = 0;
     public static final int MODE_ZERO_ALT = 0;
@@ -101,16 +101,9 @@ public class AppConstants {
     public static final String REGION_CODE = "us";
     public static final String YOUTUBE_PLAYLIST_URL =
             "http://gdata.youtube.com/feeds/api/playlists/";
-    /**
-     * VideoSourceLoader compares list size against MIN_ZERO to treat an empty progressive list as
-     * a failure.
-     */
     public static final int MIN_ZERO = 0;
     public static final int MIN_ZERO_ALT = 0;
     public static final int MIN_ZERO_SECOND = 0;
-    /**
-     * START_ZERO is the first index when looping over Vimeo progressive sources.
-     */
     public static final int START_ZERO = 0;
     public static final int START_ZERO_ALT = 0;
     public static final int START_ZERO_THIRD = 0;
@@ -120,9 +113,9 @@ public class AppConstants {
     public static final int STATE_ZERO = 0;
     public static final int STATE_ZERO_ALT = 0;
     /**
-     * ZERO_INDEX is the low-quality slot key for TED sources, and it equals MODE_ZERO.
+     * QUALITY_LOW is the low-quality slot key.
      */
-    public static final int ZERO_INDEX = 0;
+    public static final int QUALITY_LOW = 0;
     public static final int STATE_ONE = 1;
     public static final int STATE_ONE_ALT = 1;
     public static final int ONE_INDEX = 1;

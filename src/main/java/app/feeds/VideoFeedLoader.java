@@ -179,14 +179,14 @@ public class VideoFeedLoader {
 
     /**
      * Uses the stored region when one is set. Otherwise it asks a GeoIP service through the
-     * loader's Volley queue. Either path ends in exactly one onPlaybackEvent call carrying a
+     * loader's Volley queue. Either path ends in exactly one onRegionSelected call carrying a
      * country code and a success flag.
      */
     public void loadByCountry(final BaseVideoFragment fragment) {
         final Context context = fragment.getHostContext();
         final String countryCode = PlayerApp.getRegion();
         if (countryCode != null && countryCode != "" && !countryCode.isEmpty()) {
-            fragment.onPlaybackEvent(countryCode, true);
+            fragment.onRegionSelected(countryCode, true);
         } else {
 
             if (geoIpQueue == null) geoIpQueue = Volley.newRequestQueue(context);
@@ -199,9 +199,9 @@ public class VideoFeedLoader {
                         // response or code throws, which falls back to "us" with the flag set to
                         // false.
                         final String countryCode = response.getCountryCode().toLowerCase();
-                        fragment.onPlaybackEvent(countryCode, true);
+                        fragment.onRegionSelected(countryCode, true);
                     } catch (Throwable e) {
-                        fragment.onPlaybackEvent("us", false);
+                        fragment.onRegionSelected("us", false);
                     }
                 }
             }
@@ -210,7 +210,7 @@ public class VideoFeedLoader {
                 public void onErrorResponse(VolleyError error) {
                     // A GeoIP request failure also falls back to "us" and marks the result as not
                     // detected.
-                    fragment.onPlaybackEvent("us", false);
+                    fragment.onRegionSelected("us", false);
                 }
             });
         }
@@ -220,15 +220,15 @@ public class VideoFeedLoader {
      * Loads one page of TED talks, stores each in tedVideos and the account database, and reports
      * progress and results to the fragment. The list is emptied first, so getTedVideos only ever
      * holds the latest page. The network check runs before any request, so offline callers get
-     * onPlaybackEvent(true) and no callback.
+     * onLoadFailed(true) and no callback.
      */
     public void loadTed(final BaseVideoFragment fragment, int page,String category, final boolean clearCache, int mode, String searchQuery) {
         tedVideos.clear();
-        fragment.onToggle(true);
+        fragment.setLoading(true);
         final Context context = fragment.getHostContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Log.e("LuaPlayer", "ERROR_NETWORK");
-            fragment.onPlaybackEvent(true);
+            fragment.onLoadFailed(true);
             return;
         }
         String url = this.buildTedUrl(page, "", searchQuery);
@@ -238,7 +238,7 @@ public class VideoFeedLoader {
             @Override
             public void onCompleted(Exception e, TedVideo ted) {
                 if(e != null || ted == null){
-                    fragment.onPlaybackEvent(true);
+                    fragment.onLoadFailed(true);
                     return;
                 }
                 try {
@@ -251,19 +251,19 @@ public class VideoFeedLoader {
                     int totalPages = ted.getCounts().getTotal();
                     int talksPerPage = ted.getCounts().getCount();
 
-                    fragment.onSeek(totalPages);
-                    fragment.onVideoEvent(talksPerPage);
+                    fragment.setTotalCount(totalPages);
+                    fragment.setPage(talksPerPage);
                     // The expected item count is the fragment's current count plus one page. For
                     // example, 50 shown plus 25 per page gives 75.
                     int totalItemsAdded = fragment.getItemCount();
                     int newTotal = totalItemsAdded + talksPerPage;
-                    fragment.onToggle(newTotal);
+                    fragment.setItemCount(newTotal);
 
                     List<TalkItem> items = ted.getTalks();
-                    // A null talk list ends the callback early, sending only onVideoEvent(true)
+                    // A null talk list ends the callback early, sending only onPageLoaded(true)
                     // and no success event.
                     if (items == null) {
-                        fragment.onVideoEvent(true);
+                        fragment.onPageLoaded(true);
                         return;
                     }
 
@@ -277,7 +277,7 @@ public class VideoFeedLoader {
                             if (items2 != null) {
                                 // The last photo in the list is used as the thumbnail. An empty
                                 // but non-null list makes get(-1) throw, which the catch below
-                                // turns into onPlaybackEvent(false).
+                                // turns into onLoadFailed(false).
                                 PhotoUrl photo = items2.get(items2.size() - 1);
                                 if (photo != null)
                                     guest.SetThumbnail(photo.getUrl());
@@ -290,18 +290,18 @@ public class VideoFeedLoader {
                     }
                 } catch (Exception ex) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_TED1");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                     return;
                 }
                 if (e != null) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_TED2");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                 } else {
                     if (clearCache) {
-                        fragment.onVideoEvent(true);
+                        fragment.onPageLoaded(true);
 
                     } else {
-                        fragment.onVideoEvent(false);
+                        fragment.onPageLoaded(false);
                     }
                 }
             }
@@ -310,15 +310,15 @@ public class VideoFeedLoader {
 
     /**
      * Loads one DailyMotion page into dailyMotionVideos and the database. The list is cleared
-     * first, and offline callers get onPlaybackEvent(true).
+     * first, and offline callers get onLoadFailed(true).
      */
     public void loadDailyMotion(final BaseVideoFragment fragment, int page, final String channel, final boolean clearCache, String searchQuery, String country) {
         dailyMotionVideos.clear();
-        fragment.onToggle(true);
+        fragment.setLoading(true);
         final Context context = fragment.getHostContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Log.e("LuaPlayer", "ERROR_NETWORK");
-            fragment.onPlaybackEvent(true);
+            fragment.onLoadFailed(true);
             return;
         }
         String url = this.buildDailyMotionUrl(page,channel, searchQuery,country);
@@ -328,7 +328,7 @@ public class VideoFeedLoader {
             @Override
             public void onCompleted(Exception e, DailyMotionVideo daily) {
                 if(e != null || daily == null){
-                    fragment.onPlaybackEvent(true);
+                    fragment.onLoadFailed(true);
                     return;
                 }
                 try {
@@ -337,11 +337,11 @@ public class VideoFeedLoader {
                         database.clearAdEntries();
                     }
 
-                    fragment.onStatusChanged(daily.isHasMore());
-                    fragment.onVideoEvent(daily.getPage());
+                    fragment.setHasMore(daily.hasMore());
+                    fragment.setPage(daily.getPage());
                     List<DailyMotionItem> dpg = daily.getList();
                     if (dpg == null) {
-                        fragment.onVideoEvent(true);
+                        fragment.onPageLoaded(true);
                         return;
                     }
                     for (DailyMotionItem item : dpg) {
@@ -363,18 +363,18 @@ public class VideoFeedLoader {
                     }
                 } catch (Exception ex) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_DAILYMOTION1");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                     return;
                 }
                 if (e != null) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_DAILYMOTION2");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                 } else {
                     if (clearCache) {
-                        fragment.onVideoEvent(true);
+                        fragment.onPageLoaded(true);
 
                     } else {
-                        fragment.onVideoEvent(false);
+                        fragment.onPageLoaded(false);
                     }
                 }
             }
@@ -387,11 +387,11 @@ public class VideoFeedLoader {
      */
     public void loadVimeoSearch(final BaseVideoFragment fragment, String searchQuery, int page, final boolean clearCache) {
         vimeoVideos.clear();
-        fragment.onToggle(true);
+        fragment.setLoading(true);
         final Context context = fragment.getHostContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Log.e("LuaPlayer", "ERROR_NETWORK");
-            fragment.onPlaybackEvent(true);
+            fragment.onLoadFailed(true);
             return;
         }
         String url = this.buildVimeoSearchUrl(searchQuery, page);
@@ -401,7 +401,7 @@ public class VideoFeedLoader {
             @Override
             public void onCompleted(Exception e, SearchVimeo vimeo) {
                 if(e != null || vimeo == null){
-                    fragment.onPlaybackEvent(true);
+                    fragment.onLoadFailed(true);
                     return;
                 }
                 try {
@@ -412,18 +412,18 @@ public class VideoFeedLoader {
                         database.clearChannelEntries();
                     }
                     int total = vimeo.getTotal();
-                    int total_page = vimeo.getPage();
+                    int currentPage = vimeo.getPage();
                     int per_page = vimeo.getPerPage();
 
-                    fragment.onSeek(total);
-                    fragment.onVideoEvent(total_page);
+                    fragment.setTotalCount(total);
+                    fragment.setPage(currentPage);
                     int totalItemsAdded = fragment.getItemCount();
                     int newTotal = totalItemsAdded + per_page;
-                    fragment.onToggle(newTotal);
+                    fragment.setItemCount(newTotal);
 
                     List<Data> vpg = vimeo.getData();
                     if (vpg == null) {
-                        fragment.onVideoEvent(true);
+                        fragment.onPageLoaded(true);
                         return;
                     }
 
@@ -437,7 +437,7 @@ public class VideoFeedLoader {
                             guest.SetDuration(item.getDuration());
                             // The last entry in the sizes list becomes the thumbnail. An empty
                             // list throws on get(-1), and a null getPictures() throws too. Either
-                            // one ends in the catch, which reports onPlaybackEvent(false) and
+                            // one ends in the catch, which reports onLoadFailed(false) and
                             // returns before any completion event.
                             List<Sizes> items = item.getPictures().getSizes();
                             if (items != null) {
@@ -453,18 +453,18 @@ public class VideoFeedLoader {
                     }
                 } catch (Exception ex) {
                     Log.e("LuaPlayer", "ERROR_SEARCH_VIMEO1");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                     return;
                 }
                 if (e != null) {
                     Log.e("LuaPlayer", "ERROR_SEARCH_VIMEO2");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                 } else {
                     if (clearCache) {
-                        fragment.onVideoEvent(true);
+                        fragment.onPageLoaded(true);
 
                     } else {
-                        fragment.onVideoEvent(false);
+                        fragment.onPageLoaded(false);
                     }
                 }
             }
@@ -477,11 +477,11 @@ public class VideoFeedLoader {
      */
     public void loadYouTubeChart(final BaseVideoFragment fragment, String country, String categoryId, String nextPageToken, final boolean clearCache) {
         youtubeVideos.clear();
-        fragment.onToggle(true);
+        fragment.setLoading(true);
         final Context context = fragment.getHostContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Log.e("LuaPlayer", "ERROR_NETWORK");
-            fragment.onPlaybackEvent(true);
+            fragment.onLoadFailed(true);
             return;
         }
         String url = this.buildYouTubeChartUrl(country, nextPageToken,categoryId);
@@ -491,7 +491,7 @@ public class VideoFeedLoader {
             @Override
             public void onCompleted(Exception e, VideosList shelf) {
                 if(e != null || shelf == null){
-                    fragment.onPlaybackEvent(true);
+                    fragment.onLoadFailed(true);
                     return;
                 }
                 try {
@@ -502,16 +502,16 @@ public class VideoFeedLoader {
                     String nextPage = shelf.getNextPageToken();
                     int per_page = shelf.getPageInfo().getResultsPerPage();
 
-                    fragment.onVideoEvent(nextPage);
-                    fragment.onSeek(shelf.getPageInfo().getTotalResults());
-                    fragment.onStatusChanged(shelf.getPageInfo().getResultsPerPage());
+                    fragment.setPageToken(nextPage);
+                    fragment.setTotalCount(shelf.getPageInfo().getTotalResults());
+                    fragment.setPageSize(shelf.getPageInfo().getResultsPerPage());
                     int totalItemsAdded = fragment.getItemCount();
                     int newTotal = totalItemsAdded + per_page;
-                    fragment.onToggle(newTotal);
+                    fragment.setItemCount(newTotal);
 
                     List<Item> ipg = shelf.getItems();
                     // A null items list throws here and is reported through the catch as
-                    // onPlaybackEvent(false).
+                    // onLoadFailed(false).
                     for (Item item : ipg) {
                         Snippet sn = item.getSnippet();
                         if (sn != null) {
@@ -538,17 +538,17 @@ public class VideoFeedLoader {
                     }
                 } catch (Exception ex) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_YOUTUBE1");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                     return;
                 }
                 if (e != null) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_YOUTUBE2");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                 } else {
                     if (clearCache) {
-                        fragment.onVideoEvent(true);
+                        fragment.onPageLoaded(true);
                     } else {
-                        fragment.onVideoEvent(false);
+                        fragment.onPageLoaded(false);
                     }
                 }
 
@@ -607,11 +607,11 @@ public class VideoFeedLoader {
      */
     public void loadVimeoCategory(final BaseVideoFragment fragment, int page, String categoryId, final boolean clearCache, int mode, String searchQuery) {
         vimeoVideos.clear();
-        fragment.onToggle(true);
+        fragment.setLoading(true);
         final Context context = fragment.getHostContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Log.e("LuaPlayer", "ERROR_NETWORK");
-            fragment.onPlaybackEvent(true);
+            fragment.onLoadFailed(true);
             return;
         }
         String url;
@@ -626,7 +626,7 @@ public class VideoFeedLoader {
             @Override
             public void onCompleted(Exception e, SearchVimeo vimeo) {
                 if(e != null || vimeo == null){
-                    fragment.onPlaybackEvent(true);
+                    fragment.onLoadFailed(true);
                     return;
                 }
                 try {
@@ -635,18 +635,18 @@ public class VideoFeedLoader {
                         database.clearChannelEntries();
                     }
                     int total = vimeo.getTotal();
-                    int total_page = vimeo.getPage();
+                    int currentPage = vimeo.getPage();
                     int per_page = vimeo.getPerPage();
 
-                    fragment.onSeek(total);
-                    fragment.onVideoEvent(total_page);
+                    fragment.setTotalCount(total);
+                    fragment.setPage(currentPage);
                     int totalItemsAdded = fragment.getItemCount();
                     int newTotal = totalItemsAdded + per_page;
-                    fragment.onToggle(newTotal);
+                    fragment.setItemCount(newTotal);
 
                     List<Data> vpg = vimeo.getData();
                     if (vpg == null) {
-                        fragment.onVideoEvent(true);
+                        fragment.onPageLoaded(true);
                         return;
                     }
 
@@ -674,17 +674,17 @@ public class VideoFeedLoader {
                     }
                 } catch (Exception ex) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_VIMEO1");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                     return;
                 }
                 if (e != null) {
                     Log.e("LuaPlayer", "ERROR_CATEGORY_VIMEO2");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                 } else {
                     if (clearCache) {
-                        fragment.onVideoEvent(true);
+                        fragment.onPageLoaded(true);
                     } else {
-                        fragment.onVideoEvent(false);
+                        fragment.onPageLoaded(false);
                     }
                 }
             }
@@ -697,11 +697,11 @@ public class VideoFeedLoader {
      */
     public void loadYouTubeSearch(final BaseVideoFragment fragment, String searchQuery, String nextPageToken,String categoryId, final boolean clearCache) {
         youtubeVideos.clear();
-        fragment.onToggle(true);
+        fragment.setLoading(true);
         final Context context = fragment.getHostContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Log.e("LuaPlayer", "ERROR_NETWORK");
-            fragment.onPlaybackEvent(true);
+            fragment.onLoadFailed(true);
             return;
         }
         String url = this.buildYouTubeSearchUrl(searchQuery, nextPageToken,categoryId);
@@ -711,7 +711,7 @@ public class VideoFeedLoader {
             @Override
             public void onCompleted(Exception e, SearchList shelf) {
                 if(e != null || shelf == null){
-                    fragment.onPlaybackEvent(true);
+                    fragment.onLoadFailed(true);
                     return;
                 }
                 try {
@@ -724,22 +724,22 @@ public class VideoFeedLoader {
                     // count values are not sent in this case.
                     if(ipr.size() == 0){
                         if (clearCache) {
-                            fragment.onVideoEvent(true);
+                            fragment.onPageLoaded(true);
                         } else {
-                            fragment.onVideoEvent(false);
+                            fragment.onPageLoaded(false);
                         }
                         return;
                     }
                     String nextPage = shelf.getNextPageToken();
                     int per_page = shelf.getPageInfo().getResultsPerPage();
 
-                    fragment.onVideoEvent(nextPage);
-                    fragment.onSeek(shelf.getPageInfo().getTotalResults());
-                    fragment.onStatusChanged(shelf.getPageInfo().getResultsPerPage());
+                    fragment.setPageToken(nextPage);
+                    fragment.setTotalCount(shelf.getPageInfo().getTotalResults());
+                    fragment.setPageSize(shelf.getPageInfo().getResultsPerPage());
 
                     int totalItemsAdded = fragment.getItemCount();
                     int newTotal = totalItemsAdded + per_page;
-                    fragment.onToggle(newTotal);
+                    fragment.setItemCount(newTotal);
 
                     for (ItemSearch item : ipr) {
                         Snippet sn = item.getSnippet();
@@ -767,17 +767,17 @@ public class VideoFeedLoader {
                     }
                 } catch (Exception ex) {
                     Log.e("LuaPlayer", "ERROR_SEARCH_YOUTUBE1");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                     return;
                 }
                 if (e != null) {
                     Log.e("LuaPlayer", "ERROR_SEARCH_YOUTUBE2");
-                    fragment.onPlaybackEvent(false);
+                    fragment.onLoadFailed(false);
                 } else {
                     if (clearCache) {
-                        fragment.onVideoEvent(true);
+                        fragment.onPageLoaded(true);
                     } else {
-                        fragment.onVideoEvent(false);
+                        fragment.onPageLoaded(false);
                     }
                 }
             }

@@ -80,7 +80,7 @@ public class VideoSourceLoader {
         Builders.Any.B req = Ion
                 .with(context)
                 .load(ServiceUrl.of(ajaxRequest));
-        ((Builders.Any.B) req.userAgent(AppConstants.DESKTOP_USER_AGENT))
+        req.userAgent(AppConstants.DESKTOP_USER_AGENT)
                 .as(new TypeToken<TalkItemQuery>() {
         }).setCallback(new FutureCallback<TalkItemQuery>() {
             @Override
@@ -131,69 +131,69 @@ public class VideoSourceLoader {
                         // order; if all three are missing the slot stays unset.
                         if (v64 != null && v64.getUri() != null && !v64.getUri().isEmpty()) {
                             VideoInfo newVideo = new VideoInfo(v64.getUri(), title,
-                                    new Format(AppConstants.FLAG_ZERO,
-                                            AppConstants.FLAG_ZERO));
-                            sources.put(AppConstants.ZERO_INDEX, newVideo);
+                                    new Format(AppConstants.UNKNOWN_SIZE,
+                                            AppConstants.UNKNOWN_SIZE));
+                            sources.put(AppConstants.QUALITY_LOW, newVideo);
                         } else if (v180 != null && v180.getUri() != null &&
                                 !v180.getUri().isEmpty()) {
                             VideoInfo newVideo = new VideoInfo(v180.getUri(), title,
-                                    new Format(AppConstants.FLAG_ZERO,
-                                            AppConstants.FLAG_ZERO));
-                            sources.put(AppConstants.ZERO_INDEX, newVideo);
+                                    new Format(AppConstants.UNKNOWN_SIZE,
+                                            AppConstants.UNKNOWN_SIZE));
+                            sources.put(AppConstants.QUALITY_LOW, newVideo);
                         } else if(v320pop != null && v320pop.getUri() != null &&
                                 !v320pop.getUri().isEmpty()){
                             VideoInfo newVideo = new VideoInfo(v320pop.getUri(), title,
-                                    new Format(AppConstants.FLAG_ZERO,
-                                            AppConstants.FLAG_ZERO));
-                            sources.put(AppConstants.ZERO_INDEX, newVideo);
+                                    new Format(AppConstants.UNKNOWN_SIZE,
+                                            AppConstants.UNKNOWN_SIZE));
+                            sources.put(AppConstants.QUALITY_LOW, newVideo);
                         }
                         // Slot 1 tries 600K, then 450K, then 320K, then PopMid, so 320K is chosen
                         // over PopMid even though PopMid was read earlier.
                         if (v600 != null && v600.getUri() != null &&
                                 !v600.getUri().isEmpty()) {
                             VideoInfo newVideo = new VideoInfo(v600.getUri(), title,
-                                    new Format(AppConstants.FLAG_ZERO,
-                                            AppConstants.FLAG_ZERO));
-                            sources.put(AppConstants.MODE_ONE_ALT, newVideo);
+                                    new Format(AppConstants.UNKNOWN_SIZE,
+                                            AppConstants.UNKNOWN_SIZE));
+                            sources.put(AppConstants.QUALITY_MEDIUM, newVideo);
                         } else if (v450 != null && v450.getUri() != null &&
                                 !v450.getUri().isEmpty()) {
                             VideoInfo newVideo = new VideoInfo(v450.getUri(), title,
-                                    new Format(AppConstants.FLAG_ZERO,
-                                            AppConstants.FLAG_ZERO));
-                            sources.put(AppConstants.MODE_ONE_ALT, newVideo);
+                                    new Format(AppConstants.UNKNOWN_SIZE,
+                                            AppConstants.UNKNOWN_SIZE));
+                            sources.put(AppConstants.QUALITY_MEDIUM, newVideo);
                         } else if (v320 != null && v320.getUri() != null &&
                                 !v320.getUri().isEmpty()) {
                             VideoInfo newVideo = new VideoInfo(v320.getUri(), title,
-                                    new Format(AppConstants.FLAG_ZERO,
-                                            AppConstants.FLAG_ZERO));
-                            sources.put(AppConstants.MODE_ONE_ALT, newVideo);
+                                    new Format(AppConstants.UNKNOWN_SIZE,
+                                            AppConstants.UNKNOWN_SIZE));
+                            sources.put(AppConstants.QUALITY_MEDIUM, newVideo);
                         } else if(v950pop != null && v950pop.getUri() != null &&
                                 !v950pop.getUri().isEmpty()){
                             VideoInfo newVideo = new VideoInfo(v950pop.getUri(), title,
-                                    new Format(AppConstants.FLAG_ZERO,
-                                            AppConstants.FLAG_ZERO));
-                            sources.put(AppConstants.MODE_ONE_ALT, newVideo);
+                                    new Format(AppConstants.UNKNOWN_SIZE,
+                                            AppConstants.UNKNOWN_SIZE));
+                            sources.put(AppConstants.QUALITY_MEDIUM, newVideo);
                         }
                         // Slot 2 tries 1500K, then 950K, then PopHigh; a talk with none of them
                         // reaches the window with no slot 2.
                         if(v1500 != null && v1500.getUri() != null &&
                                 !v1500.getUri().isEmpty()){
                             VideoInfo newVideo = new VideoInfo(v1500.getUri(), title,
-                                    new Format(AppConstants.FLAG_ZERO,
-                                            AppConstants.FLAG_ZERO));
-                            sources.put(AppConstants.MODE_TWO, newVideo);
+                                    new Format(AppConstants.UNKNOWN_SIZE,
+                                            AppConstants.UNKNOWN_SIZE));
+                            sources.put(AppConstants.QUALITY_HIGH, newVideo);
                         } else if(v950 != null && v950.getUri() != null &&
                                 !v950.getUri().isEmpty()){
                             VideoInfo newVideo = new VideoInfo(v950.getUri(), title,
-                                    new Format(AppConstants.FLAG_ZERO,
-                                            AppConstants.FLAG_ZERO));
-                            sources.put(AppConstants.MODE_TWO, newVideo);
+                                    new Format(AppConstants.UNKNOWN_SIZE,
+                                            AppConstants.UNKNOWN_SIZE));
+                            sources.put(AppConstants.QUALITY_HIGH, newVideo);
                         } else if(v1500pop != null && v1500pop.getUri() != null &&
                                 !v1500pop.getUri().isEmpty()){
                             VideoInfo newVideo = new VideoInfo(v1500pop.getUri(), title,
-                                    new Format(AppConstants.FLAG_ZERO,
-                                            AppConstants.FLAG_ZERO));
-                            sources.put(AppConstants.MODE_TWO, newVideo);
+                                    new Format(AppConstants.UNKNOWN_SIZE,
+                                            AppConstants.UNKNOWN_SIZE));
+                            sources.put(AppConstants.QUALITY_HIGH, newVideo);
                         }
                         // Called even when no slot was filled, so the window can get an empty
                         // SparseArray rather than a failure.
@@ -216,7 +216,7 @@ public class VideoSourceLoader {
         Builders.Any.B req = Ion
                 .with(context)
                 .load(ServiceUrl.of(ajaxRequest));
-        ((Builders.Any.B) req.userAgent(AppConstants.DESKTOP_USER_AGENT))
+        req.userAgent(AppConstants.DESKTOP_USER_AGENT)
                 .as(new TypeToken<VimeoVideo>() {
         }).setCallback(new FutureCallback<VimeoVideo>() {
             @Override
@@ -245,21 +245,21 @@ public class VideoSourceLoader {
                                 VideoInfo newVideo = new VideoInfo(v720.getUrl(), vQuery.getVideo().getTitle(),
                                         new Format(v720.getWidth(),v720.getHeight()));
                                 newVideo.thumbnail = vQuery.getVideo().getThumbs().getBase();
-                                sources.put(AppConstants.MODE_TWO, newVideo);
+                                sources.put(AppConstants.QUALITY_HIGH, newVideo);
                             }
                             if (source.getSd() != null) {
                                 Sd v360 = source.getSd();
                                 VideoInfo newVideo = new VideoInfo(v360.getUrl(), vQuery.getVideo().getTitle(),
                                         new Format(v360.getWidth(),v360.getHeight()));
                                 newVideo.thumbnail = vQuery.getVideo().getThumbs().getBase();
-                                sources.put(AppConstants.MODE_ONE_ALT, newVideo);
+                                sources.put(AppConstants.QUALITY_MEDIUM, newVideo);
                             }
                             if (source.getMobile() != null) {
                                 Mobile v270 = source.getMobile();
                                 VideoInfo newVideo = new VideoInfo(v270.getUrl(), vQuery.getVideo().getTitle(),
                                         new Format(v270.getWidth(),v270.getHeight()));
                                 newVideo.thumbnail = vQuery.getVideo().getThumbs().getBase();
-                                sources.put(AppConstants.MODE_ZERO, newVideo);
+                                sources.put(AppConstants.QUALITY_LOW, newVideo);
                             }
                             window.onVideoInfosLoaded(sources);
                         } else if(f.getProgressive() != null){
@@ -267,8 +267,8 @@ public class VideoSourceLoader {
                                     f.getProgressive();
                             // An empty list is reported as a failure, while a list holding no .mp4
                             // entries still delivers an empty source set.
-                            if(pList != null && pList.size() != AppConstants.MIN_ZERO) {
-                                for (int i = AppConstants.START_ZERO; i <
+                            if(pList != null && !pList.isEmpty()) {
+                                for (int i = 0; i <
                                         pList.size(); i++) {
                                     Progressive source = pList.get(i);
                                     // Only .mp4 URLs are kept. Later entries overwrite earlier
@@ -280,13 +280,13 @@ public class VideoSourceLoader {
                                                 new Format(source.getWidth(), source.getHeight()));
                                         // sort into low / medium / high slot by height
                                         if (source.getHeight() <= 270) {
-                                            sources.put(AppConstants.MODE_ZERO, newVideo);
+                                            sources.put(AppConstants.QUALITY_LOW, newVideo);
                                         } else if (
                                                 source.getHeight() > 270 &&
                                                         source.getHeight() < 720) {
-                                            sources.put(AppConstants.MODE_ONE_ALT, newVideo);
+                                            sources.put(AppConstants.QUALITY_MEDIUM, newVideo);
                                         } else {
-                                            sources.put(AppConstants.MODE_TWO, newVideo);
+                                            sources.put(AppConstants.QUALITY_HIGH, newVideo);
                                         }
                                     }
                                 }

@@ -61,7 +61,7 @@ public class AccountIdentity implements Serializable {
 
     @Override
     public synchronized String toString() {
-        return "Account.Identity(description=" + description + ", name=" + name + ", email=" + email + ", m_sReplyTo=" + replyTo + ", signature=" + signature;
+        return "Account.Identity(description=" + description + ", name=" + name + ", email=" + email + ", replyTo=" + replyTo + ", signature=" + signature;
     }
 
     /**

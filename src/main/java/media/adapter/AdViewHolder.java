@@ -27,9 +27,9 @@ public class AdViewHolder extends MediaViewHolder {
         NativeAd ad = ((NativeAdHolder) data).getNativeAd();
         itemView.setVisibility(ad == null ? View.GONE : View.VISIBLE);
         if (ad == null) return;
-        updateText((TextView) itemView.findViewById(R.id.ad_title), ad.getAdvertiserName());
-        updateText((TextView) itemView.findViewById(R.id.ad_body), ad.getAdBodyText());
-        updateText((TextView) itemView.findViewById(R.id.ad_call_to_action), ad.getAdCallToAction());
+        updateText(itemView.findViewById(R.id.ad_title), ad.getAdvertiserName());
+        updateText(itemView.findViewById(R.id.ad_body), ad.getAdBodyText());
+        updateText(itemView.findViewById(R.id.ad_call_to_action), ad.getAdCallToAction());
         ad.registerViewForInteraction(itemView);
     }
 

@@ -51,7 +51,7 @@ public class DailyMotionAdapter extends RecyclerView.Adapter<MediaViewHolder> {
             int adHolderSize = adItems.size();
             // Ads are cached by slot, so rebinding slot 2 (position 24) shows the same ad instead
             // of taking a new one.
-            int idx = (int)(position/AD_FREQUENCY);
+            int idx = position / AD_FREQUENCY;
             if(adHolderSize >  idx)
             {
                 adHolder = adItems.get(idx);
@@ -68,7 +68,7 @@ public class DailyMotionAdapter extends RecyclerView.Adapter<MediaViewHolder> {
         }
         // Skip the ad slots placed before this position
         int adjPosition = !showsAds() ? position :
-                position - (int) (position / AD_FREQUENCY) - 1;
+                position - position / AD_FREQUENCY - 1;
         // With ads on, position 13 comes after the ads at 0 and 12, so it reads account 13 - 1 - 1
         // = 11; with ads off the position is used as is.
         return accounts.get(adjPosition);

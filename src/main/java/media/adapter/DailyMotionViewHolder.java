@@ -35,14 +35,14 @@ public class DailyMotionViewHolder extends MediaViewHolder {
     @Override
     protected void bindView(int position, final AVBaseVideoAccount vm) {
         if (position < 0) return;
-        updateText((TextView) itemView.findViewById(R.id.item_name), vm.GetName());
+        updateText(itemView.findViewById(R.id.item_name), vm.GetName());
         if (!Strings.isNullOrEmpty(vm.GetThumbnail()))
-            updateImageView((ImageView) itemView.findViewById(R.id.img_thumbnail), vm.GetThumbnail());
-        updateBackgroundResource((ImageView) itemView.findViewById(R.id.img_sns), snsIcon);
-        updateText((TextView) itemView.findViewById(R.id.item_desc), vm.GetSource());
+            updateImageView(itemView.findViewById(R.id.img_thumbnail), vm.GetThumbnail());
+        updateBackgroundResource(itemView.findViewById(R.id.img_sns), snsIcon);
+        updateText(itemView.findViewById(R.id.item_desc), vm.GetSource());
 
         // The favorite icon reflects the database at bind time.
-        final ImageButton favorite = (ImageButton) itemView.findViewById(R.id.icon_favorite);
+        final ImageButton favorite = itemView.findViewById(R.id.icon_favorite);
         boolean saved = AccountDatabase.getInstance(listener.getContext()).findAccount(vm.GetID(), vm.GetType()) != null;
         updateImageButton(favorite, saved ? R.drawable.ic_action_favorite_pressed : R.drawable.ic_action_favorite);
         itemView.findViewById(R.id.layout_favorite).setOnClickListener(new View.OnClickListener() {

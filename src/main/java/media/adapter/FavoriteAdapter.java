@@ -203,13 +203,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Accoun
             // Row taps go to onClick below; the delete area has its own listener.
             itemView.setOnClickListener(this);
 
-            nameView = (TextView) itemView.findViewById(R.id.item_name);
-            descView = (TextView) itemView.findViewById(R.id.item_desc);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.img_thumbnail);
+            nameView = itemView.findViewById(R.id.item_name);
+            descView = itemView.findViewById(R.id.item_desc);
+            thumbnailView = itemView.findViewById(R.id.img_thumbnail);
 
-            deleteButton = (ImageButton) itemView.findViewById(R.id.item_delete);
-            deleteLayout = (LinearLayout) itemView.findViewById(R.id.layout_delete);
-            snsIcon = (ImageView) itemView.findViewById(R.id.img_sns);
+            deleteButton = itemView.findViewById(R.id.item_delete);
+            deleteLayout = itemView.findViewById(R.id.layout_delete);
+            snsIcon = itemView.findViewById(R.id.img_sns);
 
             deleteLayout.setOnClickListener(new View.OnClickListener()
             {
@@ -228,13 +228,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Accoun
                     if(null == account)
                         return;
                     // The fragment gets the index before the row is removed and the account after,
-                    // then playback is stopped and started again.
+                    // then the change is broadcast and the empty text refreshed.
                     long accountIdx = account.GetIdx();
-                    listener.onVideoEvent(accountIdx);
+                    listener.deleteFavorite(accountIdx);
                     removeItem(position);
-                    listener.onVideoEvent(account);
-                    listener.onVideoStop();
-                    listener.onVideoStart();
+                    listener.removeFavorite(account);
+                    listener.notifyFavoritesChanged();
+                    listener.refreshEmptyText();
                 }
             });
         }
@@ -251,7 +251,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Accoun
             if(null == account)
                 return;
             // Only the account index is passed on to start playback.
-            listener.onPlaybackEvent( account.GetIdx());
+            listener.playFavorite( account.GetIdx());
         }
     }
 }

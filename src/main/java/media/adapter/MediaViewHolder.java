@@ -126,15 +126,13 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
                 case YOUTUBE:
                     return YouTubeViewHolder.Companion.create(listener, inflater, parent);
                 case DAILYMOTION:
-                    DailyMotionViewHolder.Factory dailyMotionFactory = DailyMotionViewHolder.FACTORY;
-                    return dailyMotionFactory.create(listener, inflater, parent);
+                    return DailyMotionViewHolder.FACTORY.create(listener, inflater, parent);
                 case VIMEO:
                     return VimeoViewHolder.Companion.create(listener, inflater, parent);
                 case TED:
                     return DailyMotionViewHolder.TED_FACTORY.create(listener, inflater, parent);
                 case ADS:
-                    AdViewHolder.Factory adFactory = AdViewHolder.FACTORY;
-                    return adFactory.create(listener, inflater, parent);
+                    return AdViewHolder.FACTORY.create(listener, inflater, parent);
                 // Any other VideoSource throws, naming the value in the message.
                 default:
                     throw new IllegalArgumentException("Invalid View Type [" + viewType + "]");

@@ -44,18 +44,17 @@ class VimeoViewHolder : MediaViewHolder {
         try {
             val vm = data as GuestAccount
             val view = view
-            val context = itemView?.context
             updateText(view?.findViewById<TextView>(R.id.item_name), vm.GetName())
 
             if (!Strings.isNullOrEmpty(vm.GetThumbnail())) {
                 updateImageView(
-                    view?.findViewById<View>(R.id.img_thumbnail) as ImageView?,
+                    view?.findViewById<ImageView>(R.id.img_thumbnail),
                     vm.GetThumbnail()
                 )
             }
 
             updateBackgroundResource(
-                view?.findViewById<View>(R.id.img_sns) as ImageView?,
+                view?.findViewById<ImageView>(R.id.img_sns),
                 R.drawable.ic_sns_vimeo
             )
             //설명 설정
@@ -68,12 +67,12 @@ class VimeoViewHolder : MediaViewHolder {
             )
             if (item == null) {
                 updateImageButton(
-                    view?.findViewById<View>(R.id.icon_favorite) as ImageButton?,
+                    view?.findViewById<ImageButton>(R.id.icon_favorite),
                     R.drawable.ic_action_favorite
                 )
             } else {
                 updateImageButton(
-                    view?.findViewById<View>(R.id.icon_favorite) as ImageButton?,
+                    view?.findViewById<ImageButton>(R.id.icon_favorite),
                     R.drawable.ic_action_favorite_pressed
                 )
             }
@@ -133,7 +132,7 @@ class VimeoViewHolder : MediaViewHolder {
                 if (result == -1L)
                     return
                 holder.updateImageButton(
-                    view.findViewById<View>(R.id.icon_favorite) as ImageButton?,
+                    view.findViewById<ImageButton>(R.id.icon_favorite),
                     R.drawable.ic_action_favorite_pressed
                 )
             } else {
@@ -141,7 +140,7 @@ class VimeoViewHolder : MediaViewHolder {
                 AccountDatabase.getInstance(holder.listener?.getContext())
                     .deleteAccount(item.GetIdx())
                 holder.updateImageButton(
-                    view.findViewById<View>(R.id.icon_favorite) as ImageButton?,
+                    view.findViewById<ImageButton>(R.id.icon_favorite),
                     R.drawable.ic_action_favorite
                 )
             }

@@ -9,7 +9,7 @@ import app.feed.ui.BaseVideoFragment;
 import ms.dev.luacast.R;
 
 /**
- * Asks for a search query; on submit the listener gets it through onPlaybackEvent(String).
+ * Asks for a search query; on submit the listener gets it through onSearch(String).
  */
 public class SearchDialog {
     private final Activity activity;
@@ -33,7 +33,7 @@ public class SearchDialog {
                 .setPositiveButton(R.string.search_action, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onPlaybackEvent(query.getText().toString().trim());
+                        listener.onSearch(query.getText().toString().trim());
                     }
                 })
                 .setNegativeButton(R.string.cancel_action, null)

@@ -35,11 +35,11 @@ public abstract class BaseVideoFragment extends Fragment implements NativeAdsMan
     protected BaseVideoFragment self;
     protected NativeAdsManager adsManager;
 
-    protected abstract void onSetupAds();
+    protected abstract void onSetupList();
 
     protected abstract void onSetupViews();
 
-    protected abstract void onInitPlayer();
+    protected abstract void logScreenView();
 
     public Activity getHostActivity() {
         return getActivity() != null ? getActivity() : activity;
@@ -57,16 +57,16 @@ public abstract class BaseVideoFragment extends Fragment implements NativeAdsMan
     }
 
     /**
-     * onSetupAds runs first, because it binds the views that the other setup steps use.
+     * onSetupList runs first, because it binds the views that the other setup steps use.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_feed, container, false);
         self = this;
         helper = new VideoFeedLoader();
-        onSetupAds();
+        onSetupList();
         onSetupViews();
-        onInitPlayer();
+        logScreenView();
         return rootView;
     }
 
@@ -78,16 +78,16 @@ public abstract class BaseVideoFragment extends Fragment implements NativeAdsMan
     public void onAdError(AdError adError) {
     }
 
-    public boolean isAdsEnabled() {
+    public boolean isLoading() {
         return false;
     }
 
     /** A load started (true) or ended (false). */
-    public void onToggle(boolean loading) {
+    public void setLoading(boolean loading) {
     }
 
     /** How many items the loaded pages hold. */
-    public void onToggle(int count) {
+    public void setItemCount(int count) {
     }
 
     public int getItemCount() {
@@ -95,64 +95,64 @@ public abstract class BaseVideoFragment extends Fragment implements NativeAdsMan
     }
 
     /** The total number of items the source has. */
-    public void onSeek(int total) {
+    public void setTotalCount(int total) {
     }
 
-    public void onVideoEvent() {
+    public void onFavoritesChanged() {
     }
 
     /** A page is stored: the first one (true) or a further one (false). */
-    public void onVideoEvent(boolean firstPage) {
+    public void onPageLoaded(boolean firstPage) {
     }
 
     /** The page number that was loaded. */
-    public void onVideoEvent(int page) {
+    public void setPage(int page) {
     }
 
     /** The token of the next page, or null after the last one. */
-    public void onVideoEvent(String pageToken) {
+    public void setPageToken(String pageToken) {
     }
 
-    public void onVideoEvent(long idx) {
+    public void deleteFavorite(long idx) {
     }
 
-    public void onVideoEvent(AVBaseVideoAccount account) {
+    public void removeFavorite(AVBaseVideoAccount account) {
     }
 
-    public void onVideoStart() {
+    public void refreshEmptyText() {
     }
 
-    public void onVideoStop() {
+    public void notifyFavoritesChanged() {
     }
 
     /** A load failed: through the network (true) or in reading the answer (false). */
-    public void onPlaybackEvent(boolean networkError) {
+    public void onLoadFailed(boolean networkError) {
     }
 
     /** A search query. */
-    public void onPlaybackEvent(String query) {
+    public void onSearch(String query) {
     }
 
     /** A category or sort picked on the host, with its tab position. */
-    public void onPlaybackEvent(String category, int tab, int value) {
+    public void onCategorySelected(String category, int tab, int value) {
     }
 
     /** A region, kept as the default when keepAsDefault. */
-    public void onPlaybackEvent(String region, boolean keepAsDefault) {
+    public void onRegionSelected(String region, boolean keepAsDefault) {
     }
 
-    public void onPlaybackEvent(long idx) {
+    public void playFavorite(long idx) {
     }
 
-    public void onStatusChanged(String message) {
+    public void showMessage(String message) {
     }
 
     /** The page size. */
-    public void onStatusChanged(int perPage) {
+    public void setPageSize(int perPage) {
     }
 
     /** Whether more pages follow. */
-    public void onStatusChanged(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
     }
 
     public void onAccountSelected(AVBaseVideoAccount account) {

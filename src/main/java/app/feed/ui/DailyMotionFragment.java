@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DailyMotionFragment extends BaseVideoFragment implements ItemListView {
     /**
-     * Shared zero-length array; none of the code shown reads it.
+     * Shared zero-length array; nothing reads it.
      */
     private static final PlayerAccount[] EMPTY_VIDEOS = new PlayerAccount[0];
     private ProgressView progressView;
@@ -56,7 +56,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
     private String query = "";
 
     /**
-     * Pages are 1-based. trackStop resets this to 1 before each fresh load, and the scroll
+     * Pages are 1-based. resetPaging resets this to 1 before each fresh load, and the scroll
      * listener pre-increments it for each further page.
      */
     private int page = 1;
@@ -64,13 +64,13 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
     private int tabPosition = 0;
     private int subPosition = 0;
     /**
-     * Set only through onToggle. While true, the scroll listener starts no new page load and the
-     * sort overload ignores new requests.
+     * Set only through setLoading. While true, the scroll listener starts no new page load and the
+     * category handler ignores new requests.
      */
     private boolean loading = false;
     /**
-     * Set by onStatusChanged(boolean). Once false, the scroll listener stops asking for further
-     * pages until trackStop sets it back to true.
+     * Set by setHasMore(boolean). Once false, the scroll listener stops asking for further
+     * pages until resetPaging sets it back to true.
      */
     private boolean hasMore = true;
     private String region = "us";       // default US region
@@ -101,9 +101,9 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
 
     /**
      * Logs the search event, then opens the search dialog with this fragment as its listener. The
-     * chosen query comes back through onPlaybackEvent(String).
+     * chosen query comes back through onSearch(String).
      */
-    private void trackStart() {
+    private void showSearchDialog() {
         // Log the search event
         Analytics.logCustomEvent("SEARCH",
                 "SEARCH_DAILYMOTION",
@@ -118,7 +118,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
      * Resets the paging state for a new list: empty query, page 1, more pages expected, not
      * loading. It leaves queryMode, sortOrder and region unchanged.
      */
-    private void trackStop() {
+    private void resetPaging() {
         query = "";
         page = 1;
         hasMore = true;
@@ -159,16 +159,16 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
 
     @Override
     public void onLimitReached() {
-        onStatusChanged(String.format("%s", getString(R.string.toast_limit_item_paid_version)));
+        showMessage(String.format("%s", getString(R.string.toast_limit_item_paid_version)));
     }
 
     /**
-     * Starts a new search from page 1. Unlike the sort overload, it does not check loading, so it
+     * Starts a new search from page 1. Unlike onCategorySelected, it does not check loading, so it
      * can start while a page is still loading.
      */
     @Override
-    public void onPlaybackEvent(final String queryString) {
-        trackStop();
+    public void onSearch(final String queryString) {
+        resetPaging();
         showProgress();
 
         if (null != emptyText) {
@@ -185,10 +185,10 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
     }
 
     @Override
-    public void onPlaybackEvent(final String sort, final int tabPosition, final int subPosition) {
+    public void onCategorySelected(final String sort, final int tabPosition, final int subPosition) {
         // The helper is checked for null here but not in the other load paths.
         if (loading || null == helper) return;
-        trackStop();
+        resetPaging();
         showProgress();
 
         if (null != emptyText) {
@@ -209,7 +209,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
      * still runs.
      */
     @Override
-    public void onPlaybackEvent(final String country, final boolean permanent) {
+    public void onRegionSelected(final String country, final boolean permanent) {
         try {
             final SharedPreferences sharedPrefs = AccountDatabase.getInstance(getHostActivity()).getPreferences();
             region = country;
@@ -222,7 +222,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
 
         queryMode = 0;   // make default explore mode
         // The region's list starts again from page 1, with the current sortOrder.
-        trackStop();
+        resetPaging();
         helper.loadDailyMotion(this, page, sortOrder, true, "", region);
     }
 
@@ -238,11 +238,11 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
 
     /**
      * Shows a new adapter built from the stored entries, so the rows loaded before a failed page
-     * stay. status is passed as the error flag for the empty view.
+     * stay. networkError is passed as the error flag for the empty view.
      */
     @Override
-    public void onPlaybackEvent(final boolean status) {
-        onToggle(false);
+    public void onLoadFailed(final boolean networkError) {
+        setLoading(false);
         videos = AccountDatabase.getInstance(getHostActivity()).getAdEntries(0);
         if (null != videos) {
             List<PlayerAccount> list = new ArrayList<>(videos.length);
@@ -252,24 +252,23 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
             if (recyclerView != null)
                 recyclerView.setAdapter(adapter);
         }
-        updateEmptyView(status);
+        updateEmptyView(networkError);
     }
 
     @Override
-    public void onVideoEvent() {
+    public void onFavoritesChanged() {
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onVideoEvent(final int nextPage) {
+    public void setPage(final int nextPage) {
         page = nextPage;
     }
 
-    // ItemListView callbacks
     @Override
-    public void onVideoEvent(final boolean ads) {
-        onToggle(false);
+    public void onPageLoaded(final boolean firstPage) {
+        setLoading(false);
 
         try {
             videos = AccountDatabase.getInstance(getHostActivity()).getAdEntries(0);
@@ -277,7 +276,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
                 updateEmptyView(false);
                 return;
             }
-            if (ads) {
+            if (firstPage) {
                 List<PlayerAccount> list = new ArrayList<>(videos.length);
                 list.addAll(Arrays.asList(videos));
                 adapter = new DailyMotionAdapter(this, VideoSource.DAILYMOTION);
@@ -298,17 +297,17 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
     }
 
     @Override
-    public void onStatusChanged(final String msg) {
+    public void showMessage(final String msg) {
         ((AVActivity) getHostActivity()).showToast(msg);
     }
 
     @Override
-    public void onStatusChanged(final boolean more) {
+    public void setHasMore(final boolean more) {
         hasMore = more;
     }
 
     @Override
-    public void onToggle(final boolean status) {
+    public void setLoading(final boolean status) {
         loading = status;
     }
 
@@ -319,7 +318,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
      */
     public void loadVideos(final boolean ads) {
         showProgress();
-        trackStop();
+        resetPaging();
         final String country = PlayerApp.getRegion();
         if (country == "" || country == null || country.isEmpty()) {
             helper.loadByCountry(this);
@@ -332,24 +331,24 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
 
     @Override
     protected void onSetupViews() {
-        final FloatingActionButton fab_global_search_button = (FloatingActionButton) rootView.findViewById(R.id.fab_global_theme);
+        final FloatingActionButton fab_global_search_button = rootView.findViewById(R.id.fab_global_theme);
         fab_global_search_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.fab_global_theme) {
-                    trackStart();
+                    showSearchDialog();
                 }
             }
         });
     }
 
     @Override
-    protected void onSetupAds() {
-        emptyText = (TextView) rootView.findViewById(R.id.item_list_desc);
-        progressView = (ProgressView) rootView.findViewById(R.id.progress);
+    protected void onSetupList() {
+        emptyText = rootView.findViewById(R.id.item_list_desc);
+        progressView = rootView.findViewById(R.id.progress);
         layoutManager = new LinearLayoutManager(getHostActivity());
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -384,7 +383,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
                 super.onScrolled(rv, dx, dy);
             }
         });
-        CoordinatorLayout layout = (CoordinatorLayout) rootView.findViewById(R.id.main_content);
+        CoordinatorLayout layout = rootView.findViewById(R.id.main_content);
         // Returning true consumes every touch on the root layout, so it never passes them further
         // up.
         layout.setOnTouchListener(new View.OnTouchListener() {
@@ -400,14 +399,14 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
      * Reports the loading flag, so ads count as enabled only while a load is in progress.
      */
     @Override
-    public boolean isAdsEnabled() {
+    public boolean isLoading() {
         return loading;
     }
 
     @Override
-    protected void onInitPlayer() {
+    protected void logScreenView() {
         try {
-            Analytics.logContentView2("CONTENT_VIEW",
+            Analytics.logContentView("CONTENT_VIEW",
                     "DAILYMOTION_FRAGMENT",
                     "",
                     PlayerApp.getRegion());

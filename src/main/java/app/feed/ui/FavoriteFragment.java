@@ -82,7 +82,7 @@ public class FavoriteFragment extends BaseVideoFragment {
         showProgress();
         AccountDatabase.getInstance(getHostActivity()).deleteAllAccounts();
         AccountDatabase.getInstance(getHostActivity()).clearCache();
-        trackStop();
+        reloadFavorites();
         // Notify to host activity
         Intent intent = new Intent();
         intent.setAction("ACTION_MSG_FAVORITE");
@@ -107,7 +107,7 @@ public class FavoriteFragment extends BaseVideoFragment {
      * Ignored until the playback engine is ready. An id with no stored account does nothing.
      */
     @Override
-    public void onPlaybackEvent(final long videoId) {
+    public void playFavorite(final long videoId) {
         if (!PlayerApp.getEngine().isReady()) return;
         final AVBaseVideoAccount val = AccountDatabase.getInstance(getHostActivity())
                 .getAccount(videoId);
@@ -117,8 +117,8 @@ public class FavoriteFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void onPlaybackEvent(final boolean fromCache) {
-        onToggle(false);
+    public void onLoadFailed(final boolean networkError) {
+        setLoading(false);
         updateEmptyView();
     }
 
@@ -126,31 +126,31 @@ public class FavoriteFragment extends BaseVideoFragment {
      * Deletes one favorite inside a transaction. The list on screen is not rebuilt here.
      */
     @Override
-    public void onVideoEvent(final long id) {
-        AccountDatabase.getInstance(getHostActivity()).beginTransaction2();
+    public void deleteFavorite(final long id) {
+        AccountDatabase.getInstance(getHostActivity()).beginTransaction();
         AccountDatabase.getInstance(getHostActivity()).deleteAccount(id);
         AccountDatabase.getInstance(getHostActivity()).commitTransaction();
     }
 
     /** A favourite was added or deleted: the rows, and the list that a row hands to the player, are read again. */
     @Override
-    public void onVideoEvent() {
-        trackStop();
+    public void onFavoritesChanged() {
+        reloadFavorites();
     }
 
     @Override
-    public void onVideoEvent(final AVBaseVideoAccount item) {
+    public void removeFavorite(final AVBaseVideoAccount item) {
         AccountDatabase.getInstance(getHostActivity()).removeAccount(item);
     }
 
     @Override
-    public void onStatusChanged(final String msg) {
+    public void showMessage(final String msg) {
         ((AVActivity) getHostActivity()).showToast(msg);
     }
 
     /**
      * Unlike the DailyMotion version, this does not check that the engine is ready.
-     * onPlaybackEvent(long) does that check first.
+     * playFavorite(long) does that check first.
      */
     public void onAccountSelected(AVBaseVideoAccount val) {
         List<AVBaseVideoAccount> list = new ArrayList<>(accounts.length);
@@ -160,30 +160,30 @@ public class FavoriteFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void onToggle(final boolean status) {
+    public void setLoading(final boolean status) {
         loading = status;
     }
 
     @Override
     protected void onSetupViews() {
-        final FloatingActionButton fab_global_search_button = (FloatingActionButton) rootView.findViewById(R.id.fab_global_theme);
+        final FloatingActionButton fab_global_search_button = rootView.findViewById(R.id.fab_global_theme);
         fab_global_search_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.fab_global_theme) {
-                    trackStart();
+                    confirmDeleteAll();
                 }
             }
         });
     }
 
     @Override
-    protected void onSetupAds() {
-        emptyText = (TextView) rootView.findViewById(R.id.item_list_desc);
-        progressView = (ProgressView) rootView.findViewById(R.id.progress);
+    protected void onSetupList() {
+        emptyText = rootView.findViewById(R.id.item_list_desc);
+        progressView = rootView.findViewById(R.id.progress);
         layoutManager = new LinearLayoutManager(getHostActivity());
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -199,7 +199,7 @@ public class FavoriteFragment extends BaseVideoFragment {
 
             }
         });
-        CoordinatorLayout layout = (CoordinatorLayout) rootView.findViewById(R.id.main_content);
+        CoordinatorLayout layout = rootView.findViewById(R.id.main_content);
         layout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg1, MotionEvent source) {
@@ -210,7 +210,7 @@ public class FavoriteFragment extends BaseVideoFragment {
     }
 
     @Override
-    public boolean isAdsEnabled() {
+    public boolean isLoading() {
         return loading;
     }
 
@@ -224,10 +224,10 @@ public class FavoriteFragment extends BaseVideoFragment {
 
     /**
      * Assumes emptyText is bound whenever an adapter exists. Both are created only after
-     * onSetupAds has run.
+     * onSetupList has run.
      */
     @Override
-    public void onVideoStart() {
+    public void refreshEmptyText() {
         if (null == adapter) return;
         if (adapter.getItemCount() > 0) {
             emptyText.setVisibility(View.INVISIBLE);
@@ -237,7 +237,7 @@ public class FavoriteFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void onVideoStop() {
+    public void notifyFavoritesChanged() {
         // Notify to host activity
         Intent intent = new Intent();
         intent.setAction("ACTION_MSG_FAVORITE");
@@ -245,9 +245,9 @@ public class FavoriteFragment extends BaseVideoFragment {
     }
 
     @Override
-    protected void onInitPlayer() {
+    protected void logScreenView() {
         try {
-            Analytics.logContentView2("CONTENT_VIEW",
+            Analytics.logContentView("CONTENT_VIEW",
                     "FAVORITE_FRAGMENT",
                     "",
                     PlayerApp.getRegion());
@@ -265,7 +265,7 @@ public class FavoriteFragment extends BaseVideoFragment {
 
     /**
      * Builds the views and the feed loader itself, with a fresh VideoFeedLoader for every new
-     * view. onSetupAds must run before the other setup steps, because it binds the views they use.
+     * view. onSetupList must run before the other setup steps, because it binds the views they use.
      */
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -275,17 +275,17 @@ public class FavoriteFragment extends BaseVideoFragment {
 
         self = this;
         helper = new VideoFeedLoader();     // create default feed loader
-        onSetupAds();
+        onSetupList();
         onSetupViews();
-        onInitPlayer();
+        logScreenView();
         return rootView;
     }
 
     /**
-     * Despite its name, this asks for confirmation before deleting all favorites. Cancel does
-     * nothing, and dialog failures are ignored.
+     * Asks for confirmation before deleting all favorites. Cancel does nothing, and dialog
+     * failures are ignored.
      */
-    public void trackStart() {
+    public void confirmDeleteAll() {
         try {
             new MaterialDialog.Builder(getHostActivity())
                     .callback(new MaterialDialog.ButtonCallback() {
@@ -314,8 +314,8 @@ public class FavoriteFragment extends BaseVideoFragment {
      * Reloads every favorite from the database into a new adapter. A null result or any exception
      * shows the empty view and leaves the previous adapter in place.
      */
-    public void trackStop() {
-        onToggle(false);
+    public void reloadFavorites() {
+        setLoading(false);
         try {
             accounts = AccountDatabase.getInstance(getHostActivity()).getAllAccounts();
             if (null == accounts) {
@@ -352,7 +352,7 @@ public class FavoriteFragment extends BaseVideoFragment {
         if (!loading) {
             showProgress();
             clearLoading();
-            trackStop();
+            reloadFavorites();
         }
     }
 

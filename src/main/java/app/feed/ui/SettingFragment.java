@@ -102,7 +102,7 @@ public class SettingFragment extends PreferenceFragment {
 			}
 		});
 		mBuilder.title(R.string.dlalog_clear_data);
-		mBuilder.content((CharSequence) getString(R.string.preference_item_clear_all_data));
+		mBuilder.content(getString(R.string.preference_item_clear_all_data));
 		mBuilder.positiveText(R.string.okay_action);
 		mBuilder.negativeText(R.string.cancel_action);
 
@@ -476,7 +476,7 @@ public class SettingFragment extends PreferenceFragment {
 
 					// Each account is deleted in its own transaction, so a failure on one account
 					// does not undo the deletes already committed for earlier accounts.
-					AccountDatabase.getInstance(getActivity()).beginTransaction2();
+					AccountDatabase.getInstance(getActivity()).beginTransaction();
 					AccountDatabase.getInstance(getActivity()).deleteAccount(id);
 					AccountDatabase.getInstance(getActivity()).commitTransaction();
 				}
@@ -670,7 +670,7 @@ public class SettingFragment extends PreferenceFragment {
 	public void onResume() {
 		super.onResume();
 		trackScreen();
-		Analytics.logContentView2("CONTENT_VIEW",
+		Analytics.logContentView("CONTENT_VIEW",
 				"SETTINGS_FRAGMENT", "", PlayerApp.getRegion());
 
 		// Preferences are looked up again on every resume, before the refresh calls that read

@@ -1,6 +1,5 @@
 package app.feed.ui;
 
-import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -72,8 +71,8 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
     private String category = "";
     private int tabIndex = 0;
     private int filterMode = 0;
-    private int maxPage = 0;
-    private int currentPage = 0;
+    private int totalCount = 0;
+    private int itemCount = 0;
 
     private boolean loading = false;
     private AdView adView = null;
@@ -88,7 +87,7 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
         descView.setVisibility(adapter != null && adapter.getItemCount() > 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void trackStart() {
+    private void showSearchDialog() {
         Analytics.logCustomEvent("SEARCH", "SEARCH_TED", PlayerApp.getRegion());
         String themeTitle = getResources().getString(R.string.dialog_title_search_ted);
         new SearchDialog(getHostActivity(), this, themeTitle).show();
@@ -96,10 +95,10 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
 
     /**
      * Resets paging to page 0 with no known last page, which keeps the scroll listener from
-     * requesting more until onSeek reports a new maxPage.
+     * requesting more until setTotalCount reports a new totalCount.
      */
-    private void trackStop() {
-        query = ""; currentPage = 0; maxPage = 0;
+    private void resetPaging() {
+        query = ""; itemCount = 0; totalCount = 0;
         loading = false;
     }
 
@@ -136,11 +135,11 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
      * inflated; a missing view id throws at the casts.
      */
     @Override
-    protected void onSetupAds() {
-        descView = (TextView) rootView.findViewById(R.id.item_list_desc);
-        progressView = (ProgressView) rootView.findViewById(R.id.progress);
+    protected void onSetupList() {
+        descView = rootView.findViewById(R.id.item_list_desc);
+        progressView = rootView.findViewById(R.id.progress);
         layoutManager = new LinearLayoutManager(getHostActivity());
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -159,9 +158,9 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
                         // Triggers when the last visible row is within two of the end, e.g. 20
                         // items with row 18 visible gives 18 + 2 >= 20.
                         if ((lastVisibleItem + 2) >= totalItemCount)
-                            if (currentPage < maxPage) {
+                            if (itemCount < totalCount) {
                                 showProgress();
-                                helper.loadTed(self, currentPage, category, false, filterMode, query);
+                                helper.loadTed(self, itemCount, category, false, filterMode, query);
                                 Log.d("LuaPlayer", "LOAD_NEXT_PAGE");
                             }
                     }
@@ -170,7 +169,7 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
         });
 
         // Consume touches on the background view
-        ((CoordinatorLayout) rootView.findViewById(R.id.main_content)).setOnTouchListener(new View.OnTouchListener() {
+        rootView.findViewById(R.id.main_content).setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View view, MotionEvent motionEvent) { return true; }
         });
     }
@@ -178,16 +177,16 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
     /**
      * Reports the page-loading flag, so ads count as enabled only while a load is in flight.
      */
-    @Override public boolean isAdsEnabled() { return loading; }
+    @Override public boolean isLoading() { return loading; }
 
     @Override
     protected void onSetupViews() {
-        FloatingActionButton floatingActionButton = (FloatingActionButton) rootView.findViewById(R.id.fab_global_theme);
+        FloatingActionButton floatingActionButton = rootView.findViewById(R.id.fab_global_theme);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switch (v.getId()) {
                 case R.id.fab_global_theme:
-                    trackStart(); break;
+                    showSearchDialog(); break;
                 }
             }
         });
@@ -198,9 +197,9 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
      * starting.
      */
     @Override
-    protected void onInitPlayer() {
+    protected void logScreenView() {
         try {
-            Analytics.logContentView2("CONTENT_VIEW", "TED_FRAGMENT", "", PlayerApp.getRegion());
+            Analytics.logContentView("CONTENT_VIEW", "TED_FRAGMENT", "", PlayerApp.getRegion());
             Tracker trackInstance = ((PlayerApp) getHostActivity().getApplication()).getTracker(PlayerApp.TrackerId.APP_TRACKER);
             trackInstance.setScreenName("TedFragment");
             trackInstance.send(new HitBuilders.AppViewBuilder().build());
@@ -276,18 +275,18 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
      * with the query.
      */
     @Override
-    public void onPlaybackEvent(final String query) {
-        // trackStop clears query, so the new query must be assigned after it, as below.
-        trackStop(); showProgress();
+    public void onSearch(final String query) {
+        // resetPaging clears query, so the new query must be assigned after it, as below.
+        resetPaging(); showProgress();
         if (descView != null)
             descView.setVisibility(View.INVISIBLE);
         AccountDatabase.getInstance(getHostActivity()).clearThumbnailEntries();
 
         this.query = query;
         loadMode = LOAD_MODE_SEARCH;
-        helper.loadTed(this, currentPage, category, true, filterMode, this.query);
+        helper.loadTed(this, itemCount, category, true, filterMode, this.query);
     }
-    @Override public void onPlaybackEvent(String channel, int newMode, int adultMode) {}
+    @Override public void onCategorySelected(String channel, int newMode, int adultMode) {}
 
     @Override
     public void onAccountSelected(final @NotNull AVBaseVideoAccount accountObj) {
@@ -300,11 +299,11 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
 
     /**
      * Rebuilds the adapter from the stored thumbnail entries, so the rows loaded before a failed
-     * page stay. needReload selects the network-error text.
+     * page stay. networkError selects the network-error text.
      */
     @Override
-    public void onPlaybackEvent(boolean needReload) {
-        onToggle(false); // END LOADING
+    public void onLoadFailed(boolean networkError) {
+        setLoading(false); // END LOADING
         items = AccountDatabase.getInstance(getHostActivity()).getThumbnailEntries(0);
         if (items != null) {
             List<SubscriptionAccount> dataList = new ArrayList<>(items.length);
@@ -314,30 +313,30 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
             if (recyclerView != null)
                 recyclerView.setAdapter(adapter);
         }
-        updateEmptyState(needReload);
+        updateEmptyState(networkError);
     }
 
     @Override
-    public void onVideoEvent() {
+    public void onFavoritesChanged() {
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
 
     /**
-     * Called when a page finishes. isEmpty true means a fresh list: a new adapter is built and
+     * Called when a page finishes. firstPage true means a fresh list: a new adapter is built and
      * then the ads are loaded or the list is attached. Otherwise the helper's accumulated TED
      * items replace the adapter contents.
      */
     @Override
-    public void onVideoEvent(boolean isEmpty) {
-        onToggle(false); // END LOADING
+    public void onPageLoaded(boolean firstPage) {
+        setLoading(false); // END LOADING
         try {
             items = AccountDatabase.getInstance(getHostActivity()).getThumbnailEntries(0);
             if (items == null) {
                 updateEmptyState(false);
                 return;
             }
-            if (isEmpty) {
+            if (firstPage) {
                 List<SubscriptionAccount> dataList = new ArrayList<>(items.length);
                 dataList.addAll(Arrays.asList(items));
                 adapter = new DailyMotionAdapter(this, VideoSource.TED);
@@ -356,22 +355,19 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
         }
     }
 
-    @Override public void onStatusChanged(String status) {
+    @Override public void showMessage(String status) {
         ((AVActivity) getHostActivity()).showToast(status);
     }
 
+    @Override public void setItemCount(int count) { itemCount = count; }
+    @Override public void setLoading(boolean pageLoading) { loading = pageLoading; }
     /**
-     * Despite the parameter name, this sets the current page used by the pager.
+     * Returns the number of talks loaded, which is also the offset of the next page.
      */
-    @Override public void onToggle(int maxPage) { currentPage = maxPage; }
-    @Override public void onToggle(boolean pageLoading) { loading = pageLoading; }
-    /**
-     * Returns the current page number, not the number of rows.
-     */
-    @Override public int getItemCount() { return currentPage; }
+    @Override public int getItemCount() { return itemCount; }
 
-    @Override public void onSeek(int maxPage) {
-        this.maxPage = maxPage;
+    @Override public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     /**
@@ -379,12 +375,12 @@ public class TedListFragment extends BaseVideoFragment implements ItemListView {
      * paging.
      */
     public void reloadFirstPage(boolean hasSearchMode) {
-        showProgress(); trackStop(); loadMode = LOAD_MODE_FIRST;
-        helper.loadTed(this, currentPage, category, true, filterMode, "");
+        showProgress(); resetPaging(); loadMode = LOAD_MODE_FIRST;
+        helper.loadTed(this, itemCount, category, true, filterMode, "");
     }
 
     @Override public void onLimitReached() {
         String statusFormat = String.format("%s", getString(R.string.toast_limit_item_paid_version));
-        onStatusChanged(statusFormat);
+        showMessage(statusFormat);
     }
 }

@@ -1,6 +1,5 @@
 package app.feed.ui;
 
-import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -64,7 +63,7 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
     private GuestAccount[] items = new GuestAccount[0];
     private String query = "";
     /**
-     * page is 1-based and goes to the helper; currentPage and maxPage only gate whether another
+     * page is 1-based and goes to the helper; itemCount and totalCount only gate whether another
      * page may be requested.
      */
     private int page = 1;
@@ -72,9 +71,9 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
 
     private int searchMode = 0;
     private int filterMode = 0;
-    private int maxPage = 0;
-    private int currentPage = 0;
-    private int pageOffset = 0;
+    private int totalCount = 0;
+    private int itemCount = 0;
+    private int pageSize = 0;
 
     private boolean loading = false;
 
@@ -88,7 +87,7 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
         descView.setVisibility(adapter != null && adapter.getItemCount() > 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void trackStart() {
+    private void showSearchDialog() {
         Analytics.logCustomEvent("SEARCH", "SEARCH_VIMEO", PlayerApp.getRegion());
         String themeTitle = getResources().getString(R.string.dialog_title_search_vimeo);
         new SearchDialog(getHostActivity(), this, themeTitle).show();
@@ -98,8 +97,8 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
      * Resets paging to page 1, clears the query and offset, and drops the loading flag. Callers
      * set the new query and sort after this.
      */
-    private void trackStop() {
-        query = ""; page = 1; currentPage = 0; maxPage = 0; pageOffset = 0;
+    private void resetPaging() {
+        query = ""; page = 1; itemCount = 0; totalCount = 0; pageSize = 0;
         loading = false;
     }
 
@@ -132,11 +131,11 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
     }
 
     @Override
-    protected void onSetupAds() {
-        descView = (TextView) rootView.findViewById(R.id.item_list_desc);
-        progressView = (ProgressView) rootView.findViewById(R.id.progress);
+    protected void onSetupList() {
+        descView = rootView.findViewById(R.id.item_list_desc);
+        progressView = rootView.findViewById(R.id.progress);
         layoutManager = new LinearLayoutManager(getHostActivity());
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -153,7 +152,7 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
                         final int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                         // Fires within two rows of the end, e.g. 30 rows with row 28 visible.
                         if ((lastVisibleItem + 2) >= totalItemCount)
-                            if (currentPage < maxPage) {
+                            if (itemCount < totalCount) {
                                 showProgress();
                                 // page is pre-incremented before the request, so page 1 leads to a
                                 // request for page 2. Search mode pages through loadSearch with
@@ -170,7 +169,7 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
         });
 
         // Consume touches on the background view
-        ((CoordinatorLayout) rootView.findViewById(R.id.main_content)).setOnTouchListener(new View.OnTouchListener() {
+        rootView.findViewById(R.id.main_content).setOnTouchListener(new View.OnTouchListener() {
             // Consumes all touches on the background container.
             @Override public boolean onTouch(View view, MotionEvent motionEvent) { return true; }
         });
@@ -179,25 +178,25 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
     /**
      * True only while a page load is running.
      */
-    @Override public boolean isAdsEnabled() { return loading; }
+    @Override public boolean isLoading() { return loading; }
 
     @Override
     protected void onSetupViews() {
-        FloatingActionButton floatingActionButton = (FloatingActionButton) rootView.findViewById(R.id.fab_global_theme);
+        FloatingActionButton floatingActionButton = rootView.findViewById(R.id.fab_global_theme);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switch (v.getId()) {
                 case R.id.fab_global_theme:
-                    trackStart(); break;
+                    showSearchDialog(); break;
                 }
             }
         });
     }
 
     @Override
-    protected void onInitPlayer() {
+    protected void logScreenView() {
         try {
-            Analytics.logContentView2("CONTENT_VIEW", "VIMEO_FRAGMENT", "", PlayerApp.getRegion());
+            Analytics.logContentView("CONTENT_VIEW", "VIMEO_FRAGMENT", "", PlayerApp.getRegion());
             Tracker trackInstance = ((PlayerApp) getHostActivity().getApplication()).getTracker(PlayerApp.TrackerId.APP_TRACKER);
             trackInstance.setScreenName("VimeoFragment");
             trackInstance.send(new HitBuilders.AppViewBuilder().build());
@@ -272,10 +271,10 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
      * with the current sort.
      */
     @Override
-    public void onPlaybackEvent(final String query) {
-        // trackStop resets page to 1 and clears query, so both requests below start from the first
+    public void onSearch(final String query) {
+        // resetPaging resets page to 1 and clears query, so both requests below start from the first
         // page.
-        trackStop(); showProgress();
+        resetPaging(); showProgress();
         if (descView != null)
             descView.setVisibility(View.INVISIBLE);
         AccountDatabase.getInstance(getHostActivity()).clearChannelEntries();
@@ -295,9 +294,9 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
      * requests are not issued.
      */
     @Override
-    public void onPlaybackEvent(final String sort, int searchMode, int filterMode) {
+    public void onCategorySelected(final String sort, int searchMode, int filterMode) {
         if (loading || helper == null) return;
-        trackStop(); showProgress();
+        resetPaging(); showProgress();
         if (descView != null)
             descView.setVisibility(View.INVISIBLE);
         AccountDatabase.getInstance(getHostActivity()).clearChannelEntries();
@@ -321,11 +320,11 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
 
     /**
      * Rebuilds the adapter from the stored channel entries, so the rows loaded before a failed page
-     * stay; isPlaying selects the network-error text.
+     * stay; networkError selects the network-error text.
      */
     @Override
-    public void onPlaybackEvent(boolean isPlaying) {
-        onToggle(false); // END LOADING
+    public void onLoadFailed(boolean networkError) {
+        setLoading(false); // END LOADING
         items = AccountDatabase.getInstance(getHostActivity()).getChannelEntries(0);
         if (items != null) {
             List<GuestAccount> dataList = new ArrayList<>(items.length);
@@ -335,11 +334,11 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
             if (recyclerView != null)
                 recyclerView.setAdapter(adapter);
         }
-        updateEmptyState(isPlaying);
+        updateEmptyState(networkError);
     }
 
     @Override
-    public void onVideoEvent() {
+    public void onFavoritesChanged() {
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
@@ -348,25 +347,25 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
      * Lets the helper override the page counter that the next scroll request increments.
      */
     @Override
-    public void onVideoEvent(final int page) {
+    public void setPage(final int page) {
         this.page = page;
     }
 
     /**
-     * isEmpty true builds a new adapter for a first page. Otherwise the helper's accumulated Vimeo
+     * firstPage true builds a new adapter for a first page. Otherwise the helper's accumulated Vimeo
      * items replace the contents of the existing adapter, which must already exist or the catch
      * just refreshes the empty state.
      */
     @Override
-    public void onVideoEvent(boolean isEmpty) {
-        onToggle(false); // END LOADING
+    public void onPageLoaded(boolean firstPage) {
+        setLoading(false); // END LOADING
         try {
             items = AccountDatabase.getInstance(getHostActivity()).getChannelEntries(0);
             if (items == null) {
                 updateEmptyState(false);
                 return;
             }
-            if (isEmpty) {
+            if (firstPage) {
                 List<GuestAccount> dataList = new ArrayList<>(items.length);
                 dataList.addAll(Arrays.asList(items));
                 adapter = new DailyMotionAdapter(this, VideoSource.VIMEO);
@@ -384,22 +383,19 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
     }
 
     /**
-     * Stores the status value as the page offset; trackStop resets it to 0.
+     * Stores the page size; resetPaging resets it to 0.
      */
-    @Override public void onStatusChanged(int status) { pageOffset = status; }
-    @Override public void onStatusChanged(String status) {
+    @Override public void setPageSize(int perPage) { pageSize = perPage; }
+    @Override public void showMessage(String status) {
         ((AVActivity) getHostActivity()).showToast(status);
     }
 
-    /**
-     * Sets the current page used only to compare against maxPage.
-     */
-    @Override public void onToggle(int maxPage) { currentPage = maxPage; }
-    @Override public void onToggle(boolean pageLoading) { loading = pageLoading; }
-    @Override public int getItemCount() { return currentPage; }
+    @Override public void setItemCount(int count) { itemCount = count; }
+    @Override public void setLoading(boolean pageLoading) { loading = pageLoading; }
+    @Override public int getItemCount() { return itemCount; }
 
-    @Override public void onSeek(int maxPage) {
-        this.maxPage = maxPage;
+    @Override public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     /**
@@ -407,12 +403,12 @@ public class VimeoListFragment extends BaseVideoFragment implements ItemListView
      * keeping the current sort and filter.
      */
     public void reloadFirstPage(boolean hasSearchMode) {
-        showProgress(); trackStop(); loadMode = LOAD_MODE_FIRST;
+        showProgress(); resetPaging(); loadMode = LOAD_MODE_FIRST;
         helper.loadVimeoCategory(this, page, sort, true, filterMode, "");
     }
 
     @Override public void onLimitReached() {
         String statusFormat = String.format("%s", getString(R.string.toast_limit_item_paid_version));
-        onStatusChanged(statusFormat);
+        showMessage(statusFormat);
     }
 }

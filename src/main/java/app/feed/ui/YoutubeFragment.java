@@ -40,10 +40,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
     @Override
-    protected void onInitPlayer() {
+    protected void logScreenView() {
         // Analytics failures are swallowed so screen setup continues.
         try {
-            Analytics.logContentView2("CONTENT_VIEW", "YOUTUBE_FRAGMENT", "", PlayerApp.getRegion());
+            Analytics.logContentView("CONTENT_VIEW", "YOUTUBE_FRAGMENT", "", PlayerApp.getRegion());
             Tracker t = ((PlayerApp) getHostActivity().getApplication()).getTracker(PlayerApp.TrackerId.APP_TRACKER);
             t.setScreenName("YoutubeFragment");
             t.send(new HitBuilders.AppViewBuilder().build());
@@ -67,10 +67,10 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
     private final static TrialAccount[] EMPTY_ITEMS = {};
     private String searchTerm = "";
     /**
-     * page is set by onToggle(int) and pageCount by onSeek. More pages load only while page <
-     * pageCount. trackStop resets all three to zero.
+     * itemCount is set by setItemCount(int) and totalCount by setTotalCount. More pages load only
+     * while itemCount < totalCount. resetPaging resets all three to zero.
      */
-    private int pageCount = 0, page = 0, pendingPage = 0;
+    private int totalCount = 0, itemCount = 0, pageSize = 0;
     /**
      * Empty before the first page. A null token from the helper stops further paging.
      */
@@ -100,13 +100,13 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
     }
 
     @Override
-    public boolean isAdsEnabled() {
+    public boolean isLoading() {
         return loading;
     }
 
     @Override
     public void onLimitReached() {
-        onStatusChanged(String.format("%s", getString(R.string.toast_limit_item_paid_version)));
+        showMessage(String.format("%s", getString(R.string.toast_limit_item_paid_version)));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.fab_global_theme) {
-                    trackStart();
+                    showSearchDialog();
                 }
             }
         });
@@ -136,9 +136,9 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
      * Resets paging, then loads the first page for the saved region. With no saved region, it asks
      * the helper for one instead.
      */
-    public void restoreSearch(boolean scrollToTop) {
+    public void reloadFirstPage(boolean scrollToTop) {
         showProgress();
-        trackStop();
+        resetPaging();
         String r = PlayerApp.getRegion();
         // A null or empty saved region falls through to requestRegion.
         if (r != "" && r != null && !r.isEmpty()) {
@@ -164,7 +164,7 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
         }
     }
 
-    private void trackStart() {
+    private void showSearchDialog() {
         Analytics.logCustomEvent("SEARCH", "SEARCH_YOUTUBE", PlayerApp.getRegion());
         String t = getResources().getString(R.string.dialog_title_search_youtube);
         SearchDialog dlg = new SearchDialog(getHostActivity(), this, t);
@@ -175,10 +175,10 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
      * Back to the first page with no search term. Clearing loading lets the scroll listener and
      * the keyword filter issue new requests.
      */
-    private void trackStop() {
+    private void resetPaging() {
         pageToken = "";
         searchTerm = "";
-        page = pageCount = pendingPage = 0;
+        itemCount = totalCount = pageSize = 0;
         loading = false;
     }
 
@@ -212,8 +212,8 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
     }
 
     @Override
-    public void onPlaybackEvent(boolean hasError) {
-        onToggle(false);
+    public void onLoadFailed(boolean networkError) {
+        setLoading(false);
         items = AccountDatabase.getInstance(getHostActivity()).getPlaylistEntries(0);
         if (items != null) {
             List<TrialAccount> n = new ArrayList<>(items.length);
@@ -223,25 +223,25 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
             if (recyclerView != null)
                 recyclerView.setAdapter(adapter);
         }
-        updateStatusText(hasError);
+        updateStatusText(networkError);
     }
 
     @Override
-    public void onVideoEvent() {
+    public void onFavoritesChanged() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onVideoEvent(boolean isRefresh) {
-        onToggle(false);
+    public void onPageLoaded(boolean firstPage) {
+        setLoading(false);
         try {
             items = AccountDatabase.getInstance(getHostActivity()).getPlaylistEntries(0);
             if (items == null) {
                 updateStatusText(false);
                 return;
-            } else if (isRefresh) {
+            } else if (firstPage) {
                 List<TrialAccount> n = new ArrayList<>(items.length);
                 n.addAll(Arrays.asList(items));
                 adapter = new DailyMotionAdapter(this, VideoSource.YOUTUBE);
@@ -262,32 +262,32 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
     }
 
     @Override
-    public void onStatusChanged(String statusText) {
+    public void showMessage(String statusText) {
         ((AVActivity) getHostActivity()).showToast(statusText);
     }
 
     @Override
-    public void onSeek(int pageCount) {
-        this.pageCount = pageCount;
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     @Override
-    public void onStatusChanged(int pendingPage) {
-        this.pendingPage = pendingPage;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
     @Override
-    public void onToggle(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         this.loading = isLoading;
     }
 
     @Override
-    public void onVideoEvent(String pageToken) {
+    public void setPageToken(String pageToken) {
         this.pageToken = pageToken;
     }
 
     @Override
-    protected void onSetupAds() {
+    protected void onSetupList() {
         // Views are looked up here. The scroll listener and updateStatusText depend on this having
         // run, since statusText is used without a null check.
         statusText = rootView.findViewById(R.id.item_list_desc);
@@ -320,7 +320,7 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
                 int t = layoutManager.getItemCount();
                 // Fires when the last visible position is within two of the end. For example, with
                 // 20 items, position 18 or later qualifies, since 18 + 2 >= 20.
-                if ((layoutManager.findLastVisibleItemPosition() + 2) >= t && page < pageCount) {
+                if ((layoutManager.findLastVisibleItemPosition() + 2) >= t && itemCount < totalCount) {
                     if (pageToken == null)
                         return;
                     showProgress();
@@ -347,13 +347,13 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
     }
 
     @Override
-    public void onToggle(int page) {
-        this.page = page;
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
     }
 
     @Override
-    public void onPlaybackEvent(String searchTerm) { // search query
-        trackStop();
+    public void onSearch(String searchTerm) { // search query
+        resetPaging();
         showProgress();
         if (statusText != null)
             statusText.setVisibility(View.INVISIBLE);
@@ -364,14 +364,14 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
     }
 
     @Override
-    public void onPlaybackEvent(String keyword, int btnId, int val) {
+    public void onCategorySelected(String keyword, int btnId, int val) {
         if (loading)
             return;
 
         if (helper == null)
             return;
 
-        trackStop();
+        resetPaging();
         showProgress();
         if (statusText != null)
             statusText.setVisibility(View.INVISIBLE);
@@ -384,7 +384,7 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
     }
 
     @Override
-    public void onPlaybackEvent(String RegionCode, boolean keepAsDefault) { // region filter
+    public void onRegionSelected(String RegionCode, boolean keepAsDefault) { // region filter
         try {
             SharedPreferences preferences = AccountDatabase.getInstance(getHostActivity()).getPreferences();
             this.regionCode = RegionCode;
@@ -395,7 +395,7 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
             editor.commit();
         } catch (Exception e) {
         }
-        trackStop();
+        resetPaging();
         loadMode = LOAD_MODE_BY_REGION;
         helper.loadYouTubeChart(this, regionCode, keyword, pageToken, true);
     }
@@ -430,7 +430,7 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
             recyclerView.setAdapter(adapter);
             updateStatusText(false);
         } else {
-            restoreSearch(true);
+            reloadFirstPage(true);
         }
     }
 
@@ -451,6 +451,6 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
 
     @Override
     public int getItemCount() {
-        return page;
+        return itemCount;
     }
 }

@@ -69,7 +69,7 @@ public class DailyMotionVideo implements Parcelable {
         return total;
     }
 
-    public boolean isHasMore() {
+    public boolean hasMore() {
         return hasMore;
     }
 

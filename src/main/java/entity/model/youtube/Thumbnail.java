@@ -32,7 +32,7 @@ public class Thumbnail implements Parcelable {
   private Standard standardThumbnail;
 
   @SerializedName(MAXRES_KEY)
-  private Maxre maxresThumbnail;
+  private Maxres maxresThumbnail;
 
   public Default getDefault() {
     return defaultThumbnail;
@@ -46,7 +46,7 @@ public class Thumbnail implements Parcelable {
     this.highThumbnail = highThumbnail;
   }
 
-  public void setMaxres(Maxre maxresThumbnail) {
+  public void setMaxres(Maxres maxresThumbnail) {
     this.maxresThumbnail = maxresThumbnail;
   }
 
@@ -62,7 +62,7 @@ public class Thumbnail implements Parcelable {
     return highThumbnail;
   }
 
-  public Maxre getMaxres() {
+  public Maxres getMaxres() {
     return maxresThumbnail;
   }
 
@@ -85,7 +85,7 @@ public class Thumbnail implements Parcelable {
       + ", medium = " + mediumThumbnail
       + ", high = " + highThumbnail
       + ", standard = " + standardThumbnail
-      + ", maxre = " + maxresThumbnail;
+      + ", maxres = " + maxresThumbnail;
   }
 
   public static final Creator<Thumbnail> CREATOR = new Creator<Thumbnail>() {
@@ -115,7 +115,7 @@ public class Thumbnail implements Parcelable {
     mediumThumbnail = in.readParcelable(Medium.class.getClassLoader());
     highThumbnail = in.readParcelable(High.class.getClassLoader());
     standardThumbnail = in.readParcelable(Standard.class.getClassLoader());
-    maxresThumbnail = in.readParcelable(Maxre.class.getClassLoader());
+    maxresThumbnail = in.readParcelable(Maxres.class.getClassLoader());
   }
 
   /**

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One size of a video's thumbnail: its url and pixel size. Each size (Default, Medium, High,
- * Standard, Maxre) is its own class, so that a Parcel can name it.
+ * Standard, Maxres) is its own class, so that a Parcel can name it.
  */
 public class ThumbnailImage implements Parcelable {
   @SerializedName("url")

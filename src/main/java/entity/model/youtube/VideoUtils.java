@@ -95,13 +95,13 @@ public class VideoUtils {
    */
   public static String substringBetween(String str, String open, String close) {
     int start = str.indexOf(open);
-    if (start == -1L)
+    if (start == -1)
     {
       return "";
     }
-    start = (int)(start + open.length());
+    start = start + open.length();
     int end = str.indexOf(close, start);
-    return end == -1L ? str.substring(start) : str.substring(start, end);
+    return end == -1 ? str.substring(start) : str.substring(start, end);
   }
 
   // Check if LHS has FLAG to RHS.

@@ -33,7 +33,7 @@ public class AVActivity extends AppCompatActivity implements ActivityCallback {
         public void onReceive(Context context, Intent intent) {
             for (Fragment page : getSupportFragmentManager().getFragments())
                 if (page instanceof BaseVideoFragment)
-                    ((BaseVideoFragment) page).onVideoEvent();
+                    ((BaseVideoFragment) page).onFavoritesChanged();
         }
     };
 

@@ -118,7 +118,7 @@ public class AVSNSActivity extends AVActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         BaseVideoFragment page = pages[pager.getCurrentItem()];
         if (item.getGroupId() == GROUP_REGION) {
-            page.onPlaybackEvent(getResources().getStringArray(R.array.region_codes)[item.getItemId()], true);
+            page.onRegionSelected(getResources().getStringArray(R.array.region_codes)[item.getItemId()], true);
             return true;
         }
         if (item.getGroupId() == GROUP_CATEGORY) {
@@ -126,7 +126,7 @@ public class AVSNSActivity extends AVActivity {
             // the others are categories (Vimeo: filter 1).
             categoryPosition = item.getItemId();
             String[] ids = getResources().getStringArray(CATEGORIES[pager.getCurrentItem()][1]);
-            page.onPlaybackEvent(ids[item.getItemId()], item.getItemId(), item.getItemId() > 0 ? 1 : 0);
+            page.onCategorySelected(ids[item.getItemId()], item.getItemId(), item.getItemId() > 0 ? 1 : 0);
             return true;
         }
         if (item.getItemId() == R.id.menu_settings) {

@@ -338,7 +338,7 @@ public class AccountDatabase {
 	/**
 	 * Opens a transaction on the writable database; commitTransaction must follow so it is ended.
 	 */
-	public synchronized void beginTransaction2() {
+	public synchronized void beginTransaction() {
 		SQLiteOpenHelper sqLiteDAO = SQLiteDAO.getInstance(context, AVBaseVideoAccount.class);
 
 		if(sqLiteDAO != null) {

@@ -55,10 +55,7 @@ public class VideoInfo implements Parcelable {
     public String getSafeTitle() {
         // Anything outside letters, digits, underscore, hyphen and dot becomes an underscore, then
         // the result is cut to 40 characters; "My Clip!" gives "My_Clip_".
-        String pattern = "[^a-zA-Z0-9_\\-\\.]";
-        String replacement = "_";
-        String trimmedTitle = title.trim();
-        String ret = trimmedTitle.replaceAll(pattern, replacement);
+        String ret = title.trim().replaceAll("[^a-zA-Z0-9_\\-\\.]", "_");
         ret = ret.substring(0, Math.min(ret.length(), 40));
 
         return ret;

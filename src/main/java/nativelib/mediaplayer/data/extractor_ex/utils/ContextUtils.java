@@ -16,7 +16,7 @@ public class ContextUtils {
      * Needs init to have run first, or context is null here and this throws; shows a short toast
      * after copying.
      */
-    public static void CopytoClip(String text) {
+    public static void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager)
                 context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("clipboard", text);
