@@ -223,6 +223,7 @@ public class DailyMotionFragment extends BaseVideoFragment implements ItemListVi
         queryMode = 0;   // make default explore mode
         // The region's list starts again from page 1, with the current sortOrder.
         resetPaging();
+        AccountDatabase.getInstance(getHostActivity()).clearAdEntries();
         helper.loadDailyMotion(this, page, sortOrder, true, "", region);
     }
 

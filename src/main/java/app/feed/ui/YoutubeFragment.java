@@ -396,6 +396,7 @@ public class YoutubeFragment extends BaseVideoFragment implements ItemListView {
         } catch (Exception e) {
         }
         resetPaging();
+        AccountDatabase.getInstance(getHostActivity()).clearPlaylistEntries();
         loadMode = LOAD_MODE_BY_REGION;
         helper.loadYouTubeChart(this, regionCode, keyword, pageToken, true);
     }

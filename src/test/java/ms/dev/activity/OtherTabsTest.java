@@ -18,6 +18,7 @@ import java.util.List;
 import app.feed.ui.DailyMotionFragment;
 import app.feed.ui.TedListFragment;
 import app.feed.ui.VimeoListFragment;
+import app.feed.ui.YoutubeFragment;
 import ms.dev.luacast.R;
 import ms.dev.model.AVBaseVideoAccount;
 import ms.dev.model.AccountDatabase;
@@ -167,6 +168,21 @@ public class OtherTabsTest extends ScreenTest {
             screen.showTab(i + 1);
             assertEquals(screen.activity.getString(R.string.item_list_network_error), status(TABS.get(i)).getText().toString());
             assertTrue(status(TABS.get(i)).isShown());
+        }
+    }
+
+    @Test
+    public void aRegionPickedWithTheServicesDownShowsTheErrorOnAnEmptyList() throws Exception {
+        screen = new MainScreen();
+        screen.showTab(2);
+        services.stop();
+        for (int tab : new int[]{0, 2}) {
+            Class<? extends Fragment> page = tab == 0 ? YoutubeFragment.class : DailyMotionFragment.class;
+            screen.showTab(tab);
+            screen.pick(0, "United Kingdom");
+            assertEquals(Arrays.asList(), screen.titles(page));
+            assertEquals(screen.activity.getString(R.string.item_list_network_error), status(page).getText().toString());
+            assertTrue(status(page).isShown());
         }
     }
 }
